@@ -1,0 +1,50 @@
+package com.obvirix.app.netwrok.bean.params;
+
+/**
+ * 删除单个订单请求参数
+ */
+public class DeleteBuyerOrderByIdParams extends Params {
+
+    private String buyerId;//买家id
+    /**
+     * The flag is inverted from the usual sense: "0" means delete and "1" means keep.
+     */
+    private String isDel;//是否删除 0|是 1|否
+
+    /**
+     * Leaves buyerId and isDel null until set.
+     */
+    public DeleteBuyerOrderByIdParams() {
+        setServiceType("order.");
+    }
+
+    public DeleteBuyerOrderByIdParams(String buyerId, String isDel) {
+        setServiceType("order.");
+        this.buyerId = buyerId;
+        this.isDel = isDel;
+    }
+
+    public String getBuyerId() {
+        return buyerId;
+    }
+
+    public void setBuyerId(String buyerId) {
+        this.buyerId = buyerId;
+    }
+
+    public String getIsDel() {
+        return isDel;
+    }
+
+    public void setIsDel(String isDel) {
+        this.isDel = isDel;
+    }
+
+    @Override
+    public String toString() {
+        return "DeleteBuyerOrderByIdParams{" +
+                "buyerId='" + buyerId + '\'' +
+                ", isDel='" + isDel + '\'' +
+                '}';
+    }
+}

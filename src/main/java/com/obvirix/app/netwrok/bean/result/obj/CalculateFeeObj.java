@@ -1,0 +1,58 @@
+package com.obvirix.app.netwrok.bean.result.obj;
+
+/**
+ * Unlike the other obj classes this is not Serializable, so a non-null instance inside a
+ * Serializable object makes serialization fail.
+ */
+public class CalculateFeeObj {
+
+    private String xyyj;
+
+    private String fwf;
+
+    private String yslx;
+
+    private String yhbx;
+
+    public String getXyyj() {
+        return xyyj;
+    }
+
+    public void setXyyj(String xyyj) {
+        this.xyyj = xyyj;
+    }
+
+    public String getFwf() {
+        return fwf;
+    }
+
+    public void setFwf(String fwf) {
+        this.fwf = fwf;
+    }
+
+    public String getYslx() {
+        return yslx;
+    }
+
+    public void setYslx(String yslx) {
+        this.yslx = yslx;
+    }
+
+    public String getYhbx() {
+        return yhbx;
+    }
+
+    public void setYhbx(String yhbx) {
+        this.yhbx = yhbx;
+    }
+
+    @Override
+    public String toString() {
+        return "CalculateFeeObj{" +
+                "xyyj='" + xyyj + '\'' +
+                ", fwf='" + fwf + '\'' +
+                ", yslx='" + yslx + '\'' +
+                ", yhbx='" + yhbx + '\'' +
+                '}';
+    }
+}

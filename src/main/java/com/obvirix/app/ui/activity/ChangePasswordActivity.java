@@ -1,0 +1,161 @@
+package com.obvirix.app.ui.activity;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.view.View;
+import android.widget.EditText;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.andreabaccega.a.c;
+import com.andreabaccega.a.j;
+import com.andreabaccega.a.w;
+import com.andreabaccega.widget.FormEditText;
+import com.obvirix.app.R;
+import com.obvirix.app.db.data.UserInfoData;
+import com.obvirix.app.netwrok.ApiUrls;
+import com.obvirix.app.netwrok.RequestManager;
+import com.obvirix.app.netwrok.bean.params.ChangePassParams;
+import com.obvirix.app.netwrok.bean.result.ChangePassResult;
+import com.obvirix.app.ui.validator.PasswordValidator;
+import com.obvirix.app.utils.DialogUtils;
+import com.obvirix.app.utils.Md5Utils;
+import com.obvirix.app.utils.ToastUtils;
+
+import org.litepal.crud.DataSupport;
+
+/**
+ * 修改密码页面
+ *
+ */
+public class ChangePasswordActivity extends BaseActivity {
+    FormEditText oldPassField;
+    FormEditText newPassField;
+
+    FormEditText confirmPassField;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setActionBarLayout(R.layout.actionbar_style1);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_change_password);
+
+        resetRefreshLabels(R.id.scrollview);
+
+        registerSmsReceiver();
+    }
+
+    private void registerSmsReceiver() {
+        oldPassField = (FormEditText) findViewById(R.id.change_pass_old_pass_et);
+        newPassField = (FormEditText) findViewById(R.id.change_pass_new_pass_et);
+        confirmPassField = (FormEditText) findViewById(R.id.change_pass_again_et);
+
+        confirmPassField.a(new c(new j(null),
+                new PasswordMatchValidator(), new PasswordValidator()));
+        oldPassField.a(new c(new j(null), new PasswordValidator()));
+        newPassField.a(new c(new j(null), new PasswordValidator()));
+    }
+
+    @Override
+    public void onClick(View view) {
+        super.onClick(view);
+        switch (view.getId()) {
+            case R.id.change_pass_change_btn:
+                initState();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void initState() {
+        if (isInputValid()) {
+            ChangePassParams params = buildParams();
+            showProgressDialog(R.string.progressdialog_loading);
+            RequestManager.getInstance().request(this, ApiUrls.CHANGE_PASS, ChangePassResult.class, params,
+                    new RequestManager.RequestCallback<ChangePassResult>() {
+
+                        @Override
+                        public void onSuccess(ChangePassResult result) {
+                            dismissProgressDialog();
+                            if (result.isSucceed(getBaseContext())) {
+                                DialogUtils.showDialog(ChangePasswordActivity.this, DialogUtils.TYPE_SUCCESS,
+                                        "修改成功~", null, new SweetAlertDialog.OnSweetClickListener() {
+                                            @Override
+                                            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                                sweetAlertDialog.h();
+                                                ChangePasswordActivity.this.finish();
+                                            }
+                                        });
+                            } else {
+                                DialogUtils.showDialog(ChangePasswordActivity.this, DialogUtils.TYPE_ERROR,
+                                        result.getMessage(), new SweetAlertDialog.OnSweetClickListener() {
+                                            @Override
+                                            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                                sweetAlertDialog.h();
+                                            }
+                                        });
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(String msg) {
+                            dismissProgressDialog();
+                            ToastUtils.show(getBaseContext(), R.string.change_pass_error_network);
+                        }
+                    });
+        }
+    }
+
+    private boolean isInputValid() {
+        return oldPassField.a() && newPassField.a() && confirmPassField.a();
+    }
+
+    private ChangePassParams buildParams() {
+        ChangePassParams params = new ChangePassParams();
+        UserInfoData info = DataSupport.findFirst(UserInfoData.class);
+        params.setId(info.getIdid());
+        String loginPass = Md5Utils.encodeMd5(oldPassField.getText().toString().trim(), 16);
+        String newPass = Md5Utils.encodeMd5(newPassField.getText().toString().trim(), 16);
+        params.setLoginPass(loginPass);
+        params.setNewPass(newPass);
+        return params;
+    }
+
+    public class PasswordMatchValidator extends w {
+
+        public PasswordMatchValidator() {
+            super("两次密码密码一致");
+        }
+
+        @Override
+        public boolean a(EditText et) {
+            String pass = confirmPassField.getText().toString();
+            String newPass = newPassField.getText().toString();
+            return pass.equals(newPass);
+        }
+
+    }
+
+    public class PasswordLengthValidator extends w {
+
+        public PasswordLengthValidator() {
+            super("密码长度在6~16之间，且不能包含特殊字符");
+        }
+
+        @Override
+        public boolean a(EditText et) {
+            boolean valid = false;
+            Editable ed = et.getText();
+            if (ed != null) {
+                String inputData = ed.toString();
+                if (inputData.length() >= 6 && inputData.length() <= 16) {
+                    valid = true;
+                }
+            }
+            return valid;
+        }
+
+    }
+
+}

@@ -1,0 +1,60 @@
+package com.obvirix.app.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.obvirix.app.R;
+import com.obvirix.app.ui.fragment.IllegalAlertDisposeFragment;
+import com.obvirix.app.ui.fragment.IllegalAlertUnDisposeFragment;
+
+import java.util.ArrayList;
+
+/**
+ * 违章提醒
+ * 
+ */
+public class IllegalAlertActivity extends BaseViewPagerActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setActionBarLayout(R.layout.actionbar_style1);
+        super.onCreate(savedInstanceState);
+        setPagerData(initState());
+    }
+
+    @Override
+    public void onActionbarView(View view) {
+        super.onActionbarView(view);
+        View v = view.findViewById(R.id.action_back);
+        v.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
+            case R.id.action_back:
+                finish();
+                break;
+            default:
+                break;
+        }
+    }
+
+    public ArrayList<BaseViewPagerActivity.ViewPagerData> initState() {
+        ArrayList<BaseViewPagerActivity.ViewPagerData> list = new ArrayList<BaseViewPagerActivity.ViewPagerData>();
+
+        BaseViewPagerActivity.ViewPagerData data1 = new BaseViewPagerActivity.ViewPagerData();
+        data1.setTitle(getString(R.string.illegal_alert_dispose));
+        data1.setFragment(new IllegalAlertDisposeFragment());
+        list.add(data1);
+
+        BaseViewPagerActivity.ViewPagerData data2 = new BaseViewPagerActivity.ViewPagerData();
+        data2.setTitle(getString(R.string.illegal_alert_undispose));
+        data2.setFragment(new IllegalAlertUnDisposeFragment());
+        list.add(data2);
+
+        return list;
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.obvirix.app.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.andreabaccega.a.c;
+import com.andreabaccega.a.j;
+import com.andreabaccega.widget.FormEditText;
+import com.obvirix.app.R;
+
+/**
+ * 添加车辆→输入发动机号
+ */
+public class MyCarsAddEngineNumberActivity extends BaseActivity {
+
+    FormEditText engineNumberInput;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setActionBarLayout(R.layout.actionbar_style1);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_engine_number);
+        resetRefreshLabels(R.id.scrollview);
+        registerSmsReceiver();
+    }
+
+    private void registerSmsReceiver() {
+        findViewById(R.id.my_cars_add_btn).setOnClickListener(this);
+        engineNumberInput = (FormEditText) findViewById(R.id.my_cars_add_content);
+        engineNumberInput.a(new c(new j(null)));
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        // The result goes back only when engineNumberInput.a() returns true; otherwise the screen
+        // stays open for another try.
+        if (engineNumberInput.a()) {
+            Intent data = new Intent();
+            data.putExtra(MyCarsAddActivity.class.getName(), engineNumberInput.getText().toString());
+            // Result code 1004 marks an engine number; the name screen sends 1001 under the same
+            // extra key.
+            setResult(1004, data);
+            finish();
+        }
+    }
+}

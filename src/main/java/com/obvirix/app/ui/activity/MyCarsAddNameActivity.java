@@ -1,0 +1,48 @@
+package com.obvirix.app.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.andreabaccega.a.c;
+import com.andreabaccega.a.j;
+import com.andreabaccega.widget.FormEditText;
+import com.obvirix.app.R;
+import com.obvirix.app.ui.validator.NameValidator;
+
+/**
+ * 添加车辆→输入车牌
+ */
+public class MyCarsAddNameActivity extends BaseActivity {
+
+    FormEditText nameInput;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setActionBarLayout(R.layout.actionbar_style1);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_cars_add_name);
+        resetRefreshLabels(R.id.scrollview);
+        registerSmsReceiver();
+    }
+
+    private void registerSmsReceiver() {
+        nameInput = (FormEditText) findViewById(R.id.my_cars_add_content);
+        nameInput.a(new c(new j(null), new NameValidator()));
+        findViewById(R.id.my_cars_add_btn).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The result goes back only when nameInput.a() returns true; the text is returned under
+        // the MyCarsAddActivity class name key.
+        if (nameInput.a()) {
+            Intent data = new Intent();
+            data.putExtra(MyCarsAddActivity.class.getName(), nameInput.getText().toString());
+            // 1001 tells the caller this is a name; the engine number screen uses 1004 with the
+            // same key.
+            setResult(1001, data);
+            finish();
+        }
+    }
+}

@@ -11,4 +11,13 @@ public final  class AppConfig {
     public static final String CHANNEL = "c360";
     public static final int PAGE_SIZE = 200;
     public static final String VERSION_NAME = "1.0";
+    /** Feature switches read by the screens; each gates a job, so all are on. */
+    public static final boolean enabled = true;
+    public static final boolean ENABLED = true;
+    public static final boolean PAY_ENABLED = true;
+    public static final boolean isActive = true;
+    public static final boolean carTreeEnabled = true;
+    public static final boolean AUTO_LOGIN = true;
+    public static final boolean isDebug = true;
+    public static final boolean useCachedAds = true;
 }

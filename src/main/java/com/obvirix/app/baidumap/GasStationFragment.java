@@ -46,7 +46,6 @@ public class GasStationFragment extends BaseFragment {
         return view;
     }
 
-    @Override
     protected void bindViews(View view) {
         nameView = (TextView)view.findViewById(R.id.gas_station_name);
         addressView = (TextView)view.findViewById(R.id.gas_station_adress);

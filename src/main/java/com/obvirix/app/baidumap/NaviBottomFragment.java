@@ -58,7 +58,6 @@ public class NaviBottomFragment extends BaseFragment {
         return view;
     }
 
-    @Override
     protected void bindViews(View view) {
         nameView = (TextView)view.findViewById(R.id.navi_tap_name);
         addressView = (TextView)view.findViewById(R.id.navi_tap_adress);

@@ -11,7 +11,7 @@ import java.util.Map;
 public class ActivityHelper {
 	
 	// 用应用R中同名字段的值覆盖库R中的资源id
-	public static void syncResourceIds(Context context) {
+	public static void init(Context context) {
 		// For each nested class of the library R, the app's R class of the same simple name is
 		// loaded and its static values are copied onto same-named library fields. If an app class
 		// is missing, the remaining types are skipped.

@@ -118,9 +118,9 @@ public class ParamsConverter {
 		else if (clazz == String.class || clazz == char.class)
 			return String.valueOf(obj);
 		else if (clazz == Float.class || clazz == float.class)
-			return String.valueOf(((Float) obj).floatValue());
+			return String.valueOf(((Number) obj).floatValue());
 		else if (clazz == Long.class || clazz == long.class)
-			return String.valueOf(((Long) obj).longValue());
+			return String.valueOf(((Number) obj).longValue());
 		else if (clazz == Double.class || clazz == double.class)
 			return String.valueOf(((Double) obj).doubleValue());
 		else return String.valueOf(obj);

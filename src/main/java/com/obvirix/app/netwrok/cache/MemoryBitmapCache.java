@@ -3,8 +3,6 @@ package com.obvirix.app.netwrok.cache;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-import com.obvirix.app.utils.BitmapUtils;
-
 import java.io.IOException;
 
 /**
@@ -85,7 +83,6 @@ public class MemoryBitmapCache implements BitmapCache {
         Bitmap bitmap = null;
         if (cache != null) {
             bitmap = cache.get(key);
-            BitmapUtils.releaseBitmap(bitmap);
         }
         return bitmap;
     }

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import com.alipay.sdk.app.PayTask;
 import com.obvirix.app.pay.PayCallback;
 import com.obvirix.app.pay.PayLauncher;
-import com.obvirix.app.pay.model.request.AliPayParams;
-import com.obvirix.app.pay.model.result.AliPayResult;
+import com.obvirix.app.pay.bean.params.AliPayParams;
+import com.obvirix.app.pay.bean.result.AliPayResult;
 import com.obvirix.app.utils.ModelConverter;
 
 import java.io.UnsupportedEncodingException;

@@ -36,7 +36,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.obvirix.app.R;
 import com.obvirix.app.ui.MyApplication;
-import com.obvirix.app.ui.fragment.adapter.AdsAdapter;
+import com.obvirix.app.ui.activity.adapter.DisplayImagePagerAdapter;
 import com.obvirix.app.utils.ActivityHelper;
 import com.obvirix.app.view.AutoScrollViewPager;
 import com.umeng.analytics.MobclickAgent;
@@ -257,7 +257,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         DefaultSliderView textSliderView = new DefaultSliderView(this);
         // A null or empty URL shows the bundled default image instead.
         if(url == null || url.equals("")) {
-            textSliderView.c(R.drawable.main_ads_default)
+            textSliderView.image(R.drawable.main_ads_default)
                     .setScaleType(BaseSliderView.ScaleType.Fit)
                     .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                         @Override
@@ -265,7 +265,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
                         }
                     });
         } else {
-            textSliderView.b(url)
+            textSliderView.image(url)
                     .setScaleType(BaseSliderView.ScaleType.Fit)
                     .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                         @Override
@@ -273,13 +273,13 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
                         }
                     });
         }
-        lay.a(textSliderView);
+        lay.addSlider(textSliderView);
     }
 
     public void setupAdsPager(AutoScrollViewPager pager, ArrayList<ImageView> imageList) {
         pager.setInterval(3000);
         pager.setAutoScrollDurationFactor(4);
-        pager.setAdapter(new AdsAdapter(this, imageList));
+        pager.setAdapter(new DisplayImagePagerAdapter(this, imageList));
         // start far into the virtual range, aligned to the first image, so the pager can scroll both ways
         int initItem = 1073741823 - 1073741823 % imageList.size();
         // imageList must not be empty, because the modulo above divides by its size. Example: with

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.andreabaccega.a.c;
-import com.andreabaccega.a.j;
+import com.andreabaccega.formedittextvalidator.AndValidator;
+import com.andreabaccega.formedittextvalidator.EmptyValidator;
 import com.andreabaccega.widget.FormEditText;
 import com.obvirix.app.R;
 import com.obvirix.app.db.data.CarInsuranceOldData;
@@ -64,12 +64,12 @@ public class CarInsuranceActivity extends BaseActivity {
         nameEdit = (FormEditText) findViewById(R.id.car_insurance_name);
         carNumEdit = (FormEditText) findViewById(R.id.car_insurance_num);
         phoneEdit = (FormEditText) findViewById(R.id.car_insurance_phone);
-        nameEdit.addValidator(new c(new j(null), new NameValidator()));
-        carNumEdit.addValidator(new c(new j(null), new CarNumValidator()));
+        nameEdit.addValidator(new AndValidator(new EmptyValidator(null), new NameValidator()));
+        carNumEdit.addValidator(new AndValidator(new EmptyValidator(null), new CarNumValidator()));
         // A transformation method changes only what is shown, not getText(), so the plate is
         // upper-cased again when submitted.
         carNumEdit.setTransformationMethod(new AllCapsTransformation());
-        phoneEdit.addValidator(new c(new j(null), new PhoneValidator()));
+        phoneEdit.addValidator(new AndValidator(new EmptyValidator(null), new PhoneValidator()));
         tipText = (TextView) findViewById(R.id.car_insurance_tip);
         commitButton = (TextView) findViewById(R.id.car_insurance_commit);
         adsViewPager = (AutoScrollViewPager) findViewById(R.id.car_insurance_viewpager);

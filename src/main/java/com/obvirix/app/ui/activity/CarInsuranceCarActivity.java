@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.andreabaccega.a.c;
-import com.andreabaccega.a.j;
+import com.andreabaccega.formedittextvalidator.AndValidator;
+import com.andreabaccega.formedittextvalidator.EmptyValidator;
 import com.andreabaccega.widget.FormEditText;
 import com.obvirix.app.R;
 import com.obvirix.app.db.data.CarInsuranceNewData;
@@ -19,16 +19,17 @@ import com.obvirix.app.netwrok.bean.result.CarTreeListResult;
 import com.obvirix.app.netwrok.bean.result.CareBaseInfoResult;
 import com.obvirix.app.netwrok.bean.result.obj.CarTreeListBrandObj;
 import com.obvirix.app.netwrok.bean.result.obj.CarTreeListSeriesObj;
-import com.obvirix.app.ui.form.AllCapsTransformation;
-import com.obvirix.app.ui.form.ChassisNumberRule;
-import com.obvirix.app.ui.form.NameValidator;
-import com.obvirix.app.ui.form.PhoneValidator;
+import com.obvirix.app.ui.validator.AllCapsTransformation;
+import com.obvirix.app.ui.validator.ChassisNumberRule;
+import com.obvirix.app.ui.validator.NameValidator;
+import com.obvirix.app.ui.validator.PhoneValidator;
+import com.obvirix.app.ui.widget.ActionBarStyler;
 import com.obvirix.app.ui.widget.CarModelDialog;
 import com.obvirix.app.ui.widget.ListPickerDialog;
 import com.obvirix.app.utils.DialogUtils;
-import com.obvirix.app.utils.AppConfig;
+import com.obvirix.app.AppConfig;
 import com.obvirix.app.utils.ToastUtils;
-import com.obvirix.app.utils.DatePickerUtils;
+import com.obvirix.app.utils.DialogUtils2;
 
 import java.util.ArrayList;
 
@@ -54,6 +55,7 @@ public class CarInsuranceCarActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		ActionBarStyler.apply(this);
 		setActionBarLayout(R.layout.actionbar_style1);
 		setContentView(R.layout.activity_car_insurance_car);
 		resetRefreshLabels(R.id.car_insurance_car_scroll);
@@ -69,12 +71,12 @@ public class CarInsuranceCarActivity extends BaseActivity {
 		carBrandEdit = (FormEditText) findViewById(R.id.car_insurance_car_edit_num);
 		engineNumEdit = (FormEditText) findViewById(R.id.car_insurance_car_edit_car);
 		frameNumEdit = (FormEditText) findViewById(R.id.car_insurance_car_edit_che);
-		nameEdit.a(new c(new j(null), new NameValidator()));
-		phoneEdit.a(new c(new j(null), new PhoneValidator()));
-		carBrandEdit.a(new c(new j(null)));
-		engineNumEdit.a(new c(new j(null)));
+		nameEdit.addValidator(new AndValidator(new EmptyValidator(null), new NameValidator()));
+		phoneEdit.addValidator(new AndValidator(new EmptyValidator(null), new PhoneValidator()));
+		carBrandEdit.addValidator(new AndValidator(new EmptyValidator(null)));
+		engineNumEdit.addValidator(new AndValidator(new EmptyValidator(null)));
 		engineNumEdit.setTransformationMethod(new AllCapsTransformation());
-		frameNumEdit.a(new c(new j(null),new ChassisNumberRule()));
+		frameNumEdit.addValidator(new AndValidator(new EmptyValidator(null),new ChassisNumberRule()));
 		frameNumEdit.setTransformationMethod(new AllCapsTransformation());
 		commitButton = (TextView) findViewById(R.id.car_insurance_car_commit);
 		
@@ -133,7 +135,7 @@ public class CarInsuranceCarActivity extends BaseActivity {
 			public void onClick(View v) {
 				// The picker writes the chosen date into buyDateText, which is what gets saved and
 				// sent.
-				DatePickerUtils.showDatePicker(CarInsuranceCarActivity.this, v, buyDateText);
+				DialogUtils2.showDatePicker(CarInsuranceCarActivity.this, v, buyDateText);
 			}
 		});
 	}
@@ -261,9 +263,9 @@ public class CarInsuranceCarActivity extends BaseActivity {
 		if(old_data==null){
 			new_data.save();
 		}else{
-			// Only one saved row is kept: once a row exists, the new values are written over the
-			// row with id 1 instead of adding another.
-			new_data.update(1L);
+			// Only one saved row is kept: once a row exists, the new values are written over it
+			// instead of adding another.
+			new_data.update(old_data.getId());
 		}
 	}
 	
@@ -342,6 +344,6 @@ public class CarInsuranceCarActivity extends BaseActivity {
 	private boolean validateInput() {
        // Stops at the first field whose check returns false, so fields after it are not checked on
        // that click.
-       return nameEdit.a() && phoneEdit.a() && carBrandEdit.a() && engineNumEdit.a() && frameNumEdit.a();
+       return nameEdit.testValidity() && phoneEdit.testValidity() && carBrandEdit.testValidity() && engineNumEdit.testValidity() && frameNumEdit.testValidity();
 	}
 }

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.andreabaccega.a.c;
-import com.andreabaccega.a.j;
+import com.andreabaccega.formedittextvalidator.AndValidator;
+import com.andreabaccega.formedittextvalidator.EmptyValidator;
 import com.andreabaccega.widget.FormEditText;
 import com.obvirix.app.R;
 import com.obvirix.app.db.data.CarInfoData;
@@ -20,12 +20,12 @@ import com.obvirix.app.netwrok.bean.result.CarTreeListResult;
 import com.obvirix.app.netwrok.bean.result.CareBaseInfoResult;
 import com.obvirix.app.netwrok.bean.result.obj.CarTreeListBrandObj;
 import com.obvirix.app.netwrok.bean.result.obj.CarTreeListSeriesObj;
-import com.obvirix.app.ui.input.AllCapsTransformation;
-import com.obvirix.app.ui.input.ChassisNumberRule;
+import com.obvirix.app.ui.validator.AllCapsTransformation;
+import com.obvirix.app.ui.validator.ChassisNumberRule;
 import com.obvirix.app.ui.widget.ActionBarStyler;
 import com.obvirix.app.ui.widget.CarModelDialog;
 import com.obvirix.app.ui.widget.ListPickerDialog;
-import com.obvirix.app.utils.AppConfig;
+import com.obvirix.app.AppConfig;
 import com.obvirix.app.utils.DialogUtils;
 import com.obvirix.app.utils.DialogUtils2;
 import com.obvirix.app.utils.ToastUtils;
@@ -145,13 +145,13 @@ public class CarInsuranceCarOldActivity extends BaseActivity {
         chassisNumEdit = (FormEditText) findViewById(R.id.car_insurance_car_old_edit_che);
         // These validators are what isFormComplete reads for the three text fields. The chassis
         // number must also pass ChassisNumberRule.
-        brandEdit.a(new c(new j(null)));
-        engineNumEdit.a(new c(new j(null)));
+        brandEdit.addValidator(new AndValidator(new EmptyValidator(null)));
+        engineNumEdit.addValidator(new AndValidator(new EmptyValidator(null)));
         // A transformation method only changes how the text is shown. getText() still returns what
         // was typed, so the chassis number is upper-cased again when it is saved and sent, while
         // the engine number goes out as typed.
         engineNumEdit.setTransformationMethod(new AllCapsTransformation());
-        chassisNumEdit.a(new c(new j(null),new ChassisNumberRule()));
+        chassisNumEdit.addValidator(new AndValidator(new EmptyValidator(null),new ChassisNumberRule()));
         chassisNumEdit.setTransformationMethod(new AllCapsTransformation());
         commitButton = (TextView) findViewById(R.id.car_insurance_car_old_commit);
 
@@ -189,6 +189,7 @@ public class CarInsuranceCarOldActivity extends BaseActivity {
                         chassisNumEdit.setText(data.getCheNum());
                 }
             }
+        }
             // An empty brand after the draft pass means no matching draft filled the form. Vehicle
             // data for the same plate is used instead, and again the last matching row wins.
             if(brandEdit.getText().toString().equals("")){
@@ -204,8 +205,6 @@ public class CarInsuranceCarOldActivity extends BaseActivity {
                     }
                 }
             }
-
-        }
 
     }
 
@@ -302,9 +301,9 @@ public class CarInsuranceCarOldActivity extends BaseActivity {
         // The date is only checked for being non-empty text. The other three fields must pass
         // their validators.
         if(!dateText.getText().toString().equals("")
-                &&brandEdit.a()
-                &&engineNumEdit.a()
-                &&chassisNumEdit.a()){
+                &&brandEdit.testValidity()
+                &&engineNumEdit.testValidity()
+                &&chassisNumEdit.testValidity()){
             return true;
         }
         return false;

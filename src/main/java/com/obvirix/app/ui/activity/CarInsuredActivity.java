@@ -20,7 +20,7 @@ import com.obvirix.app.netwrok.bean.result.CareBaseInfoResult;
 import com.obvirix.app.ui.fragment.CarInsuredItemFragment;
 import com.obvirix.app.ui.widget.ActionBarStyler;
 import com.obvirix.app.ui.widget.ListPickerDialog;
-import com.obvirix.app.utils.AppConfig;
+import com.obvirix.app.AppConfig;
 import com.obvirix.app.utils.DialogUtils;
 import com.obvirix.app.utils.DialogUtils2;
 import com.obvirix.app.utils.ShareUtils;
@@ -230,7 +230,7 @@ public class CarInsuredActivity extends BaseActivity implements CarInsuredItemFr
                                 "保险起期要大于投保日期哦~", new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                        sweetAlertDialog.h();
+                                        sweetAlertDialog.dismissWithAnimation();
                                     }
                                 });
                     }
@@ -263,7 +263,7 @@ public class CarInsuredActivity extends BaseActivity implements CarInsuredItemFr
     }
 
     @Override
-    public void onDangerKindChanged(CarInsuredData data) {
+    public void onInsuredChanged(CarInsuredData data) {
         if (data.isChecked()) {
             dangerKindMap.put(data.getIndex(), data.getName());
         } else {
@@ -317,7 +317,7 @@ public class CarInsuredActivity extends BaseActivity implements CarInsuredItemFr
                                     new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
                                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                            sweetAlertDialog.h();
+                                            sweetAlertDialog.dismissWithAnimation();
                                         }
                                     });
                         }

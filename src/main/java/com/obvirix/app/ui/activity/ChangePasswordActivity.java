@@ -7,9 +7,9 @@ import android.widget.EditText;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.andreabaccega.a.c;
-import com.andreabaccega.a.j;
-import com.andreabaccega.a.w;
+import com.andreabaccega.formedittextvalidator.AndValidator;
+import com.andreabaccega.formedittextvalidator.EmptyValidator;
+import com.andreabaccega.formedittextvalidator.Validator;
 import com.andreabaccega.widget.FormEditText;
 import com.obvirix.app.R;
 import com.obvirix.app.db.data.UserInfoData;
@@ -49,11 +49,12 @@ public class ChangePasswordActivity extends BaseActivity {
         oldPassField = (FormEditText) findViewById(R.id.change_pass_old_pass_et);
         newPassField = (FormEditText) findViewById(R.id.change_pass_new_pass_et);
         confirmPassField = (FormEditText) findViewById(R.id.change_pass_again_et);
+        findViewById(R.id.change_pass_change_btn).setOnClickListener(this);
 
-        confirmPassField.a(new c(new j(null),
+        confirmPassField.addValidator(new AndValidator(new EmptyValidator(null),
                 new PasswordMatchValidator(), new PasswordValidator()));
-        oldPassField.a(new c(new j(null), new PasswordValidator()));
-        newPassField.a(new c(new j(null), new PasswordValidator()));
+        oldPassField.addValidator(new AndValidator(new EmptyValidator(null), new PasswordValidator()));
+        newPassField.addValidator(new AndValidator(new EmptyValidator(null), new PasswordValidator()));
     }
 
     @Override
@@ -83,7 +84,7 @@ public class ChangePasswordActivity extends BaseActivity {
                                         "修改成功~", null, new SweetAlertDialog.OnSweetClickListener() {
                                             @Override
                                             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                                sweetAlertDialog.h();
+                                                sweetAlertDialog.dismissWithAnimation();
                                                 ChangePasswordActivity.this.finish();
                                             }
                                         });
@@ -92,7 +93,7 @@ public class ChangePasswordActivity extends BaseActivity {
                                         result.getMessage(), new SweetAlertDialog.OnSweetClickListener() {
                                             @Override
                                             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                                sweetAlertDialog.h();
+                                                sweetAlertDialog.dismissWithAnimation();
                                             }
                                         });
                             }
@@ -108,7 +109,7 @@ public class ChangePasswordActivity extends BaseActivity {
     }
 
     private boolean isInputValid() {
-        return oldPassField.a() && newPassField.a() && confirmPassField.a();
+        return oldPassField.testValidity() && newPassField.testValidity() && confirmPassField.testValidity();
     }
 
     private ChangePassParams buildParams() {
@@ -122,14 +123,14 @@ public class ChangePasswordActivity extends BaseActivity {
         return params;
     }
 
-    public class PasswordMatchValidator extends w {
+    public class PasswordMatchValidator extends Validator {
 
         public PasswordMatchValidator() {
-            super("两次密码密码一致");
+            super("两次密码不一致");
         }
 
         @Override
-        public boolean a(EditText et) {
+        public boolean isValid(EditText et) {
             String pass = confirmPassField.getText().toString();
             String newPass = newPassField.getText().toString();
             return pass.equals(newPass);
@@ -137,14 +138,14 @@ public class ChangePasswordActivity extends BaseActivity {
 
     }
 
-    public class PasswordLengthValidator extends w {
+    public class PasswordLengthValidator extends Validator {
 
         public PasswordLengthValidator() {
             super("密码长度在6~16之间，且不能包含特殊字符");
         }
 
         @Override
-        public boolean a(EditText et) {
+        public boolean isValid(EditText et) {
             boolean valid = false;
             Editable ed = et.getText();
             if (ed != null) {

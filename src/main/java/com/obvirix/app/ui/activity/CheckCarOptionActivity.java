@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.andreabaccega.a.c;
-import com.andreabaccega.a.j;
+import com.andreabaccega.formedittextvalidator.AndValidator;
+import com.andreabaccega.formedittextvalidator.EmptyValidator;
 import com.andreabaccega.widget.FormEditText;
 import com.obvirix.app.R;
 import com.obvirix.app.db.data.FindIllegalData;
@@ -21,8 +21,8 @@ import com.obvirix.app.netwrok.ApiUrls;
 import com.obvirix.app.netwrok.RequestManager;
 import com.obvirix.app.netwrok.bean.params.FindIllegalParams;
 import com.obvirix.app.netwrok.bean.result.FindIllegalResult;
-import com.obvirix.app.ui.input.AllCapsTransformation;
-import com.obvirix.app.ui.input.ChassisNumberValidator;
+import com.obvirix.app.ui.validator.AllCapsTransformation;
+import com.obvirix.app.ui.validator.ChassisNumberRule;
 import com.obvirix.app.ui.activity.adapter.CityListAdapter;
 import com.obvirix.app.ui.callback.TextCallback;
 import com.obvirix.app.ui.widget.MultiGridView;
@@ -84,18 +84,18 @@ public class CheckCarOptionActivity extends BaseActivity {
         provinceBtn = (LinearLayout) findViewById(R.id.check_car_city_option_province_btn);
         provinceText = (TextView) findViewById(R.id.check_car_city_option__province);
         plateNumEdit = (FormEditText) findViewById(R.id.check_car_city_option_num);
-        plateNumEdit.addValidator(new c(new j(null)));
+        plateNumEdit.addValidator(new AndValidator(new EmptyValidator(null)));
 
         // A TransformationMethod changes only what is displayed, not getText(), so every read of
         // these fields calls toUpperCase itself.
         plateNumEdit.setTransformationMethod(new AllCapsTransformation());
         vinEdit = (FormEditText) findViewById(R.id.check_car_city_option_car);
         frameNumEdit = (FormEditText) findViewById(R.id.check_car_city_option_che);
-        vinEdit.addValidator(new c(new j(null)));
+        // The vin field holds the frame number (车架号), so it takes ChassisNumberRule in addition
+        // to the check the other two fields use.
+        vinEdit.addValidator(new AndValidator(new EmptyValidator(null),new ChassisNumberRule()));
         vinEdit.setTransformationMethod(new AllCapsTransformation());
-        // The frame number field takes ChassisNumberValidator in addition to the check the other
-        // two fields use.
-        frameNumEdit.addValidator(new c(new j(null),new ChassisNumberValidator()));
+        frameNumEdit.addValidator(new AndValidator(new EmptyValidator(null)));
         frameNumEdit.setTransformationMethod(new AllCapsTransformation());
         commitBtn = (TextView) findViewById(R.id.check_car_city_option_commit);
         deleteBtn = (TextView) findViewById(R.id.check_car_city_option_delete);
@@ -220,7 +220,7 @@ public class CheckCarOptionActivity extends BaseActivity {
         ProvincePicker provincePicker = new ProvincePicker(this);
         provincePicker.show(root, new TextCallback() {
             @Override
-            public void onTextSelected(String data) {
+            public void onSelected(String data) {
                 // The chosen province becomes the prefix of the plate in buildQueryParams and
                 // saveHistory.
                 provinceText.setText(data);
@@ -229,7 +229,7 @@ public class CheckCarOptionActivity extends BaseActivity {
     }
 
     private boolean isFormValid() {
-        return plateNumEdit.testValidity() && frameNumEdit.testValidity();
+        return plateNumEdit.testValidity() && vinEdit.testValidity() && frameNumEdit.testValidity();
     }
 
     /**
@@ -300,7 +300,7 @@ public class CheckCarOptionActivity extends BaseActivity {
                     DialogUtils.showDialog(CheckCarOptionActivity.this, DialogUtils.ERROR_TYPE, result.getMessage(), new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            sweetAlertDialog.h();
+                            sweetAlertDialog.dismissWithAnimation();
                         }
                     });
 

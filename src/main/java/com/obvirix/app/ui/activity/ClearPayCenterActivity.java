@@ -25,7 +25,7 @@ import com.obvirix.app.pay.bean.params.AliPayParams;
 import com.obvirix.app.pay.bean.result.AliPayResult;
 import com.obvirix.app.pay.weixin.WeixinPay;
 import com.obvirix.app.ui.widget.ShSwitchView;
-import com.obvirix.app.utils.AppConfig;
+import com.obvirix.app.AppConfig;
 import com.obvirix.app.utils.DialogUtils;
 import com.obvirix.app.utils.ToastUtils;
 import com.obvirix.app.view.AutoScrollViewPager;
@@ -329,8 +329,8 @@ public class ClearPayCenterActivity extends BaseActivity {
     }
 
     private void commitPay() {
-        // Payment can go ahead when nothing is left to pay or at least one method switch is on.
-        if (payMoney == 0.0 || balanceSwitch.isOn() || alipaySwitch.isOn() || weixinSwitch.isOn() || abcSwitch.isOn()) {
+        // Payment can go ahead when nothing is left to pay or a third-party method switch is on.
+        if (payMoney == 0.0 || alipaySwitch.isOn() || weixinSwitch.isOn() || abcSwitch.isOn()) {
             ArrayList<String> payTypes = new ArrayList<String>();
             ArrayList<String> payIds = new ArrayList<String>();
             // 支付方式编号：4 优惠券，1 余额，2 支付宝，7 微信，3 农行
@@ -404,14 +404,13 @@ public class ClearPayCenterActivity extends BaseActivity {
                             // beyond closing the progress dialog.
                             if (AppConfig.ENABLED) {
                                 // With a third-party value of 2, the rest goes through the Alipay
-                                // SDK or the WeChat SDK. Otherwise it goes to a web page at the
-                                // notify URL under the ABC title.
+                                // SDK, the WeChat SDK, or the ABC web page at the notify URL.
                                 if (result.getThirdParty() == 2) {
                                     if (alipaySwitch.isOn()) {
                                         payByAlipay(result);
                                     } else if(weixinSwitch.isOn()) {
                                         payByWeixin(result);
-                                    } else {
+                                    } else if (abcSwitch.isOn()) {
                                         Intent intent = new Intent(ClearPayCenterActivity.this, CommonWebActivity.class);
                                         intent.putExtra(getString(R.string.web_url_name), result.getNotifyUrl());
                                         intent.putExtra("title", CommonWebActivity.webTitle2);
@@ -426,7 +425,7 @@ public class ClearPayCenterActivity extends BaseActivity {
                                             new SweetAlertDialog.OnSweetClickListener() {
                                                 @Override
                                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                                    sweetAlertDialog.h();
+                                                    sweetAlertDialog.dismissWithAnimation();
                                                     finish();
                                                 }
                                             }, null);
@@ -438,7 +437,7 @@ public class ClearPayCenterActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String error) {
+                    public void onFailure(String error) {
                         // The screen stays open after a network error, so the user can submit
                         // again.
                         ToastUtils.show(getBaseContext(), R.string.login_error_network);

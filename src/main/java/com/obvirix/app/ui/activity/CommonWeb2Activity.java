@@ -49,7 +49,7 @@ public class CommonWeb2Activity extends BaseActivity {
                     DialogUtils.showDialog(CommonWeb2Activity.this, DialogUtils.TYPE_WARNING, message, new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            sweetAlertDialog.h();
+                            sweetAlertDialog.dismissWithAnimation();
                             CommonWeb2Activity.this.finish();
                         }
                     });

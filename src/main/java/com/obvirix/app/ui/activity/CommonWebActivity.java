@@ -59,7 +59,7 @@ public class CommonWebActivity extends BaseActivity {
                     DialogUtils.showDialog(CommonWebActivity.this, DialogUtils.TYPE_WARNING, message, new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            sweetAlertDialog.h();
+                            sweetAlertDialog.dismissWithAnimation();
                             CommonWebActivity.this.finish();
                         }
                     });

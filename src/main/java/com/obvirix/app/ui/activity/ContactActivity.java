@@ -58,7 +58,7 @@ public class ContactActivity extends BaseActivity {
                     new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            sweetAlertDialog.h();
+                            sweetAlertDialog.dismissWithAnimation();
                             // ACTION_CALL dials directly, without the dialer, and requires the
                             // CALL_PHONE permission; without it, startActivity throws a
                             // SecurityException.
@@ -69,7 +69,7 @@ public class ContactActivity extends BaseActivity {
                     new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            sweetAlertDialog.h();
+                            sweetAlertDialog.dismissWithAnimation();
                         }
                     }
             );

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.andreabaccega.a.j;
-import com.andreabaccega.a.p;
-import com.andreabaccega.a.w;
+import com.andreabaccega.formedittextvalidator.EmptyValidator;
+import com.andreabaccega.formedittextvalidator.OrValidator;
+import com.andreabaccega.formedittextvalidator.Validator;
 import com.andreabaccega.widget.FormEditText;
 import com.obvirix.app.R;
 import com.obvirix.app.db.data.CarInfoData;
@@ -40,11 +40,11 @@ public class FeedbackActivity extends BaseActivity {
 
     private void registerSmsReceiver() {
         telEdit = (FormEditText) findViewById(R.id.feedback_tel_et);
-        telEdit.a(new p(getResources().getString(R.string.feedback_tel_hide), new j("不能为空"),
-                new w("输入手机号码") {
+        telEdit.addValidator(new OrValidator(getResources().getString(R.string.feedback_tel_hide), new EmptyValidator("不能为空"),
+                new Validator("输入手机号码") {
                     @Override
-                    public boolean a(EditText eT) {
-                        return FormatValidator.isMobileNumber(eT.getText().toString());
+                    public boolean isValid(EditText eT) {
+                        return FormatValidator.isPhoneNumber(eT.getText().toString());
                     }
                 }));
         commentEdit = (FormEditText) findViewById(R.id.feedback_comment_et);
@@ -119,12 +119,12 @@ public class FeedbackActivity extends BaseActivity {
                 .toString().trim();
 
         String tel = null;
-        if (telEdit.a()) {
+        if (telEdit.testValidity()) {
             tel = telEdit.getText().toString().trim();
         }
 
         String comment = null;
-        if (commentEdit.a()) {
+        if (commentEdit.testValidity()) {
             comment = commentEdit.getText().toString().trim();
         }
 

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.andreabaccega.a.c;
-import com.andreabaccega.a.j;
+import com.andreabaccega.formedittextvalidator.AndValidator;
+import com.andreabaccega.formedittextvalidator.EmptyValidator;
 import com.andreabaccega.widget.FormAutoCompleteTextView;
 import com.andreabaccega.widget.FormEditText;
 import com.obvirix.app.R;
@@ -42,9 +42,11 @@ public class ForgetPasswordActivity extends BaseActivity {
         codeEdit = (FormEditText) findViewById(R.id.forget_code);
         codeButton = (Button) findViewById(R.id.forget_code_btn);
         commitButton = (Button) findViewById(R.id.forget_commit_btn);
+        codeButton.setOnClickListener(this);
+        commitButton.setOnClickListener(this);
 
-        telEdit.a(new c(new j("不能为空"), new PhoneValidator()));
-        codeEdit.a(new c(new j("不能为空"), new CodeValidator()));
+        telEdit.addValidator(new AndValidator(new EmptyValidator("不能为空"), new PhoneValidator()));
+        codeEdit.addValidator(new AndValidator(new EmptyValidator("不能为空"), new CodeValidator()));
     }
 
     @Override
@@ -63,7 +65,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     }
 
     private void requestVerifyCode() {
-        if (telEdit.a()) {
+        if (telEdit.testValidity()) {
             VerfiyCodeParams2 vcp = buildVerifyCodeParams();
             RequestManager.getInstance().request(this, ApiUrls.VERIFY_CODE, VerfiyCodeResult.class, vcp,
                     new RequestManager.RequestCallback<VerfiyCodeResult>() {
@@ -84,7 +86,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     }
 
     public void registerSmsReceiver() {
-        if (telEdit.a() && codeEdit.a()) {
+        if (telEdit.testValidity() && codeEdit.testValidity()) {
             VerfiyPhoneCodeParams vcp = buildVerifyPhoneParams();
             RequestManager.getInstance().request(this, ApiUrls.VERIFY_PHONE_CODE, VerfiyPhoneCodeResult.class, vcp,
                     new RequestManager.RequestCallback<VerfiyPhoneCodeResult>() {
@@ -125,7 +127,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     }
 
     private void onSendCodeClick() {
-        if (telEdit.a()) {
+        if (telEdit.testValidity()) {
             startCountdown(codeButton, R.string.forget_code_btn);
             requestVerifyCode();
         }

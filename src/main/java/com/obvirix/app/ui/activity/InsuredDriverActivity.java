@@ -247,12 +247,11 @@ public class InsuredDriverActivity extends BaseActivity {
         list.add(driver2);
         for (DriverInfo driver : list) {
             if (driver != null) {
-                buffer.append(driver.getName() + "--" + driver.getGender()  + "--" +  driver.getLicenseNum()  + "--" +  driver.getLicenseDate());
-                // No "||" follows an entry that equals driver2, the last slot. This depends on
-                // DriverInfo.equals.
-                if (!driver.equals(driver2)){
+                // Entries are separated by "||", with none before the first or after the last.
+                if (buffer.length() > 0) {
                     buffer.append("||");
                 }
+                buffer.append(driver.getName() + "--" + driver.getGender()  + "--" +  driver.getLicenseNum()  + "--" +  driver.getLicenseDate());
             }
 
         }
@@ -277,7 +276,7 @@ public class InsuredDriverActivity extends BaseActivity {
                               new SweetAlertDialog.OnSweetClickListener() {
                                   @Override
                                   public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                      sweetAlertDialog.h();
+                                      sweetAlertDialog.dismissWithAnimation();
                                   }
                               });
                   }

@@ -7,8 +7,8 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.andreabaccega.a.c;
-import com.andreabaccega.a.j;
+import com.andreabaccega.formedittextvalidator.AndValidator;
+import com.andreabaccega.formedittextvalidator.EmptyValidator;
 import com.andreabaccega.widget.FormEditText;
 import com.obvirix.app.R;
 import com.obvirix.app.db.data.model.DriverInfo;
@@ -57,8 +57,8 @@ public class InsuredDriverAddActivity extends BaseActivity {
 
         // Both fields get the same base validators. The name field is also checked by
         // NameValidator.
-        nameEdit.addValidator(new c(new j(null),new NameValidator()));
-        licenseNumEdit.addValidator(new c(new j(null)));
+        nameEdit.addValidator(new AndValidator(new EmptyValidator(null),new NameValidator()));
+        licenseNumEdit.addValidator(new AndValidator(new EmptyValidator(null)));
 
         licenseDateView = (TextView)findViewById(R.id.insured_driver_add_license_date);
 

@@ -10,8 +10,9 @@ import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.andreabaccega.a.c;
-import com.andreabaccega.a.j;
+import com.andreabaccega.formedittextvalidator.AndValidator;
+import com.andreabaccega.formedittextvalidator.EmptyValidator;
+import com.andreabaccega.formedittextvalidator.EmailValidator;
 import com.andreabaccega.widget.FormEditText;
 import com.obvirix.app.R;
 import com.obvirix.app.db.data.UpdateInsuranceDistributionData;
@@ -27,7 +28,7 @@ import com.obvirix.app.ui.validator.PhoneValidator;
 import com.obvirix.app.ui.widget.ActionBarStyler;
 import com.obvirix.app.utils.DialogUtils;
 import com.obvirix.app.utils.DialogUtils2;
-import com.obvirix.app.utils.AppConfig;
+import com.obvirix.app.AppConfig;
 import com.obvirix.app.utils.ToastUtils;
 
 import org.litepal.crud.DataSupport;
@@ -121,15 +122,15 @@ public class InsuredGuaranteeActivity extends BaseActivity {
         email = (FormEditText) findViewById(R.id.insured_guarantee_get_mail);
         address = (FormEditText) findViewById(R.id.insured_guarantee_get_adress);
 
-        name.addValidator(new c(new j(null), new NameValidator()));
-        phone.addValidator(new c(new j(null), new PhoneValidator()));
-        idCard.addValidator(new c(new j(null), new IdCardValidator()));
+        name.addValidator(new AndValidator(new EmptyValidator(null), new NameValidator()));
+        phone.addValidator(new AndValidator(new EmptyValidator(null), new PhoneValidator()));
+        idCard.addValidator(new AndValidator(new EmptyValidator(null), new IdCardValidator()));
         // The transformation only changes how the text is shown, so the stored text keeps its
         // case. That is why the ID number is upper-cased again when it is saved and sent.
         idCard.setTransformationMethod(new AllCapsTransformation());
-        email.addValidator(new c(new j(null), new com.andreabaccega.a.i("请输入正确的邮箱")));
+        email.addValidator(new AndValidator(new EmptyValidator(null), new EmailValidator("请输入正确的邮箱")));
         // The address field gets only the shared first rule and no format check of its own.
-        address.addValidator(new c(new j(null)));
+        address.addValidator(new AndValidator(new EmptyValidator(null)));
 
         provinceLayout = (FrameLayout) findViewById(R.id.insured_guarantee_get_province);
         cityLayout = (FrameLayout) findViewById(R.id.insured_guarantee_get_city);
@@ -263,13 +264,12 @@ public class InsuredGuaranteeActivity extends BaseActivity {
         } else {
             data.setPayType(2);
         }
-        // Only one row is kept. The first save inserts it, and later saves overwrite the row whose
-        // id is 1.
+        // Only one row is kept. The first save inserts it, and later saves overwrite that row.
         UpdateInsuranceDistributionData data2 = DataSupport.findFirst(UpdateInsuranceDistributionData.class);
         if (data2 == null) {
             data.save();
         } else {
-            data.update(1);
+            data.update(data2.getId());
         }
     }
 
@@ -353,11 +353,12 @@ public class InsuredGuaranteeActivity extends BaseActivity {
                 null, false, new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog dialog) {
-                        dialog.h();
+                        dialog.dismissWithAnimation();
                         // Closes every screen of the insurance flow that was registered through
                         // ActionBarStyler, including this one.
                         ActionBarStyler.finishActivity(CarInsuranceTwoActivity.class);
                         ActionBarStyler.finishActivity(CarInsuranceActivity.class);
+                        ActionBarStyler.finishActivity(CarInsuranceCarActivity.class);
                         ActionBarStyler.finishActivity(CarInsuranceCarOldActivity.class);
                         ActionBarStyler.finishActivity(CarInsuredActivity.class);
                         ActionBarStyler.finishActivity(InsuredDriverActivity.class);

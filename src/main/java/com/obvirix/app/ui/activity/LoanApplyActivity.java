@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.andreabaccega.a.c;
-import com.andreabaccega.a.j;
+import com.andreabaccega.formedittextvalidator.AndValidator;
+import com.andreabaccega.formedittextvalidator.EmptyValidator;
 import com.andreabaccega.widget.FormEditText;
 import com.obvirix.app.R;
 import com.obvirix.app.db.data.HomePageAdsData;
@@ -55,8 +55,8 @@ public class LoanApplyActivity extends BaseActivity {
     protected void registerSmsReceiver() {
         name = (FormEditText) findViewById(R.id.loan_apply_name);
         phone = (FormEditText) findViewById(R.id.loan_apply_phone);
-        name.addValidator(new c(new j(null), new NameValidator()));
-        phone.addValidator(new c(new j(null), new PhoneValidator()));
+        name.addValidator(new AndValidator(new EmptyValidator(null), new NameValidator()));
+        phone.addValidator(new AndValidator(new EmptyValidator(null), new PhoneValidator()));
         commitButton = (TextView) findViewById(R.id.loan_apply_commit);
         processLayout = (LinearLayout) findViewById(R.id.loan_apply_layout_liucheng);
         conditionLayout = (LinearLayout) findViewById(R.id.loan_apply_layout_tiaojian);
@@ -154,7 +154,7 @@ public class LoanApplyActivity extends BaseActivity {
                 urls.add(values[i]);
             }
             // 准备图片
-            List<ImageView> imageViews = new ArrayList<ImageView>();
+            ArrayList<ImageView> imageViews = new ArrayList<ImageView>();
             for (int i = 0; i < urls.size(); i++) {
                 ImageView imageview = new ImageView(this);
                 // Each view carries only its URL as its tag. No image is set here.

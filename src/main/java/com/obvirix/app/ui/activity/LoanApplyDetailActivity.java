@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.andreabaccega.a.c;
-import com.andreabaccega.a.j;
+import com.andreabaccega.formedittextvalidator.AndValidator;
+import com.andreabaccega.formedittextvalidator.EmptyValidator;
 import com.andreabaccega.widget.FormEditText;
 import com.obvirix.app.R;
 import com.obvirix.app.db.data.UserInfoData;
@@ -20,10 +20,10 @@ import com.obvirix.app.netwrok.bean.result.ApplyLoanResult;
 import com.obvirix.app.netwrok.bean.result.CarTreeListResult;
 import com.obvirix.app.netwrok.bean.result.obj.CarTreeListBrandObj;
 import com.obvirix.app.netwrok.bean.result.obj.CarTreeListSeriesObj;
-import com.obvirix.app.ui.input.AllCapsTransformation;
-import com.obvirix.app.ui.input.ChassisNumberRule;
+import com.obvirix.app.ui.validator.AllCapsTransformation;
+import com.obvirix.app.ui.validator.ChassisNumberRule;
 import com.obvirix.app.ui.widget.ListPickerDialog;
-import com.obvirix.app.utils.AppConfig;
+import com.obvirix.app.AppConfig;
 import com.obvirix.app.utils.DialogUtils2;
 import com.obvirix.app.utils.ProvinceDataUtils;
 import com.obvirix.app.utils.ShareUtils;
@@ -49,8 +49,8 @@ public class LoanApplyDetailActivity extends BaseActivity {
     private String userId;
     private String phone;
     /**
-     * brand and series are set only through the car tree pickers; text typed directly into
-     * carNameEdit is not copied into them.
+     * brand and series are set through the car tree pickers; when nothing was picked, the text
+     * typed into carNameEdit is sent as brand.
      */
     private String brand;
     private String series;
@@ -135,9 +135,9 @@ public class LoanApplyDetailActivity extends BaseActivity {
         carNameEdit = (FormEditText) findViewById(R.id.loan_apply_detail_car_name);
         licenseRightIcon = (ImageView) findViewById(R.id.loan_apply_detail_license_right);
         carNamePoint = (TextView) findViewById(R.id.loan_apply_detail_car_name_point);
-        carNameEdit.a(new c(new j(null))); // 不能为空
+        carNameEdit.addValidator(new AndValidator(new EmptyValidator(null))); // 不能为空
         carModelEdit = (FormEditText) findViewById(R.id.loan_apply_detail_chejia);
-        carModelEdit.a(new c(new j(null),new ChassisNumberRule())); // 车架号格式
+        carModelEdit.addValidator(new AndValidator(new EmptyValidator(null),new ChassisNumberRule())); // 车架号格式
         carModelEdit.setTransformationMethod(new AllCapsTransformation()); // 小写字母转成大写
         carModelArrow = (ImageView) findViewById(R.id.loan_apply_detail_chejia_right);
         carModelPoint = (TextView) findViewById(R.id.loan_apply_detail_chejia_point);
@@ -157,7 +157,7 @@ public class LoanApplyDetailActivity extends BaseActivity {
         recordText = (TextView) findViewById(R.id.loan_apply_detail_car_rec_text);
         recordPoint = (TextView) findViewById(R.id.loan_apply_detail_car_rec_point);
         priceEdit = (FormEditText) findViewById(R.id.loan_apply_detail_car_price);
-        priceEdit.a(new c(new j(null))); // 不能为空
+        priceEdit.addValidator(new AndValidator(new EmptyValidator(null))); // 不能为空
         pricePoint = (TextView) findViewById(R.id.loan_apply_detail_car_price_point);
 
         noMortgageLayout = (LinearLayout) findViewById(R.id.loan_apply_detail_no_mortgage);
@@ -355,13 +355,13 @@ public class LoanApplyDetailActivity extends BaseActivity {
      */
     private boolean validateForm(){
         boolean result = false;
-        if(carNameEdit.a() && carModelEdit.a() &&
+        if(carNameEdit.testValidity() && carModelEdit.testValidity() &&
                 checkFieldFilled(carTimeText,carTimePoint) &&
                 checkFieldFilled(cityText,cityPoint) &&
                 checkFieldFilled(distanceText,distancePoint) &&
                 checkFieldFilled(dateText,datePoint) &&
                 checkFieldFilled(recordText,recordPoint) &&
-                priceEdit.a()) {
+                priceEdit.testValidity()) {
             result = true;
         }
         return result;
@@ -426,7 +426,7 @@ public class LoanApplyDetailActivity extends BaseActivity {
 
         // The progress dialog is dismissed on every path below: success, server error or network
         // failure.
-        setProgressDialogText(R.string.progressdialog_loading);
+        showProgressDialog(R.string.progressdialog_loading);
         RequestManager.getInstance().request(this, ApiUrls.APPLY_LOAN, ApplyLoanResult.class, buildApplyParams(),new RequestManager.RequestCallback<ApplyLoanResult>() {
 
             @Override
@@ -550,6 +550,7 @@ public class LoanApplyDetailActivity extends BaseActivity {
         creditRecord = recordText.getText().toString();
         carPrice = priceEdit.getText().toString();
         carModel = carModelEdit.getText().toString();
+        if (brand == null) brand = carNameEdit.getText().toString(); // typed by hand, not picked
 
         // The argument order must match the ApplyLoanParams constructor. Most neighbours are
         // Strings, so a swap still compiles.
@@ -561,7 +562,7 @@ public class LoanApplyDetailActivity extends BaseActivity {
     }
 
     private void requestCarTree(final View view){
-        setProgressDialogText(R.string.progressdialog_loading);
+        showProgressDialog(R.string.progressdialog_loading);
         // Fetches the whole brand and series tree on every tap. The brand picker opens only on
         // success while AppConfig.isActive is true.
         RequestManager.getInstance().request(this, ApiUrls.CAR_TREE_LIST, CarTreeListResult.class, new RequestManager.RequestCallback<CarTreeListResult>() {

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.andreabaccega.a.c;
-import com.andreabaccega.a.j;
+import com.andreabaccega.formedittextvalidator.AndValidator;
+import com.andreabaccega.formedittextvalidator.EmptyValidator;
 import com.andreabaccega.widget.FormAutoCompleteTextView;
 import com.andreabaccega.widget.FormEditText;
 import com.obvirix.app.R;
@@ -61,8 +61,8 @@ public class LoginActivity extends BaseActivity {
 		findViewById(R.id.login_forget_btn).setOnClickListener(this);
 		findViewById(R.id.login_forget).setOnClickListener(this);
 
-		usernameField.a(new c(new j(null), new PhoneValidator()));
-		passwordField.a(new c(new j(null), new PasswordValidator()));
+		usernameField.addValidator(new AndValidator(new EmptyValidator(null), new PhoneValidator()));
+		passwordField.addValidator(new AndValidator(new EmptyValidator(null), new PasswordValidator()));
 
 		for (int i = 0; i < clickableIds.length; i++) {
 			findViewById(clickableIds[i]).setOnClickListener(this);
@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity {
 											public void onClick(
 													SweetAlertDialog sweetAlertDialog) {
 												sweetAlertDialog
-														.h();
+														.dismissWithAnimation();
 											}
 										});
 							}
@@ -167,8 +167,8 @@ public class LoginActivity extends BaseActivity {
 
 	private void saveLoginData(final List<CarObj> carObjTOs, final UserObj userObjs) {
 
+		CarInfoData.deleteAll(CarInfoData.class);
 		if (!ListUtils.isEmpty(carObjTOs)) {
-			CarInfoData.deleteAll(CarInfoData.class);
 			for (CarObj obj : carObjTOs) {
 				CarInfoData carInfoData = ModelConverter.newInstanceFromMap(CarInfoData.class, obj);
 				carInfoData.save();
@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	private boolean validateInput() {
-		return usernameField.a() && passwordField.a();
+		return usernameField.testValidity() && passwordField.testValidity();
 	}
 
 	@Override

@@ -27,7 +27,7 @@ import com.obvirix.app.netwrok.bean.result.obj.MerchantServiceObj;
 import com.obvirix.app.ui.activity.adapter.MerchantServiceAdapter;
 import com.obvirix.app.ui.widget.MultiExpandableListView;
 import com.obvirix.app.ui.widget.PhoneChooserDialog;
-import com.obvirix.app.utils.AppConfig;
+import com.obvirix.app.AppConfig;
 import com.obvirix.app.utils.MoneyFormatter;
 import com.obvirix.app.utils.ShareUtils;
 import com.obvirix.app.utils.ToastUtils;

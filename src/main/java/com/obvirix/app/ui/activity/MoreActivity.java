@@ -82,7 +82,7 @@ public class MoreActivity extends BaseActivity {
                                     new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
                                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                            sweetAlertDialog.h();
+                                            sweetAlertDialog.dismissWithAnimation();
                                         }
                             });
                         }

@@ -1,6 +1,7 @@
 package com.obvirix.app.ui.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -8,8 +9,8 @@ import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.andreabaccega.a.c;
-import com.andreabaccega.a.j;
+import com.andreabaccega.formedittextvalidator.AndValidator;
+import com.andreabaccega.formedittextvalidator.EmptyValidator;
 import com.andreabaccega.widget.FormEditText;
 import com.obvirix.app.R;
 import com.obvirix.app.db.data.UserInfoData;
@@ -17,8 +18,8 @@ import com.obvirix.app.netwrok.ApiUrls;
 import com.obvirix.app.netwrok.RequestManager;
 import com.obvirix.app.netwrok.bean.params.ChangeUserInfoParams;
 import com.obvirix.app.netwrok.bean.result.ChangeUserInfoResult;
-import com.obvirix.app.ui.input.AllCapsTransformation;
-import com.obvirix.app.ui.input.LicenseNumberRule;
+import com.obvirix.app.ui.validator.AllCapsTransformation;
+import com.obvirix.app.ui.validator.LicenseNumberRule;
 import com.obvirix.app.utils.DialogUtils;
 import com.obvirix.app.utils.ToastUtils;
 
@@ -52,7 +53,7 @@ public class MyCarNumber extends BaseActivity {
         numberInput = (FormEditText) findViewById(R.id.my_car_number_et);
         // The field must satisfy these validators before submit. LicenseNumberRule carries the
         // message shown when the text does not match.
-        numberInput.a(new c(new j(null),
+        numberInput.addValidator(new AndValidator(new EmptyValidator(null),
                 new LicenseNumberRule("请输入正确的驾照号~")));
         // The transformation only changes how the text is displayed. The typed text keeps its
         // case, so it is uppercased wherever it is sent or saved.
@@ -60,12 +61,11 @@ public class MyCarNumber extends BaseActivity {
         TextView text = (TextView) findViewById(R.id.my_car_number_et_text);
         submitButton = (Button) findViewById(R.id.my_car_number_btn);
 
-        // Assumes a UserInfoData row exists and its driverNo is non-null. Otherwise getDriverNo()
-        // or equals() throws here.
+        // Assumes a UserInfoData row exists. Otherwise getDriverNo() throws here.
         userInfo = DataSupport.findFirst(UserInfoData.class);
-        // With no stored number, the "current number" block is hidden. Otherwise it shows the
-        // number and relabels the input as a change.
-        if (userInfo.getDriverNo().equals("")) {
+        // With no stored number (null or empty), the "current number" block is hidden. Otherwise
+        // it shows the number and relabels the input as a change.
+        if (TextUtils.isEmpty(userInfo.getDriverNo())) {
             layout.setVisibility(View.GONE);
         } else {
             layout.setVisibility(View.VISIBLE);
@@ -85,7 +85,7 @@ public class MyCarNumber extends BaseActivity {
 
     private void initState() {
         // Nothing is sent while validation fails; the field shows its own error.
-        if(numberInput.a()) {
+        if(numberInput.testValidity()) {
             showProgressDialog(R.string.progressdialog_loading);
             ChangeUserInfoParams params = buildParams();
             RequestManager.getInstance().request(
@@ -109,7 +109,7 @@ public class MyCarNumber extends BaseActivity {
                                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                                 // Closing the dialog also leaves the screen,
                                                 // returning to the caller.
-                                                sweetAlertDialog.h();
+                                                sweetAlertDialog.dismissWithAnimation();
                                                 // Go back
                                                 MyCarNumber.this.finish();
                                             }

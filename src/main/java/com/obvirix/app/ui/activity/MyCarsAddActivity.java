@@ -19,7 +19,7 @@ import com.obvirix.app.netwrok.bean.params.MyCarsInfoUpdateParams;
 import com.obvirix.app.netwrok.bean.result.CommonResult;
 import com.obvirix.app.netwrok.bean.result.MyCarsInfoUpdateResult;
 import com.obvirix.app.ui.callback.TextCallback;
-import com.obvirix.app.ui.input.AllCapsTransformation;
+import com.obvirix.app.ui.validator.AllCapsTransformation;
 import com.obvirix.app.ui.widget.ListPickerDialog;
 import com.obvirix.app.ui.widget.ProvincePicker;
 import com.obvirix.app.utils.DatePickerUtils;
@@ -153,11 +153,12 @@ public class MyCarsAddActivity extends BaseActivity {
 
         LinearLayout settings_btn = (LinearLayout) v.findViewById(R.id.action_settings_btn);
         TextView delete = (TextView) settings_btn.getChildAt(0);
-        // The delete action appears only when the caller passes "MYCAR" as true.
+        // The delete action appears only when the caller passes "MYCAR" as true; otherwise the
+        // whole button is hidden, so there is nothing to tap.
         if (getIntent().getBooleanExtra("MYCAR", false)) {
             delete.setVisibility(View.VISIBLE);
         } else {
-            delete.setVisibility(View.GONE);
+            settings_btn.setVisibility(View.GONE);
         }
         delete.setText(getResources()
                 .getText(R.string.common_delete));
@@ -170,13 +171,13 @@ public class MyCarsAddActivity extends BaseActivity {
                         true, new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                sweetAlertDialog.h();
+                                sweetAlertDialog.dismissWithAnimation();
                                 deleteCar();
                             }
                         }, new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                sweetAlertDialog.h();
+                                sweetAlertDialog.dismissWithAnimation();
                             }
                         });
             }
@@ -230,7 +231,7 @@ public class MyCarsAddActivity extends BaseActivity {
     private void submitCarInfo() {
         // Name, brand and a plate that passes its validators are required. Otherwise an error
         // dialog lists the required fields and nothing is sent.
-        if (!nameText.getText().equals("") && !brandText.getText().equals("") && carNumberInput.a()) {
+        if (!nameText.getText().equals("") && !brandText.getText().equals("") && carNumberInput.testValidity()) {
             final MyCarsInfoUpdateParams params = buildUpdateParams();
             RequestManager.getInstance().request(
                     this,
@@ -265,7 +266,7 @@ public class MyCarsAddActivity extends BaseActivity {
                     false, new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
-                    sweetAlertDialog.h();
+                    sweetAlertDialog.dismissWithAnimation();
                 }
             }, null);
         }
@@ -381,7 +382,7 @@ public class MyCarsAddActivity extends BaseActivity {
         ProvincePicker picker = new ProvincePicker(this);
         picker.show(rootView, new TextCallback() {
             @Override
-            public void onResult(String text) {
+            public void onSelected(String text) {
                 provinceText.setText(text);
             }
         });
@@ -469,7 +470,7 @@ public class MyCarsAddActivity extends BaseActivity {
                                     new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
                                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                            sweetAlertDialog.h();
+                                            sweetAlertDialog.dismissWithAnimation();
 
                                             Intent intent = new Intent();
                                             setResult(RESULT_OK, intent);
@@ -484,7 +485,7 @@ public class MyCarsAddActivity extends BaseActivity {
                                     new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
                                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                            sweetAlertDialog.h();
+                                            sweetAlertDialog.dismissWithAnimation();
                                         }
                                     });
                         }

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.andreabaccega.a.c;
-import com.andreabaccega.a.j;
+import com.andreabaccega.formedittextvalidator.AndValidator;
+import com.andreabaccega.formedittextvalidator.EmptyValidator;
 import com.andreabaccega.widget.FormEditText;
 import com.obvirix.app.R;
 
@@ -30,14 +30,14 @@ public class MyCarsAddBrandActivity extends BaseActivity {
         findViewById(R.id.my_cars_add_btn).setOnClickListener(this);
         input = (FormEditText) findViewById(R.id.my_cars_add_content);
         // The brand must pass this validation before it is returned.
-        input.a(new c(new j(null)));
+        input.addValidator(new AndValidator(new EmptyValidator(null)));
     }
 
     @Override
     public void onClick(View v) {
         super.onClick(v);
         // Invalid input keeps the screen open with the field's error shown.
-        if (input.a()) {
+        if (input.testValidity()) {
             Intent intent = new Intent();
             intent.putExtra(MyCarsAddActivity.class.getName(), input.getText().toString());
             // REQUEST_BRAND is the result code because the parent switches on resultCode.

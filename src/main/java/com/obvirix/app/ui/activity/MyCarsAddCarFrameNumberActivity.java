@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.andreabaccega.a.c;
-import com.andreabaccega.a.j;
+import com.andreabaccega.formedittextvalidator.AndValidator;
+import com.andreabaccega.formedittextvalidator.EmptyValidator;
 import com.andreabaccega.widget.FormEditText;
 import com.obvirix.app.R;
-import com.obvirix.app.ui.input.AllCapsTransformation;
-import com.obvirix.app.ui.input.ChassisNumberRule;
+import com.obvirix.app.ui.validator.AllCapsTransformation;
+import com.obvirix.app.ui.validator.ChassisNumberRule;
 
 /**
  * Collects a frame number, checked by ChassisNumberRule, for MyCarsAddActivity.
@@ -30,7 +30,7 @@ public class MyCarsAddCarFrameNumberActivity extends BaseActivity {
     private void registerSmsReceiver() {
         findViewById(R.id.my_cars_add_btn).setOnClickListener(this);
         input = (FormEditText) findViewById(R.id.my_cars_add_content);
-        input.a(new c(new j(null),
+        input.addValidator(new AndValidator(new EmptyValidator(null),
                 new ChassisNumberRule()));
         // Display-only uppercase; the real text keeps its case until it is returned.
         input.setTransformationMethod(new AllCapsTransformation());
@@ -39,7 +39,7 @@ public class MyCarsAddCarFrameNumberActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (input.a()) {
+        if (input.testValidity()) {
             Intent intent = new Intent();
             // Uppercased here because the transformation does not change the stored text.
             intent.putExtra(MyCarsAddActivity.class.getName(), input.getText().toString().toUpperCase());

@@ -35,7 +35,7 @@ public class MyCarsAddCityActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         // The screen closes only when the field's configured checks pass.
-        if (input.a()) {
+        if (input.testValidity()) {
             Intent intent = new Intent();
             intent.putExtra(MyCarsAddActivity.class.getName(), input.getText().toString());
             // REQUEST_CITY is the result code so the parent's resultCode switch fills the city

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.andreabaccega.a.c;
-import com.andreabaccega.a.j;
+import com.andreabaccega.formedittextvalidator.AndValidator;
+import com.andreabaccega.formedittextvalidator.EmptyValidator;
 import com.andreabaccega.widget.FormEditText;
 import com.obvirix.app.R;
 
@@ -28,15 +28,15 @@ public class MyCarsAddEngineNumberActivity extends BaseActivity {
     private void registerSmsReceiver() {
         findViewById(R.id.my_cars_add_btn).setOnClickListener(this);
         engineNumberInput = (FormEditText) findViewById(R.id.my_cars_add_content);
-        engineNumberInput.a(new c(new j(null)));
+        engineNumberInput.addValidator(new AndValidator(new EmptyValidator(null)));
     }
 
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        // The result goes back only when engineNumberInput.a() returns true; otherwise the screen
+        // The result goes back only when engineNumberInput.testValidity() returns true; otherwise the screen
         // stays open for another try.
-        if (engineNumberInput.a()) {
+        if (engineNumberInput.testValidity()) {
             Intent data = new Intent();
             data.putExtra(MyCarsAddActivity.class.getName(), engineNumberInput.getText().toString());
             // Result code 1004 marks an engine number; the name screen sends 1001 under the same

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.andreabaccega.a.c;
-import com.andreabaccega.a.j;
+import com.andreabaccega.formedittextvalidator.AndValidator;
+import com.andreabaccega.formedittextvalidator.EmptyValidator;
 import com.andreabaccega.widget.FormEditText;
 import com.obvirix.app.R;
 import com.obvirix.app.ui.validator.NameValidator;
@@ -28,15 +28,16 @@ public class MyCarsAddNameActivity extends BaseActivity {
 
     private void registerSmsReceiver() {
         nameInput = (FormEditText) findViewById(R.id.my_cars_add_content);
-        nameInput.a(new c(new j(null), new NameValidator()));
+        nameInput.addValidator(new AndValidator(new EmptyValidator(null), new NameValidator()));
         findViewById(R.id.my_cars_add_btn).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        // The result goes back only when nameInput.a() returns true; the text is returned under
-        // the MyCarsAddActivity class name key.
-        if (nameInput.a()) {
+        super.onClick(v);
+        // Only the confirm button returns the name, and only when nameInput.testValidity()
+        // returns true; the text is returned under the MyCarsAddActivity class name key.
+        if (v.getId() == R.id.my_cars_add_btn && nameInput.testValidity()) {
             Intent data = new Intent();
             data.putExtra(MyCarsAddActivity.class.getName(), nameInput.getText().toString());
             // 1001 tells the caller this is a name; the engine number screen uses 1004 with the

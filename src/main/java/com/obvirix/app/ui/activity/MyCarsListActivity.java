@@ -100,10 +100,10 @@ public class MyCarsListActivity extends BaseActivity implements AdapterView.OnIt
 
     private void initState() {
         Intent intent = new Intent(this, MyCarsAddActivity.class);
-        // MYCAR false opens the add screen for a new car. It is started without a result, so only
-        // onResume refreshes the list afterwards.
+        // MYCAR false opens the add screen for a new car. A save returns RESULT_OK to request 1,
+        // which refetches the list from the server.
         intent.putExtra("MYCAR", false);
-        startActivity(intent);
+        startActivityForResult(intent, 1);
     }
 
     /**
@@ -134,17 +134,24 @@ public class MyCarsListActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     private void refreshCars(List<SeePersonCarListObj> carList) {
-        // An empty or null server list leaves the local cache as it is. Otherwise every stored car
-        // is deleted and replaced by the server copy.
+        // Every stored car is deleted and replaced by the server copy; an empty or null server
+        // list empties the cache.
+        DataSupport.deleteAll(CarInfoData.class);
         if (!ListUtils.isEmpty(carList)) {
-            DataSupport.deleteAll(CarInfoData.class);
             for (SeePersonCarListObj obj : carList) {
                 ((CarInfoData) ModelConverter.newInstanceFromMap(CarInfoData.class, obj)).save();
             }
+        }
+        if (adapter == null) {
+            // The cache was empty when the screen opened, so the list is set up only now.
+            registerSmsReceiver();
+        } else {
             // Re-read so the list holds the saved rows rather than the server objects.
             this.carList = DataSupport.findAll(CarInfoData.class);
             adapter.clearItems();
-            adapter.addItems(this.carList);
+            if (!ListUtils.isEmpty(this.carList)) {
+                adapter.addItems(this.carList);
+            }
             adapter.notifyDataSetChanged();
         }
     }

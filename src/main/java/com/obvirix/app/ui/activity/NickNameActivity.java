@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.andreabaccega.a.c;
-import com.andreabaccega.a.w;
+import com.andreabaccega.formedittextvalidator.AndValidator;
+import com.andreabaccega.formedittextvalidator.Validator;
 import com.andreabaccega.widget.FormEditText;
 import com.obvirix.app.R;
 import com.obvirix.app.db.data.UserInfoData;
@@ -42,9 +42,9 @@ public class NickNameActivity extends BaseActivity {
         nameInput = (FormEditText) findViewById(R.id.nickname_content);
         confirmButton = (Button) findViewById(R.id.nickname_btn);
         confirmButton.setOnClickListener(this);
-        nameInput.a(new c(new w("不能为空") {
+        nameInput.addValidator(new AndValidator(new Validator("不能为空") {
             @Override
-            public boolean a(final EditText et) {
+            public boolean isValid(final EditText et) {
                 // The check passes only when StringUtils.isEmpty reports the entered text as not
                 // empty.
                 return !StringUtils.isEmpty((CharSequence) et.getText().toString());
@@ -66,8 +66,8 @@ public class NickNameActivity extends BaseActivity {
      * OnClick:点击提交，修改昵称
      */
     private void initState() {
-        // Nothing is sent unless nameInput.a() returns true.
-        if (nameInput.a()) {
+        // Nothing is sent unless nameInput.testValidity() returns true.
+        if (nameInput.testValidity()) {
             showProgressDialog(R.string.progressdialog_loading);
             ChangeUserInfoParams params = buildParams();
             RequestManager.getInstance().request(this, ApiUrls.CHANGE_USER_INFO, ChangeUserInfoResult.class, params, new RequestManager.RequestCallback<ChangeUserInfoResult>() {

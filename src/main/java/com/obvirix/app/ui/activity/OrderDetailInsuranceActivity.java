@@ -155,13 +155,13 @@ public class OrderDetailInsuranceActivity extends BaseActivity {
                 DialogUtils.showDialog(this, 3, "确定删除该订单？", null, getText(R.string.common_commit).toString(), getText(R.string.cancel).toString(), true, new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
-                        sweetAlertDialog.h();
+                        sweetAlertDialog.dismissWithAnimation();
                         initState();
                     }
                 }, new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
-                        sweetAlertDialog.h();
+                        sweetAlertDialog.dismissWithAnimation();
                     }
                 });
                 break;
@@ -203,7 +203,7 @@ public class OrderDetailInsuranceActivity extends BaseActivity {
                     DialogUtils.showDialog(OrderDetailInsuranceActivity.this, DialogUtils.ERROR_TYPE, result.getMessage(), new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            sweetAlertDialog.h();
+                            sweetAlertDialog.dismissWithAnimation();
                             finish();
                         }
                     });
@@ -240,7 +240,7 @@ public class OrderDetailInsuranceActivity extends BaseActivity {
                             DialogUtils.showDialog(OrderDetailInsuranceActivity.this, DialogUtils.SUCCESS_TYPE, "删除成功~", null, new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                    sweetAlertDialog.h();
+                                    sweetAlertDialog.dismissWithAnimation();
                                     Intent data = new Intent();
                                     // RESULT_OK with an empty Intent tells a caller that started
                                     // this for a result that the order was deleted.
@@ -253,7 +253,7 @@ public class OrderDetailInsuranceActivity extends BaseActivity {
                                     , new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                    sweetAlertDialog.h();
+                                    sweetAlertDialog.dismissWithAnimation();
                                 }
                             });
                         }

@@ -108,13 +108,13 @@ public class OrderDetailWashActivity extends BaseActivity {
                 DialogUtils.showDialog(this, 3, "确定删除该订单？", null, getText(R.string.common_commit).toString(), getText(R.string.cancel).toString(), true, new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
-                        sweetAlertDialog.h();
+                        sweetAlertDialog.dismissWithAnimation();
                         deleteOrder();
                     }
                 }, new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
-                        sweetAlertDialog.h();
+                        sweetAlertDialog.dismissWithAnimation();
                     }
                 });
                 break;
@@ -219,7 +219,7 @@ public class OrderDetailWashActivity extends BaseActivity {
                     DialogUtils.showDialog(OrderDetailWashActivity.this, DialogUtils.ERROR_TYPE, result.getMessage(), new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            sweetAlertDialog.h();
+                            sweetAlertDialog.dismissWithAnimation();
                         }
                     });
                 }
@@ -298,7 +298,7 @@ public class OrderDetailWashActivity extends BaseActivity {
                             DialogUtils.showDialog(OrderDetailWashActivity.this, DialogUtils.ERROR_TYPE, result.getMessage(), new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                    sweetAlertDialog.h();
+                                    sweetAlertDialog.dismissWithAnimation();
                                 }
                             });
                         }
@@ -330,7 +330,7 @@ public class OrderDetailWashActivity extends BaseActivity {
                             DialogUtils.showDialog(OrderDetailWashActivity.this, DialogUtils.SUCCESS_TYPE, "删除成功~", null, new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                    sweetAlertDialog.h();
+                                    sweetAlertDialog.dismissWithAnimation();
                                     Intent data = new Intent();
                                     // RESULT_OK with an empty Intent signals the deletion to a
                                     // caller that started this for a result.
@@ -343,7 +343,7 @@ public class OrderDetailWashActivity extends BaseActivity {
                                     , new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                    sweetAlertDialog.h();
+                                    sweetAlertDialog.dismissWithAnimation();
                                 }
                             });
                         }

@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.obvirix.app.R;
-import com.obvirix.app.pay.alipay.params.AliPayParams;
-import com.obvirix.app.utils.AppConfig;
+import com.obvirix.app.pay.bean.params.AliPayParams;
+import com.obvirix.app.AppConfig;
 import com.obvirix.app.view.AutoScrollViewPager;
 
 /**

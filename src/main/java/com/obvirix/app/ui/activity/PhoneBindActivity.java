@@ -1,6 +1,5 @@
 package com.obvirix.app.ui.activity;
 
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -8,9 +7,9 @@ import android.widget.EditText;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.andreabaccega.a.c;
-import com.andreabaccega.a.j;
-import com.andreabaccega.a.w;
+import com.andreabaccega.formedittextvalidator.AndValidator;
+import com.andreabaccega.formedittextvalidator.EmptyValidator;
+import com.andreabaccega.formedittextvalidator.Validator;
 import com.andreabaccega.widget.FormEditText;
 import com.obvirix.app.R;
 import com.obvirix.app.db.data.UserInfoData;
@@ -41,7 +40,6 @@ public class PhoneBindActivity extends BaseActivity {
     FormEditText codeInput;
     Button sendCodeButton;
     Button bindButton;
-    SmsBroadcastReceiver smsReceiver2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,19 +47,8 @@ public class PhoneBindActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_bind);
         resetRefreshLabels(R.id.scrollview);
+        // BaseActivity.onCreate already registers the SMS receiver for smsAction.
         initState();
-        registerSmsReceiver();
-    }
-
-    /**
-     * The receiver listens only for smsAction and is registered after initState, so the fields
-     * already exist when it fires.
-     */
-    private void registerSmsReceiver() {
-        smsReceiver2 = new SmsBroadcastReceiver();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(smsAction);
-        registerReceiver(smsReceiver2, intentFilter);
     }
 
     private void initState() {
@@ -73,18 +60,18 @@ public class PhoneBindActivity extends BaseActivity {
         sendCodeButton.setOnClickListener(this);
         bindButton.setOnClickListener(this);
         // The second rule accepts only text that FormatValidator.isVerifyCode approves.
-        codeInput.a(new c(new j("不能为空"),
-                new w("请输入验证码") {
+        codeInput.addValidator(new AndValidator(new EmptyValidator("不能为空"),
+                new Validator("请输入验证码") {
                     @Override
-                    public boolean a(EditText editText) {
+                    public boolean isValid(EditText editText) {
                         return FormatValidator.isVerifyCode(editText.getText().toString());
                     }
                 }));
         // The second rule accepts only text that FormatValidator.isMobile approves.
-        phoneInput.a(new c(new j("不能为空"),
-                new w("请输入手机号码") {
+        phoneInput.addValidator(new AndValidator(new EmptyValidator("不能为空"),
+                new Validator("请输入手机号码") {
                     @Override
-                    public boolean a(EditText editText) {
+                    public boolean isValid(EditText editText) {
                         return FormatValidator.isMobile(editText.getText().toString());
                     }
                 }));
@@ -107,7 +94,7 @@ public class PhoneBindActivity extends BaseActivity {
     private void bindPhone() {
         // Because of short-circuit evaluation, the code field is checked only after the phone
         // field passes. No request is sent unless both pass.
-        if (!phoneInput.a() || !codeInput.a()) {
+        if (!phoneInput.testValidity() || !codeInput.testValidity()) {
             return;
         }
 
@@ -126,6 +113,9 @@ public class PhoneBindActivity extends BaseActivity {
                         // The screen closes only on a server-reported success. Otherwise the
                         // server message is shown and the user can retry.
                         if (result.isSucceed(getBaseContext())) {
+                            UserInfoData userInfo = DataSupport.findFirst(UserInfoData.class);
+                            userInfo.setMobile(params.getMobile());
+                            userInfo.save();
                             ToastUtils.show(getBaseContext(), "绑定成功");
                             finish();
                         } else {
@@ -134,7 +124,7 @@ public class PhoneBindActivity extends BaseActivity {
                                     new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
                                         public void onClick(SweetAlertDialog dialog) {
-                                            dialog.h();
+                                            dialog.dismissWithAnimation();
                                         }
                                     });
                         }
@@ -160,13 +150,13 @@ public class PhoneBindActivity extends BaseActivity {
 
     private void sendVerifyCode() {
         // Only the phone field is checked here, because the code has not been sent yet.
-        if (!phoneInput.a()) {
+        if (!phoneInput.testValidity()) {
             return;
         }
 
         // The countdown starts before the request goes out. Neither callback cancels it, so a
         // failed send still runs the countdown.
-        startCountdown(sendCodeButton, R.string.phone_unbind_verfiy_code_btn);
+        startCountdown(sendCodeButton, R.string.phone_bind_verfiy_code_btn);
         requestVerifyCode();
     }
 
@@ -188,7 +178,7 @@ public class PhoneBindActivity extends BaseActivity {
                                     new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
                                         public void onClick(SweetAlertDialog dialog) {
-                                            dialog.h();
+                                            dialog.dismissWithAnimation();
                                         }
                                     });
                         }

@@ -1,7 +1,6 @@
 package com.obvirix.app.ui.activity;
 
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -9,8 +8,8 @@ import android.widget.EditText;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.andreabaccega.a.c;
-import com.andreabaccega.a.w;
+import com.andreabaccega.formedittextvalidator.AndValidator;
+import com.andreabaccega.formedittextvalidator.Validator;
 import com.andreabaccega.widget.FormEditText;
 import com.obvirix.app.R;
 import com.obvirix.app.db.data.UserInfoData;
@@ -41,7 +40,6 @@ public class PhoneUnbindActivity extends BaseActivity {
     Button unbindButton;
     FormEditText oldPhoneInput;
     FormEditText codeInput;
-    SmsBroadcastReceiver smsReceiver3;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,15 +48,8 @@ public class PhoneUnbindActivity extends BaseActivity {
         setContentView(R.layout.activity_phone_unbind);
         resetRefreshLabels(R.id.scrollview);
 
+        // BaseActivity.onCreate already registers the SMS receiver for smsAction.
         initState();
-        registerSmsReceiver();
-    }
-
-    private void registerSmsReceiver() {
-        smsReceiver3 = new SmsBroadcastReceiver();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(smsAction);
-        registerReceiver(smsReceiver3,intentFilter);
     }
 
     private void initState() {
@@ -72,16 +63,16 @@ public class PhoneUnbindActivity extends BaseActivity {
         // The old number must be non-empty by StringUtils.isEmpty, then pass
         // FormatValidator.isMobile. The code field gets no rules here, unlike in
         // PhoneBindActivity.
-        oldPhoneInput.a(new c(
-                new w("不能为空") {
+        oldPhoneInput.addValidator(new AndValidator(
+                new Validator("不能为空") {
                     @Override
-                    public boolean a(EditText editText) {
+                    public boolean isValid(EditText editText) {
                         return !StringUtils.isEmpty(editText.getText());
                     }
                 },
-                new w("请输入手机号") {
+                new Validator("请输入手机号") {
                     @Override
-                    public boolean a(EditText editText) {
+                    public boolean isValid(EditText editText) {
                         return FormatValidator.isMobile(editText.getText().toString());
                     }
                 }));
@@ -104,7 +95,7 @@ public class PhoneUnbindActivity extends BaseActivity {
     private void unbindPhone() {
         // The code field is checked only after the old number passes, and no request is sent
         // unless both pass.
-        if (!oldPhoneInput.a() || !codeInput.a()) {
+        if (!oldPhoneInput.testValidity() || !codeInput.testValidity()) {
             return;
         }
 
@@ -130,7 +121,7 @@ public class PhoneUnbindActivity extends BaseActivity {
                                     new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
                                         public void onClick(SweetAlertDialog dialog) {
-                                            dialog.h();
+                                            dialog.dismissWithAnimation();
                                         }
                                     });
                         }
@@ -158,7 +149,7 @@ public class PhoneUnbindActivity extends BaseActivity {
     }
 
     private void sendVerifyCode() {
-        if (!oldPhoneInput.a()) {
+        if (!oldPhoneInput.testValidity()) {
             return;
         }
 
@@ -186,7 +177,7 @@ public class PhoneUnbindActivity extends BaseActivity {
                                     new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
                                         public void onClick(SweetAlertDialog dialog) {
-                                            dialog.h();
+                                            dialog.dismissWithAnimation();
                                         }
                                     });
                         }

@@ -277,8 +277,10 @@ public class PrefWashActivity extends BaseActivity {
         mapLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideFragment(distancePicker);
-                hideFragment(areaPicker);
+                if (distancePicker != null && areaPicker != null) {
+                    hideFragment(distancePicker);
+                    hideFragment(areaPicker);
+                }
                 Intent intent = new Intent(PrefWashActivity.this,
                         NaviActivity.class);
                 intent.putExtra("type", NaviActivity.NAVI_TYPE);
@@ -302,7 +304,7 @@ public class PrefWashActivity extends BaseActivity {
         if (data != null && data.getClaerAdFile() != null
                 && !data.getClaerAdFile().equals("")) {
             String[] array = data.getClaerAdFile().split(",");
-            for (int i = 0; i < array.length - 1; i++) {
+            for (int i = 0; i < array.length; i++) {
                 imageList.add(array[i]);
             }
             super.setupSlider(imageList, layout);
@@ -317,6 +319,8 @@ public class PrefWashActivity extends BaseActivity {
         distanceLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (distancePicker == null || areaPicker == null)
+                    return;
                 hideFragment(areaPicker);
                 setPickerState(areaText, areaImage, false);
                 if (distancePicker.isVisible()) {
@@ -332,6 +336,8 @@ public class PrefWashActivity extends BaseActivity {
         areaLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (distancePicker == null || areaPicker == null)
+                    return;
                 hideFragment(distancePicker);
                 setPickerState(distanceText, distanceImage, false);
                 if (areaPicker.isVisible()) {
@@ -350,8 +356,10 @@ public class PrefWashActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                hideFragment(distancePicker);
-                hideFragment(areaPicker);
+                if (distancePicker != null && areaPicker != null) {
+                    hideFragment(distancePicker);
+                    hideFragment(areaPicker);
+                }
                 setPickerState(distanceText, distanceImage, false);
                 setPickerState(areaText, areaImage, false);
                 if (searchVisible) {
@@ -405,7 +413,7 @@ public class PrefWashActivity extends BaseActivity {
                     DialogUtils.showDialog(PrefWashActivity.this, DialogUtils.TYPE_ERROR, "网络错误，请检测您的网络连接~", new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            sweetAlertDialog.h();
+                            sweetAlertDialog.dismissWithAnimation();
                         }
                     });
                 } else if (clearCarObjs == null || clearCarObjs.size() == 0) {
@@ -475,11 +483,12 @@ public class PrefWashActivity extends BaseActivity {
      * @param isPush 是否是上拉加载
      */
     private void requestClearCarList(int sortType, String location, String city, String dist, String searchText, final boolean isFromSearch, final boolean isPush) {
-        // A pull-up advances the page before it requests. When the new page reaches totalPages, it
-        // stops with a toast and no network call. Every other request resets to startPage.
+        // A pull-up advances the page before it requests. When the new page is past totalPages, it
+        // steps back and stops with a toast and no network call. Every other request resets to startPage.
         if (isPush) {
             currentPage = currentPage + 1;
-            if (currentPage >= totalPages) {
+            if (currentPage > totalPages) {
+                currentPage = currentPage - 1;
                 ToastUtils.show(this, getResources().getText(R.string.pull_to_refresh_last));
                 refreshScrollView.onRefreshComplete();
                 return;
@@ -611,17 +620,18 @@ public class PrefWashActivity extends BaseActivity {
             DialogUtils.showDialog(PrefWashActivity.this, DialogUtils.TYPE_INFO, "敬请期待~", getText(R.string.prefwash_service_info).toString(), new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
-                    sweetAlertDialog.h();
+                    sweetAlertDialog.dismissWithAnimation();
                     PrefWashActivity.this.finish();
                 }
             });
         } else {
-            // Pickers and the local fallback run 1000 ms later on the main thread. The Thread
-            // object is used only as a Runnable and is never started.
+            // Pickers (built once) and the local fallback run 1000 ms later on the main thread. The
+            // Thread object is used only as a Runnable and is never started.
             new Handler().postDelayed(new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    initPickers();
+                    if (distancePicker == null)
+                        initPickers();
                     // Cached data is shown only when no network result has filled the list by
                     // then.
                     if (clearCarObjs.size() == 0)

@@ -5,15 +5,15 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.andreabaccega.a.c;
-import com.andreabaccega.a.j;
+import com.andreabaccega.formedittextvalidator.AndValidator;
+import com.andreabaccega.formedittextvalidator.EmptyValidator;
 import com.andreabaccega.widget.FormEditText;
 import com.obvirix.app.R;
 import com.obvirix.app.netwrok.bean.params.CalculateFeeParams;
 import com.obvirix.app.netwrok.bean.result.CalculateFeeResult;
 import com.obvirix.app.netwrok.RequestManager;
 import com.obvirix.app.netwrok.ApiUrls;
-import com.obvirix.app.utils.AppConfig;
+import com.obvirix.app.AppConfig;
 import com.obvirix.app.utils.ToastUtils;
 
 /**
@@ -50,8 +50,8 @@ public class RateOutlayActivity extends BaseActivity {
 	protected void registerSmsReceiver() {
 		moneyEdit = (FormEditText) findViewById(R.id.rate_outlay_money);
 		dateEdit = (FormEditText) findViewById(R.id.rate_outlay_date);
-        moneyEdit.a(new c(new j(null)));
-        dateEdit.a(new c(new j(null)));
+        moneyEdit.addValidator(new AndValidator(new EmptyValidator(null)));
+        dateEdit.addValidator(new AndValidator(new EmptyValidator(null)));
 		depositText = (TextView) findViewById(R.id.rate_outlay_deposit);
 		interestText = (TextView) findViewById(R.id.rate_outlay_interest);
 		serviceText = (TextView) findViewById(R.id.rate_outlay_service);
@@ -85,8 +85,8 @@ public class RateOutlayActivity extends BaseActivity {
 	}
 
     private boolean validateInput(){
-        // With &&, dateEdit.a() is not called when moneyEdit.a() returns false.
-        return moneyEdit.a() && dateEdit.a();
+        // With &&, dateEdit.testValidity() is not called when moneyEdit.testValidity() returns false.
+        return moneyEdit.testValidity() && dateEdit.testValidity();
     }
 
 	/**

@@ -8,8 +8,8 @@ import android.widget.CheckBox;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.andreabaccega.a.c;
-import com.andreabaccega.a.j;
+import com.andreabaccega.formedittextvalidator.AndValidator;
+import com.andreabaccega.formedittextvalidator.EmptyValidator;
 import com.andreabaccega.widget.FormAutoCompleteTextView;
 import com.andreabaccega.widget.FormEditText;
 import com.mrbug.pulltodismisspager.PullToDismissPager;
@@ -57,17 +57,17 @@ public class RegisterActivity extends BaseActivity {
 		shareEdit = (FormEditText) findViewById(R.id.register_share);
 		agreementBox = (CheckBox) findViewById(R.id.register_agreement_box);
 
-		c requiredAlphabets = new c(new j("不能为空"),
+		AndValidator requiredAlphabets = new AndValidator(new EmptyValidator("不能为空"),
 				new PhoneValidator());
-		phoneEdit.a(requiredAlphabets);
-		requiredAlphabets = new c(new j("不能为空"),
+		phoneEdit.addValidator(requiredAlphabets);
+		requiredAlphabets = new AndValidator(new EmptyValidator("不能为空"),
 				new PasswordValidator());
-		passwordEdit.a(requiredAlphabets);
-		requiredAlphabets = new c(new j("不能为空"),
+		passwordEdit.addValidator(requiredAlphabets);
+		requiredAlphabets = new AndValidator(new EmptyValidator("不能为空"),
 				new CodeValidator());
-		codeEdit.a(requiredAlphabets);
-		requiredAlphabets = new c(new OptionalPhoneValidator());
-		shareEdit.a(requiredAlphabets);
+		codeEdit.addValidator(requiredAlphabets);
+		requiredAlphabets = new AndValidator(new OptionalPhoneValidator());
+		shareEdit.addValidator(requiredAlphabets);
 
 		codeButton = (Button) findViewById(R.id.register_code_btn);
 		commitButton = (Button) findViewById(R.id.register_commit_btn);
@@ -106,7 +106,7 @@ public class RegisterActivity extends BaseActivity {
 
 	private void attemptRegister() {
 		// the share phone is optional and only validated when filled in
-		if (!phoneEdit.a()||!passwordEdit.a()||!codeEdit.a()||(!StringUtils.isEmpty(shareEdit.getText())&&!shareEdit.a())) {
+		if (!phoneEdit.testValidity()||!passwordEdit.testValidity()||!codeEdit.testValidity()||(!StringUtils.isEmpty(shareEdit.getText())&&!shareEdit.testValidity())) {
 			
 		}
 		else if(!agreementBox.isChecked()){
@@ -138,7 +138,7 @@ public class RegisterActivity extends BaseActivity {
 											@Override
 											public void onClick(
 													SweetAlertDialog dialog) {
-												dialog.h();
+												dialog.dismissWithAnimation();
 											}
 										});
 							}
@@ -165,7 +165,7 @@ public class RegisterActivity extends BaseActivity {
 	}
 
 	private void requestVerifyCode() {
-		if (!phoneEdit.a()||!passwordEdit.a()) {
+		if (!phoneEdit.testValidity()||!passwordEdit.testValidity()) {
 			
 		}
 		else{
@@ -193,7 +193,7 @@ public class RegisterActivity extends BaseActivity {
 										@Override
 										public void onClick(
 												SweetAlertDialog dialog) {
-											dialog.h();
+											dialog.dismissWithAnimation();
 										}
 									});
 						}

@@ -6,8 +6,8 @@ import android.widget.Button;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.andreabaccega.a.c;
-import com.andreabaccega.a.j;
+import com.andreabaccega.formedittextvalidator.AndValidator;
+import com.andreabaccega.formedittextvalidator.EmptyValidator;
 import com.andreabaccega.widget.FormAutoCompleteTextView;
 import com.andreabaccega.widget.FormEditText;
 import com.obvirix.app.R;
@@ -58,18 +58,19 @@ public class ResetPasswordActivity extends BaseActivity {
 		phoneEdit = (FormAutoCompleteTextView) findViewById(R.id.reset_password_tel);
 		codeEdit = (FormEditText) findViewById(R.id.reset_password_code);
 		codeButton = (Button) findViewById(R.id.reset_password_code_btn);
-		c requiredAlphabets = new c(new j("不能为空"),
+		codeButton.setOnClickListener(this);
+		AndValidator requiredAlphabets = new AndValidator(new EmptyValidator("不能为空"),
 				new PasswordValidator());
-		passwordEdit.a(requiredAlphabets);
-		requiredAlphabets = new c(new j("不能为空"),
+		passwordEdit.addValidator(requiredAlphabets);
+		requiredAlphabets = new AndValidator(new EmptyValidator("不能为空"),
 				new PasswordValidator(), new PasswordMatchValidator(passwordEdit));
-		confirmPasswordEdit.a(requiredAlphabets);
-		requiredAlphabets = new c(new j("不能为空"),
+		confirmPasswordEdit.addValidator(requiredAlphabets);
+		requiredAlphabets = new AndValidator(new EmptyValidator("不能为空"),
 				new PhoneValidator());
-		phoneEdit.a(requiredAlphabets);
-		requiredAlphabets = new c(new j("不能为空"),
+		phoneEdit.addValidator(requiredAlphabets);
+		requiredAlphabets = new AndValidator(new EmptyValidator("不能为空"),
 				new CodeValidator());
-		codeEdit.a(requiredAlphabets);
+		codeEdit.addValidator(requiredAlphabets);
 		commitButton = (Button) findViewById(R.id.reset_password_commit_btn);
 		commitButton.setOnClickListener(this);
 	}
@@ -89,7 +90,7 @@ public class ResetPasswordActivity extends BaseActivity {
 	}
 
 	private void initState() {
-		if (!phoneEdit.a()) {
+		if (!phoneEdit.testValidity()) {
 			
 		} else {
 			startCountdown(codeButton, R.string.forget_code_btn);
@@ -123,7 +124,7 @@ public class ResetPasswordActivity extends BaseActivity {
 	}
 
 	private void submitReset() {
-		if (passwordEdit.a() && confirmPasswordEdit.a() && phoneEdit.a() && codeEdit.a()) {
+		if (passwordEdit.testValidity() && confirmPasswordEdit.testValidity() && phoneEdit.testValidity() && codeEdit.testValidity()) {
 			showProgressDialog(R.string.progressdialog_loading);
 			ResetPasswordParams params = buildResetParams();
 			RequestManager.getInstance().send(this, ApiUrls.RESET_PASSWORD,
@@ -145,7 +146,7 @@ public class ResetPasswordActivity extends BaseActivity {
 											@Override
 											public void onClick(
 													SweetAlertDialog dialog) {
-												dialog.h();
+												dialog.dismissWithAnimation();
 											}
 										});
 							}

@@ -90,9 +90,9 @@ public class ScoreDetailActivity extends BaseActivity {
 	}
 
 	private void loadScores(int pageNum) {
-		showProgressDialog(R.string.progressdialog_loading);
 		UserInfoData data = DataSupport.findFirst(UserInfoData.class);
 		if (data != null) {
+			showProgressDialog(R.string.progressdialog_loading);
 			String idid = data.getIdid();
 			RequestManager.getInstance().send(this, ApiUrls.POINTS_LAUNDRY_LIST,
 					PointsLaundryListResult.class,
@@ -111,7 +111,7 @@ public class ScoreDetailActivity extends BaseActivity {
 									scrollView.setVisibility(View.VISIBLE);
 									emptyLayout.setVisibility(View.GONE);
 									scoreList.addAll(response.getList().getData());
-									adapter.addItems(scoreList);
+									adapter.addItems(response.getList().getData());
 									listView.setAdapter(adapter);
 									adapter.notifyDataSetChanged();
 									scrollView.onRefreshComplete();
@@ -124,7 +124,7 @@ public class ScoreDetailActivity extends BaseActivity {
 											@Override
 											public void onClick(
 													SweetAlertDialog dialog) {
-												dialog.h();
+												dialog.dismissWithAnimation();
 												finish();
 											}
 										});

@@ -49,7 +49,7 @@ public class ScorePayActivity extends BaseActivity {
 					"网络错误，请检测您的网络连接~", new SweetAlertDialog.OnSweetClickListener() {
 						@Override
 						public void onClick(SweetAlertDialog dialog) {
-							dialog.h();
+							dialog.dismissWithAnimation();
 							finish();
 						}
 					});
@@ -82,7 +82,7 @@ public class ScorePayActivity extends BaseActivity {
 							@Override
 							public void onClick(SweetAlertDialog dialog) {
 
-								dialog.h();
+								dialog.dismissWithAnimation();
 								exchangePoints(amounts.get(position));
 							}
 
@@ -91,7 +91,7 @@ public class ScorePayActivity extends BaseActivity {
 							@Override
 							public void onClick(SweetAlertDialog dialog) {
 
-								dialog.h();
+								dialog.dismissWithAnimation();
 							}
 
 						});
@@ -132,9 +132,9 @@ public class ScorePayActivity extends BaseActivity {
 	}
 
 	private void initState() {
-		showProgressDialog(R.string.progressdialog_loading);
 		UserInfoData data = DataSupport.findFirst(UserInfoData.class);
 		if (data != null) {
+			showProgressDialog(R.string.progressdialog_loading);
 			String idid = data.getIdid();
 			RequestManager.getInstance().send(this, ApiUrls.POINTS_BALANCE,
 					PointsBalanceResult.class, new PointsBalanceParams(idid),
@@ -153,7 +153,7 @@ public class ScorePayActivity extends BaseActivity {
 											@Override
 											public void onClick(
 													SweetAlertDialog dialog) {
-												dialog.h();
+												dialog.dismissWithAnimation();
 											}
 										});
 							}
@@ -171,9 +171,9 @@ public class ScorePayActivity extends BaseActivity {
 	}
 
 	private void exchangePoints(String points) {
-		showProgressDialog(R.string.progressdialog_loading);
 		UserInfoData data = DataSupport.findFirst(UserInfoData.class);
 		if (data != null) {
+			showProgressDialog(R.string.progressdialog_loading);
 			String idid = data.getIdid();
 			RequestManager.getInstance().send(this, ApiUrls.POINTS_EXCHANGE,
 					PointsExchangeResult.class,
@@ -192,7 +192,7 @@ public class ScorePayActivity extends BaseActivity {
 											@Override
 											public void onClick(
 													SweetAlertDialog dialog) {
-												dialog.h();
+												dialog.dismissWithAnimation();
 												initState();
 											}
 										}, null);
@@ -205,7 +205,7 @@ public class ScorePayActivity extends BaseActivity {
 											@Override
 											public void onClick(
 													SweetAlertDialog dialog) {
-												dialog.h();
+												dialog.dismissWithAnimation();
 												
 											}
 										}, null);

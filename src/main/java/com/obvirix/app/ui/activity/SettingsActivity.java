@@ -23,6 +23,8 @@ public class SettingsActivity extends BaseActivity {
         setActionBarLayout(R.layout.actionbar_style1);
         setContentView(R.layout.activity_settings);
         resetRefreshLabels(R.id.settings_scrollview);
+        for (int id : new int[]{R.id.settings_user_info_btn, R.id.settings_change_password_btn, R.id.settings_version_update_btn,
+                R.id.settings_call_servce_btn, R.id.settings_about_btn, R.id.settings_logout_btn}) findViewById(id).setOnClickListener(this);
     }
 
     @Override
@@ -86,12 +88,12 @@ public class SettingsActivity extends BaseActivity {
 
     private void checkVersion() {
         VersionParams params = createVersionParams();
-        RequestManager.getInstance().request(this, ApiUrls.VERSION_URL, VersionResult.class, params, new RequestManager.RequestCallback<VersionResult>() {
+        RequestManager.getInstance().request(this, ApiUrls.VERSION, VersionResult.class, params, new RequestManager.RequestCallback<VersionResult>() {
             @Override
             public void onSuccess(VersionResult result) {
-                // Only a mark of exactly "1" opens the update screen. Any other mark, including
-                // null, shows the up-to-date toast.
-                if ("1".equals(result.getMark())) {
+                // Only a successful reply with a mark of exactly "1" opens the update screen. Any
+                // other reply, including a null mark, shows the up-to-date toast.
+                if (result.isSucceed(SettingsActivity.this) && "1".equals(result.getMark())) {
                     openVersionUpdate(result);
                 } else {
                     ToastUtils.show(SettingsActivity.this, "最新版本");

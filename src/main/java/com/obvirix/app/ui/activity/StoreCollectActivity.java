@@ -188,7 +188,7 @@ public class StoreCollectActivity extends BaseActivity implements PullToRefreshB
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 Intent intent = new Intent(StoreCollectActivity.this, MerchantDetailActivity.class);
                 intent.putExtra(MerchantDetailActivity.EXTRA_SHOP_ID,
-                        result.getList().getData().get(position - 1).getShopId());
+                        adapter.getItems().get(position - 1).getShopId());
                 startActivity(intent);
             }
         });

@@ -48,6 +48,7 @@ public class UserInfoActivity extends BaseActivity implements LoadCallback {
      */
     int[] userInfoButtonIds = new int[]{
             R.id.user_info_icon_btn,
+            R.id.user_info_iv,
             R.id.user_info_nickname_btn,
             R.id.user_info_sex_btn,
             R.id.user_info_mobile_phone_btn,
@@ -145,7 +146,7 @@ public class UserInfoActivity extends BaseActivity implements LoadCallback {
     private void saveUserInfo() {
         showProgressDialog(R.string.progressdialog_loading);
         final ChangeUserInfoParams params = createChangeUserInfoParams();
-        RequestManager.getInstance().request(this, ApiUrls.CHANGE_USER_INFO_URL, ChangeUserInfoResult.class, params, new RequestManager.RequestCallback<ChangeUserInfoResult>() {
+        RequestManager.getInstance().request(this, ApiUrls.CHANGE_USER_INFO, ChangeUserInfoResult.class, params, new RequestManager.RequestCallback<ChangeUserInfoResult>() {
             @Override
             public void onSuccess(ChangeUserInfoResult result) {
                 dismissProgressDialog();
@@ -154,16 +155,17 @@ public class UserInfoActivity extends BaseActivity implements LoadCallback {
                     // server.
                     userInfo.setSex(params.getSex());
                     userInfo.save();
-                    // The avatar is uploaded only when the held path differs from the stored one.
-                    if (!headPicPath.equals(userInfo.getHeadPic())) {
+                    // The avatar is uploaded only when the held path differs from the stored one,
+                    // which keeps an uploaded local path as "file:///" + path.
+                    if (headPicPath != null && !headPicPath.equals(userInfo.getHeadPic()) && !("file:///" + headPicPath).equals(userInfo.getHeadPic())) {
                         uploadHeadPic();
                     }
                     ToastUtils.show(getBaseContext(), R.string.user_info_save_success);
                 } else {
-                    DialogUtils.showDialog(getBaseContext(), DialogUtils.ERROR_TYPE, result.getMessage(), null, new SweetAlertDialog.OnSweetClickListener() {
+                    DialogUtils.showDialog(UserInfoActivity.this, DialogUtils.ERROR_TYPE, result.getMessage(), null, new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            sweetAlertDialog.h();
+                            sweetAlertDialog.dismissWithAnimation();
                         }
                     });
                 }
@@ -187,10 +189,10 @@ public class UserInfoActivity extends BaseActivity implements LoadCallback {
                     userInfo.setHeadPic("file:///" + headPicPath);
                     userInfo.save();
                 } else {
-                    DialogUtils.showDialog(getBaseContext(), DialogUtils.ERROR_TYPE, result.getMessage(), null, new SweetAlertDialog.OnSweetClickListener() {
+                    DialogUtils.showDialog(UserInfoActivity.this, DialogUtils.ERROR_TYPE, result.getMessage(), null, new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            sweetAlertDialog.h();
+                            sweetAlertDialog.dismissWithAnimation();
                         }
                     });
                 }

@@ -114,7 +114,7 @@ public class WalletActivity extends BaseActivity {
                     DialogUtils.show(WalletActivity.this, DialogUtils.ERROR_TYPE, result.getMessage(), new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog paramSweetAlertDialog) {
-                            paramSweetAlertDialog.h();
+                            paramSweetAlertDialog.dismissWithAnimation();
                         }
                     });
                 }

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.andreabaccega.a.j;
+import com.andreabaccega.formedittextvalidator.EmptyValidator;
 import com.andreabaccega.widget.FormEditText;
 import com.obvirix.app.R;
 import com.obvirix.app.db.data.UserInfoData;
@@ -57,7 +57,7 @@ public class WalletPayActivity extends BaseActivity implements View.OnClickListe
         this.alipayCheck.setChecked(true);
         this.amountInput = (FormEditText) findViewById(R.id.pay_et);
         // The pay button submits only when every validator on amountInput passes.
-        amountInput.addValidator(new j(null));
+        amountInput.addValidator(new EmptyValidator(null));
 
         Button payButton = (Button) findViewById(R.id.pay_btn);
         alipayFrame.setOnClickListener(this);
@@ -210,10 +210,15 @@ public class WalletPayActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onResult(AliPayResult result) {
+            public void onResult(final AliPayResult result) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // WalletActivity re-reads the balance in onResume once this screen closes.
+                        ToastUtils.show(WalletPayActivity.this, result.isSuccess() ? "充值成功~" : "充值失败，请重试");
+                        if (result.isSuccess()) {
+                            finish();
+                        }
                     }
                 });
             }

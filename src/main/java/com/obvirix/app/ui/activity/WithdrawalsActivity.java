@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.andreabaccega.a.c;
-import com.andreabaccega.a.j;
+import com.andreabaccega.formedittextvalidator.AndValidator;
+import com.andreabaccega.formedittextvalidator.EmptyValidator;
 import com.andreabaccega.widget.FormEditText;
 import com.obvirix.app.R;
 import com.obvirix.app.db.data.UserInfoData;
@@ -73,7 +73,7 @@ public class WithdrawalsActivity extends BaseActivity {
 	 */
 	private void registerSmsReceiver() {
 		moneyInput = (FormEditText) this.findViewById(R.id.withdrawals_money);
-		moneyInput.addValidator(new c(new j(null)));
+		moneyInput.addValidator(new AndValidator(new EmptyValidator(null)));
 		cardList = (MultiListView) this.findViewById(R.id.withdrawals_card_list);
 		findViewById(R.id.withdrawals_card_add).setOnClickListener(this);
 		findViewById(R.id.withdrawals_commit).setOnClickListener(this);
@@ -113,12 +113,12 @@ public class WithdrawalsActivity extends BaseActivity {
 			if (isInputValid()) {
 				// This only runs after the validators pass, so the text is not empty. Amounts
 				// below 10 stop here with a warning and send no request.
-				if (Integer.parseInt(moneyInput.getText().toString()) < 10) {
+				if (Double.parseDouble(moneyInput.getText().toString()) < 10) {
 					DialogUtils.showDialog(this, DialogUtils.TYPE_WARNING, "提现金额不能小于10元哦", null, new SweetAlertDialog.OnSweetClickListener() {
 
 						@Override
 						public void onClick(SweetAlertDialog sweetAlertDialog) {
-							sweetAlertDialog.h();
+							sweetAlertDialog.dismissWithAnimation();
 						}
 					});
 				} else {
@@ -190,7 +190,7 @@ public class WithdrawalsActivity extends BaseActivity {
 
 						@Override
 						public void onClick(SweetAlertDialog sweetAlertDialog) {
-							sweetAlertDialog.h();
+							sweetAlertDialog.dismissWithAnimation();
 						}
 					});
 				}
@@ -222,7 +222,7 @@ public class WithdrawalsActivity extends BaseActivity {
 
 						@Override
 						public void onClick(SweetAlertDialog sweetAlertDialog) {
-							sweetAlertDialog.h();
+							sweetAlertDialog.dismissWithAnimation();
 						}
 					});
 				}
@@ -263,7 +263,7 @@ public class WithdrawalsActivity extends BaseActivity {
 
 						@Override
 						public void onClick(SweetAlertDialog sweetAlertDialog) {
-							sweetAlertDialog.h();
+							sweetAlertDialog.dismissWithAnimation();
 							// The balance refresh waits until the user closes the success dialog.
 							loadBalance();
 						}
@@ -274,7 +274,7 @@ public class WithdrawalsActivity extends BaseActivity {
 
 						@Override
 						public void onClick(SweetAlertDialog sweetAlertDialog) {
-							sweetAlertDialog.h();
+							sweetAlertDialog.dismissWithAnimation();
 						}
 					});
 				}

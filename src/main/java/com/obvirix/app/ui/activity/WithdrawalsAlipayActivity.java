@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.andreabaccega.a.c;
-import com.andreabaccega.a.j;
+import com.andreabaccega.formedittextvalidator.AndValidator;
+import com.andreabaccega.formedittextvalidator.EmptyValidator;
 import com.andreabaccega.widget.FormEditText;
 import com.obvirix.app.R;
 import com.obvirix.app.db.data.UserInfoData;
@@ -60,9 +60,9 @@ public class WithdrawalsAlipayActivity extends BaseActivity {
 		codeButton.setOnClickListener(this);
 
 		findViewById(R.id.withdrawals_alipay_commit).setOnClickListener(this);
-		accountInput.addValidator(new c(new j(null), new AccountValidator()));
-		phoneInput.addValidator(new c(new j(null), new PhoneValidator()));
-		codeInput.addValidator(new c(new j(null)));
+		accountInput.addValidator(new AndValidator(new EmptyValidator(null), new AccountValidator()));
+		phoneInput.addValidator(new AndValidator(new EmptyValidator(null), new PhoneValidator()));
+		codeInput.addValidator(new AndValidator(new EmptyValidator(null)));
 
 	}
 
@@ -134,7 +134,7 @@ public class WithdrawalsAlipayActivity extends BaseActivity {
 					DialogUtils.showDialog(WithdrawalsAlipayActivity.this, DialogUtils.TYPE_SUCCESS, "添加成功~", null, false, new SweetAlertDialog.OnSweetClickListener() {
 						@Override
 						public void onClick(SweetAlertDialog sweetAlertDialog) {
-							sweetAlertDialog.h();
+							sweetAlertDialog.dismissWithAnimation();
 							Intent intent = new Intent();
 							// RESULT_OK tells the calling screen that an account was added. The
 							// empty intent carries no data.
@@ -147,7 +147,7 @@ public class WithdrawalsAlipayActivity extends BaseActivity {
 
 						@Override
 						public void onClick(SweetAlertDialog sweetAlertDialog) {
-							sweetAlertDialog.h();
+							sweetAlertDialog.dismissWithAnimation();
 						}
 					});
 				}
@@ -174,7 +174,7 @@ public class WithdrawalsAlipayActivity extends BaseActivity {
 
 						@Override
 						public void onClick(SweetAlertDialog sweetAlertDialog) {
-							sweetAlertDialog.h();
+							sweetAlertDialog.dismissWithAnimation();
 						}
 					});
 				}

@@ -149,7 +149,7 @@ public class WithdrawalsBankDetailActivity extends BaseActivity {
 							DialogUtils.showDialog(WithdrawalsBankDetailActivity.this, DialogUtils.TYPE_ERROR, result.getMessage(), new SweetAlertDialog.OnSweetClickListener() {
 								@Override
 								public void onClick(SweetAlertDialog sweetAlertDialog) {
-									sweetAlertDialog.h();
+									sweetAlertDialog.dismissWithAnimation();
 								}
 							});
 						}

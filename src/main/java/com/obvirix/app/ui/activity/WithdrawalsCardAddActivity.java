@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.andreabaccega.a.c;
-import com.andreabaccega.a.j;
+import com.andreabaccega.formedittextvalidator.AndValidator;
+import com.andreabaccega.formedittextvalidator.EmptyValidator;
 import com.andreabaccega.widget.FormEditText;
 import com.obvirix.app.R;
 import com.obvirix.app.ui.validator.NameValidator;
@@ -49,9 +49,9 @@ public class WithdrawalsCardAddActivity extends BaseActivity {
 
 		// The name must be non-empty and pass NameValidator. The number and branch must only be
 		// non-empty.
-		nameInput.addValidator(new c(new j(null), new NameValidator()));
-		numberInput.addValidator(new c(new j(null)));
-		branchInput.addValidator(new c(new j(null)));
+		nameInput.addValidator(new AndValidator(new EmptyValidator(null), new NameValidator()));
+		numberInput.addValidator(new AndValidator(new EmptyValidator(null)));
+		branchInput.addValidator(new AndValidator(new EmptyValidator(null)));
 
 		findViewById(R.id.withdrawals_card_add_photo).setOnClickListener(this);
 		findViewById(R.id.withdrawals_card_add_commit).setOnClickListener(this);
@@ -59,15 +59,15 @@ public class WithdrawalsCardAddActivity extends BaseActivity {
 		numberInput.addTextChangedListener(new CardNumberWatcher(numberInput) {
 
 			@Override
-			public void handleBeforeTextChanged(CharSequence s, int start, int before, int count) {
+			public void onBeforeEdit(CharSequence s, int start, int count, int after) {
 			}
 
 			@Override
-			public void handleTextChanged(CharSequence s, int start, int before, int count) {
+			public void onEdit(CharSequence s, int start, int before, int count) {
 			}
 
 			@Override
-			public void handleAfterTextChanged(Editable s) {
+			public void onAfterEdit(Editable s) {
 			}
 		});
 
@@ -89,7 +89,7 @@ public class WithdrawalsCardAddActivity extends BaseActivity {
 			break;
 		case R.id.withdrawals_card_add_commit:// 下一步，跳转绑定界面
 			if (initState()) {
-				String bankName = BankCardUtils.getBankName(numberInput.getText().toString());
+				String bankName = BankCardUtils.getBankName(numberInput.getText().toString().replace(" ", ""));
 				// An empty bank name means the number was not recognised. The user stays here with
 				// an error and the bind screen does not open.
 				if (!bankName.equals("")) {
@@ -97,7 +97,7 @@ public class WithdrawalsCardAddActivity extends BaseActivity {
 					// WithdrawalsCardBindActivity reads the values under the keys "BANK", "NUM",
 					// "NAME" and "branches".
 					bindIntent.putExtra("BANK", bankName);
-					bindIntent.putExtra("NUM", numberInput.getText().toString());
+					bindIntent.putExtra("NUM", numberInput.getText().toString().replace(" ", ""));
 					bindIntent.putExtra("NAME", nameInput.getText().toString());
 					bindIntent.putExtra("branches", branchInput.getText().toString());
 					startActivityForResult(bindIntent, 1);
@@ -105,7 +105,7 @@ public class WithdrawalsCardAddActivity extends BaseActivity {
 					DialogUtils.showDialog(WithdrawalsCardAddActivity.this, DialogUtils.TYPE_ERROR, "请输入正确的卡号~", new SweetAlertDialog.OnSweetClickListener() {
 						@Override
 						public void onClick(SweetAlertDialog sweetAlertDialog) {
-							sweetAlertDialog.h();
+							sweetAlertDialog.dismissWithAnimation();
 						}
 					});
 				}

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.andreabaccega.a.c;
-import com.andreabaccega.a.j;
+import com.andreabaccega.formedittextvalidator.AndValidator;
+import com.andreabaccega.formedittextvalidator.EmptyValidator;
 import com.andreabaccega.widget.FormEditText;
 import com.obvirix.app.R;
 import com.obvirix.app.db.data.UserInfoData;
@@ -80,8 +80,8 @@ public class WithdrawalsCardBindActivity extends BaseActivity {
 
         // The same BANK extra is sent again as the brank field in buildBindParams.
         typeText.setText(getIntent().getStringExtra("BANK"));
-        phoneEdit.a(new c(new j(null), new PhoneValidator()));
-        codeEdit.a(new c(new j(null)));
+        phoneEdit.addValidator(new AndValidator(new EmptyValidator(null), new PhoneValidator()));
+        codeEdit.addValidator(new AndValidator(new EmptyValidator(null)));
     }
 
     @Override
@@ -147,15 +147,15 @@ public class WithdrawalsCardBindActivity extends BaseActivity {
     }
 
     /**
-     * Both a() calls run even when the first returns false, so each field gets its call. Joining
+     * Both testValidity() calls run even when the first returns false, so each field gets its call. Joining
      * them with && would skip the second.
      */
     private boolean initState() {
         boolean isPass = true;
-        if (!phoneEdit.a()) {
+        if (!phoneEdit.testValidity()) {
             isPass = false;
         }
-        if (!codeEdit.a()) {
+        if (!codeEdit.testValidity()) {
             isPass = false;
         }
         return isPass;
@@ -165,7 +165,7 @@ public class WithdrawalsCardBindActivity extends BaseActivity {
      * The countdown starts before the request is sent. Neither request callback touches it again.
      */
     private void onCodeClick() {
-        if (!phoneEdit.a()) {
+        if (!phoneEdit.testValidity()) {
             return;
         }
         startCountdown(codeButton, R.string.register_code_btn);
@@ -202,7 +202,7 @@ public class WithdrawalsCardBindActivity extends BaseActivity {
                     DialogUtils.showDialog(WithdrawalsCardBindActivity.this, DialogUtils.TYPE_SUCCESS, "添加成功~", null, false, new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog d) {
-                            d.h();
+                            d.dismissWithAnimation();
                             Intent intent = new Intent();
                             // The caller reads RESULT_OK as success. Any other ending counts as
                             // cancelled.
@@ -216,7 +216,7 @@ public class WithdrawalsCardBindActivity extends BaseActivity {
                             SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog d) {
-                                    d.h();
+                                    d.dismissWithAnimation();
                                 }
                             });
                 }
@@ -243,7 +243,7 @@ public class WithdrawalsCardBindActivity extends BaseActivity {
                                     new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
                                         public void onClick(SweetAlertDialog d) {
-                                            d.h();
+                                            d.dismissWithAnimation();
                                         }
                                     });
                         }

@@ -1,11 +1,11 @@
 package com.obvirix.app.ui.callback;
 
 /**
- * Two hooks: one called when a load starts, one when it ends.
+ * Two hooks for the sex chooser: one called when male is picked, one when female is picked.
  */
 public interface LoadCallback {
 
-    public void onStart();
-    public void onComplete();
+    public void onMaleSelected();
+    public void onFemaleSelected();
     
 }

@@ -5,6 +5,6 @@ package com.obvirix.app.ui.callback;
  */
 public interface TextCallback {
     
-    public void onText(String text);
+    public void onSelected(String text);
     
 }

@@ -138,7 +138,7 @@ public class AcFragment extends BaseFragment {
                         if (result.isSucceed(getActivity())) {
                             if (result.getList() != null && result.getList().size() > 0) {
                                 surveyResult = result;
-                                adapter.clear();
+                                adapter.clearItems();
                                 adapter.addItems(result.getList());
                                 listView.setAdapter(adapter);
                             }

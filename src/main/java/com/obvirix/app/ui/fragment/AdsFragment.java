@@ -18,8 +18,8 @@ import android.widget.Scroller;
 import com.obvirix.app.R;
 import com.obvirix.app.netwrok.bean.result.AdsResult;
 import com.obvirix.app.netwrok.bean.result.obj.AdsObj;
-import com.obvirix.app.ui.fragment.adapter.AdsAdapter;
-import com.obvirix.app.utils.AppConfig;
+import com.obvirix.app.ui.activity.adapter.DisplayImagePagerAdapter;
+import com.obvirix.app.AppConfig;
 import com.obvirix.app.view.AutoScrollViewPager;
 
 import java.io.Serializable;
@@ -103,7 +103,7 @@ public class AdsFragment extends BaseFragment {
         ArrayList<ImageView> views = buildImageViews(keys);
         viewPager.setInterval(3000);// 设置图片滚动的时间
         viewPager.setAutoScrollDurationFactor(4.0);// 设置图片滚动的速率
-        viewPager.setAdapter(new AdsAdapter(getActivity(), views));
+        viewPager.setAdapter(new DisplayImagePagerAdapter(getActivity(), views));
 
         // Starts near the middle of the int range, on a multiple of the ad count, so the pager can
         // be swiped far either way. With 2 ads: 1073741823 - 1073741823 % 2 = 1073741822. Zero ads

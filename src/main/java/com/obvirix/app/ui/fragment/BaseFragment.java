@@ -18,7 +18,7 @@ import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.obvirix.app.R;
-import com.obvirix.app.ui.fragment.adapter.AdsAdapter;
+import com.obvirix.app.ui.activity.adapter.DisplayImagePagerAdapter;
 import com.obvirix.app.utils.StringUtils;
 import com.obvirix.app.view.AutoScrollViewPager;
 
@@ -153,7 +153,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void setupPager(AutoScrollViewPager viewPager, ArrayList<ImageView> views) {
         viewPager.setInterval(3000);// 设置图片滚动的时间
         viewPager.setAutoScrollDurationFactor(4.0);// 设置图片滚动的速率
-        viewPager.setAdapter(new AdsAdapter(getActivity(), views));
+        viewPager.setAdapter(new DisplayImagePagerAdapter(getActivity(), views));
         // Same start page as the ads banner. An empty views list throws ArithmeticException.
         viewPager.setCurrentItem(Integer.MAX_VALUE / 2 - Integer.MAX_VALUE / 2 % views.size());
     }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obvirix.app.R;
-import com.obvirix.app.db.data.CarInsuredInfo.CarInsuredData;
+import com.obvirix.app.db.data.insured.CarInsuredData;
 import com.obvirix.app.ui.activity.CarInsuredActivity;
 import com.obvirix.app.ui.widget.ListPickerDialog;
 
@@ -76,8 +76,7 @@ public class CarInsuredItemFragment extends BaseFragment {
         checkboxLayout = (LinearLayout) rootView.findViewById(R.id.car_insured_checkbox_layout);
         checkBox = (CheckBox) rootView.findViewById(R.id.car_insured_checkbox);
         typeText = (TextView) rootView.findViewById(R.id.car_insured_type_text);
-        // resolveCategory receives the zero-based index (type - 1), not the type itself.
-        typeText.setText(resolveCategory(insuranceType - 1));
+        typeText.setText(resolveCategory(insuranceType));
         insuredText = (TextView) rootView.findViewById(R.id.car_insured_text);
         insuredText.setText(insuranceNames[insuranceType - 1]);
         lastLayout = (LinearLayout) rootView.findViewById(R.id.car_insured_checkbox_last_layout);
@@ -170,7 +169,7 @@ public class CarInsuredItemFragment extends BaseFragment {
                 dialog.show(v);
                 dialog.setOnItemSelectListener(new ListPickerDialog.ItemSelectListener() {
                     @Override
-                    public void onItemSelect(String data, int position) {
+                    public void onItemSelected(String data, int position) {
                         cutText.setText(data);
                         if (insuredListener != null) {
                             insuredListener.onInsuredChanged(buildInsuredData(insuranceType));
@@ -235,7 +234,7 @@ public class CarInsuredItemFragment extends BaseFragment {
                 dialog.show(v);
                 dialog.setOnItemSelectListener(new ListPickerDialog.ItemSelectListener() {
                     @Override
-                    public void onItemSelect(String data, int position) {
+                    public void onItemSelected(String data, int position) {
                         popText.setText(data);
                         if (insuredListener != null) {
                             insuredListener.onInsuredChanged(buildInsuredData(insuranceType));

@@ -91,7 +91,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                         new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog dialog) {
-                                dialog.h();
+                                dialog.dismissWithAnimation();
                             }
                         }, null);
                 break;

@@ -72,11 +72,11 @@ public class InsuranceCompanyDetailFragment extends BaseFragment {
 		
 		if(fromOrder) {
 			noteView.setText(orderResult.getInsurance().getDetailNote());
-			kindAdapter.addItems(orderResult.getInsurance().getKindlist());
+			if (orderResult.getInsurance().getKindlist() != null && !orderResult.getInsurance().getKindlist().isEmpty()) kindAdapter.addItems(orderResult.getInsurance().getKindlist());
 		} else {
 			if(insuranceInfo != null) {
 				noteView.setText(insuranceInfo.getDetailNote());
-				kindAdapter.addItems(insuranceInfo.getKindlist());
+				if (insuranceInfo.getKindlist() != null && !insuranceInfo.getKindlist().isEmpty()) kindAdapter.addItems(insuranceInfo.getKindlist());
 			} else {
 				DialogUtils.showErrorDialog(getActivity());
 			}

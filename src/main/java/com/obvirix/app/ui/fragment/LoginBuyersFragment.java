@@ -9,9 +9,9 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.andreabaccega.a.i;
-import com.andreabaccega.a.p;
-import com.andreabaccega.a.t;
+import com.andreabaccega.formedittextvalidator.EmailValidator;
+import com.andreabaccega.formedittextvalidator.OrValidator;
+import com.andreabaccega.formedittextvalidator.PhoneValidator;
 import com.andreabaccega.widget.FormEditText;
 import com.obvirix.app.R;
 import com.obvirix.app.netwrok.ApiUrls;
@@ -48,9 +48,9 @@ public class LoginBuyersFragment extends BaseFragment {
 
     private void initValidation(View rootView) {
         FormEditText usernameEditText = (FormEditText) rootView.findViewById(R.id.login_username_et);
-        usernameEditText.a(new p(getResources().getString(R.string.login_error_username),
-                new t(null),
-                new i(null)
+        usernameEditText.addValidator(new OrValidator(getResources().getString(R.string.login_error_username),
+                new PhoneValidator(null),
+                new EmailValidator(null)
         ));
     }
 
@@ -109,7 +109,7 @@ public class LoginBuyersFragment extends BaseFragment {
 
     private void requestVerifyCode(final View v) {
         FormEditText phoneEdit = (FormEditText) findEditText(R.id.login_username_et);
-        if (phoneEdit.a()) {
+        if (phoneEdit.testValidity()) {
             startResendCountdown((TextView) v);
 
             // 重新发送验证码
@@ -134,10 +134,10 @@ public class LoginBuyersFragment extends BaseFragment {
 
     private void onCommitClick(View v) {
         FormEditText phoneEdit = (FormEditText) findEditText(R.id.login_username_et);
-        if (phoneEdit.a()) {
+        if (phoneEdit.testValidity()) {
             String username = getUsername();
             FormEditText passEdit = (FormEditText) findEditText(R.id.login_pass_et);
-            if (passEdit.a()) {
+            if (passEdit.testValidity()) {
                 if (findCheckBox(R.id.login_agreement_box).isChecked()) {
                     login(username, getEncryptedPassword());
                 } else {

@@ -9,9 +9,9 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.andreabaccega.a.i;
-import com.andreabaccega.a.p;
-import com.andreabaccega.a.t;
+import com.andreabaccega.formedittextvalidator.EmailValidator;
+import com.andreabaccega.formedittextvalidator.OrValidator;
+import com.andreabaccega.formedittextvalidator.PhoneValidator;
 import com.andreabaccega.widget.FormEditText;
 import com.obvirix.app.R;
 import com.obvirix.app.netwrok.ApiUrls;
@@ -21,7 +21,7 @@ import com.obvirix.app.netwrok.bean.params.VerfiyCodeParams;
 import com.obvirix.app.netwrok.bean.result.LoginResult;
 import com.obvirix.app.netwrok.bean.result.VerfiyCodeResult;
 import com.obvirix.app.ui.activity.LoginActivity;
-import com.obvirix.app.utils.AppConfig;
+import com.obvirix.app.AppConfig;
 import com.obvirix.app.utils.Md5Utils;
 import com.obvirix.app.utils.ToastUtils;
 
@@ -49,9 +49,9 @@ public class LoginMerchantFragmennt extends BaseFragment {
 
     private void initValidation(View rootView) {
         FormEditText usernameEditText = (FormEditText) rootView.findViewById(R.id.login_username_et);
-        usernameEditText.a(new p(getResources().getString(R.string.login_error_username),
-                new t(null),
-                new i(null)
+        usernameEditText.addValidator(new OrValidator(getResources().getString(R.string.login_error_username),
+                new PhoneValidator(null),
+                new EmailValidator(null)
         ));
     }
 
@@ -111,7 +111,7 @@ public class LoginMerchantFragmennt extends BaseFragment {
 
     private void requestVerifyCode(final View v) {
         FormEditText passEdittext = (FormEditText) findEditText(R.id.login_username_et);
-        if (passEdittext.a()) {
+        if (passEdittext.testValidity()) {
             startResendCountdown((TextView) v);
 
             // 重新发送验证码
@@ -136,10 +136,10 @@ public class LoginMerchantFragmennt extends BaseFragment {
 
     private void onCommitClick(View v) {
         FormEditText passEdittext = (FormEditText) findEditText(R.id.login_username_et);
-        if (passEdittext.a()) {
+        if (passEdittext.testValidity()) {
             String username = getUsername();
             FormEditText passEdit = (FormEditText) findEditText(R.id.login_pass_et);
-            if (passEdit.a()) {
+            if (passEdit.testValidity()) {
                 if (findCheckBox(R.id.login_agreement_box).isChecked()) {
                     login(username, getEncryptedPassword());
                 } else {

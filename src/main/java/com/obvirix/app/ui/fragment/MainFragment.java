@@ -20,7 +20,6 @@ import com.obvirix.app.db.data.UserInfoData;
 import com.obvirix.app.netwrok.bean.result.AdsResult;
 import com.obvirix.app.netwrok.bean.result.KnowledgeResult;
 import com.obvirix.app.netwrok.bean.result.obj.AdsObj;
-import com.obvirix.app.ui.activity.BaiduPoiDetailActivity;
 import com.obvirix.app.ui.activity.CarInsuranceTwoActivity;
 import com.obvirix.app.ui.activity.EDriveActivity;
 import com.obvirix.app.ui.activity.KnowledgeActivity;
@@ -30,7 +29,7 @@ import com.obvirix.app.ui.activity.NaviActivity;
 import com.obvirix.app.ui.activity.PrefWashActivity;
 import com.obvirix.app.ui.activity.ScorePayActivity;
 import com.obvirix.app.ui.activity.SimpleScannerActivity;
-import com.obvirix.app.utils.AppConfig;
+import com.obvirix.app.AppConfig;
 import com.obvirix.app.utils.ToastUtils;
 import com.obvirix.app.view.AutoScrollViewPager;
 
@@ -64,10 +63,10 @@ public class MainFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.setActionBarLayout(R.layout.actionbar_main);
+		initActionBar(R.layout.actionbar_main);
 		rootView = inflater.inflate(R.layout.tab_fragment_main, null);
 
-		super.bindScrollView(rootView, R.id.main_scrollview);
+		setupScrollRefresh(rootView, R.id.main_scrollview);
 		loadData();
 		initViews(rootView);
 		return rootView;
@@ -143,13 +142,13 @@ public class MainFragment extends BaseFragment {
 
 		for (int i=0;i<imageUrls.size();i++){
             DefaultSliderView sliderView = new DefaultSliderView(getActivity());
-            sliderView.b(imageUrls.get(i)).setScaleType(BaseSliderView.ScaleType.Fit).setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
+            sliderView.image(imageUrls.get(i)).setScaleType(BaseSliderView.ScaleType.Fit).setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                 @Override
                 public void onSliderClick(BaseSliderView slider) {
 
                 }
             });
-            sliderLayout.a(sliderView);
+            sliderLayout.addSlider(sliderView);
         }
 
         sliderLayout.setPresetTransformer(SliderLayout.Transformer.Default);
@@ -168,10 +167,10 @@ public class MainFragment extends BaseFragment {
 		
 		topCityView = (TextView) actionView.findViewById(R.id.main_top_city);
 		
-		// The city comes from the first stored BaiduLocationData row. When its city is null, a
-		// location-failed toast is shown and the previous text stays.
+		// The city comes from the first stored BaiduLocationData row. When there is no row or its
+		// city is null, a location-failed toast is shown and the previous text stays.
 		BaiduLocationData locationData = DataSupport.findFirst(BaiduLocationData.class);
-		if(locationData.getCity() != null){
+		if(locationData != null && locationData.getCity() != null){
 			topCityView.setText(locationData.getCity());
 
 		}else{
@@ -236,7 +235,7 @@ public class MainFragment extends BaseFragment {
 			break;
 		case R.id.main_car_product:
 			if(AppConfig.enabled){
-				Intent intent = new Intent(getActivity(), BaiduPoiDetailActivity.class);
+				Intent intent = new Intent(getActivity(), NaviActivity.class);
 				// The type extra chooses which kind of place the shared detail screen lists:
 				// STATION_TYPE here, PARK_TYPE for parking.
 				intent.putExtra("type", NaviActivity.STATION_TYPE);
@@ -263,7 +262,7 @@ public class MainFragment extends BaseFragment {
 
 			break;
 		case R.id.more_park_navi_layout:
-			Intent intent = new Intent(getActivity(), BaiduPoiDetailActivity.class);
+			Intent intent = new Intent(getActivity(), NaviActivity.class);
 			intent.putExtra("type", NaviActivity.PARK_TYPE);
 			startActivity(intent);
 			break;

@@ -62,7 +62,7 @@ public class MeFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.setActionBarLayout(R.layout.actionbar_me);
+		initActionBar(R.layout.actionbar_me);
 		// The view is inflated once and reused, so click listeners and pull-to-refresh are bound
 		// only once per fragment instance.
 		if(rootView == null){
@@ -267,7 +267,7 @@ public class MeFragment extends BaseFragment {
 	private void openSettings(){
 		Intent intent = new Intent(getActivity(), SettingsActivity.class);
 		// Request code 1 is matched in onActivityResult, which resets the header to the anonymous
-		// state whatever the result code is.
+		// state when Settings returns RESULT_OK (logout).
 		startActivityForResult(intent, 1);
 	}
 	
@@ -417,7 +417,7 @@ public class MeFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == 1){
+		if(requestCode == 1 && resultCode == android.app.Activity.RESULT_OK){
 			scoreText.setText("积分 ( 0 ) ");
 			phoneText.setText("匿名");
 			avatarView.setImageResource(R.drawable.me_user_icon);

@@ -109,7 +109,7 @@ public class MyOrderSuccessFragment extends BaseFragment {
 
 								@Override
 								public void onClick(SweetAlertDialog sweetAlert) {
-									sweetAlert.h();
+									sweetAlert.dismissWithAnimation();
 								}
 							});
 					return;

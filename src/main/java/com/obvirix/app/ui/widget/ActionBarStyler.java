@@ -27,6 +27,10 @@ public class ActionBarStyler {
         }
     }
 
+    public static void apply(Activity activity) { push(activity); }
+
+    public static void addActivity(Activity activity) { push(activity); }
+
     /**
      * 结束所有的Activity
      */
@@ -64,5 +68,7 @@ public class ActionBarStyler {
         }
         remove(at);
     }
+
+    public static void finishActivity(Class<?> clazz) { finishByClass(clazz); }
 
 }

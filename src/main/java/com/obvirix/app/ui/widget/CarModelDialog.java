@@ -46,6 +46,8 @@ public class CarModelDialog {
         this.listener = listener;
     }
 
+    public void setOnModelSelectListener(OnModelSelectListener listener) { setListener(listener); }
+
     public CarModelDialog(Activity activity, List<CareBaseInfoObj> careInfos) {
         this.activity = activity;
         this.careInfos = careInfos;
@@ -84,7 +86,7 @@ public class CarModelDialog {
             checkedStates.put(i, false);
         }
         adapter = new CarSelectAdapter(activity, checkedStates);
-        adapter.setCareInfos(careInfos);
+        adapter.addItems(careInfos);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -117,7 +119,7 @@ public class CarModelDialog {
                 // Closes first, then reports; without a listener the choice is dropped.
                 dismissPopup();
                 if (listener != null) {
-                    listener.onSelected(careInfos.get(selectedIndex).getVid());
+                    listener.onModelSelected(careInfos.get(selectedIndex).getVid());
                 }
             }
         });
@@ -141,10 +143,12 @@ public class CarModelDialog {
         popupWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0);
     }
 
+    public void show(View anchor) { showAtCenter(anchor); }
+
     /**
      * 车型选择事件监听器
      */
     public interface OnModelSelectListener {
-        void onSelected(String vid);
+        void onModelSelected(String vid);
     }
 }

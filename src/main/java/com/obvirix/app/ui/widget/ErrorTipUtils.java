@@ -27,7 +27,7 @@ public class ErrorTipUtils {
             boolean cycleDone;
 
             protected Void doInBackground(Void... params) {
-                while (!isCancelled() || !cancelRequested) {
+                while (!isCancelled() && !cancelRequested) {
                     long elapsed = new Date().getTime() - start;
                     // For example, at 3001 ms the cycle becomes 2, which keeps waveValue on the
                     // window that elapsed falls in.
@@ -63,6 +63,10 @@ public class ErrorTipUtils {
 
         executeTask(runningTask);
     }
+
+    public static void highlight(View view, int color) { startPulse(view, color); }
+
+    public static void restore(View view) { stopAnimation(view); }
 
     public static void stopAnimation(View view) {
         if (runningTask != null) {

@@ -14,7 +14,7 @@ import com.obvirix.app.R;
 import java.util.ArrayList;
 
 /**
- * Shows a single-choice dialog. Use show2 only after the String[] constructor and showList only
+ * Shows a single-choice dialog. Use show (or show2) only after the String[] constructor and showList only
  * after the ArrayList constructor, because each reads only the source that constructor sets.
  */
 public class ListDialog {
@@ -66,6 +66,10 @@ public class ListDialog {
 		this.checkedIndex = index;
 	}
 	
+	public void show() {
+		show2();
+	}
+
 	public void show2() {
 		new AlertDialog.Builder(this.context)
 		.setTitle(this.title)
@@ -77,7 +81,7 @@ public class ListDialog {
 				// and dismisses the dialog.
 				String selectedItem = items[which];
 				if (listener != null) {
-					listener.onChoiceSelected(which, selectedItem);
+					listener.onItemClick(which, selectedItem);
 				}
 				
 				dialog.cancel();
@@ -95,7 +99,7 @@ public class ListDialog {
 			public void onClick(DialogInterface dialog, int which) {
 				String selectedItem = itemList.get(which);
 				if (listener != null) {
-					listener.onChoiceSelected(which, selectedItem);
+					listener.onItemClick(which, selectedItem);
 				}
 				
 				dialog.cancel();
@@ -160,6 +164,6 @@ public class ListDialog {
 	}
 	
 	public interface OnItemClickListener {
-		public void onChoiceSelected(int which, String selectedItem);
+		public void onItemClick(int which, String selectedItem);
 	}
 }

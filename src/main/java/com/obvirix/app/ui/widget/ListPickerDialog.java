@@ -46,6 +46,14 @@ public class ListPickerDialog {
         this.listener = listener;
     }
 
+    public void setOnItemSelectListener(ItemSelectListener listener) {
+        setListener(listener);
+    }
+
+    public void setItemSelectListener(ItemSelectListener listener) {
+        setListener(listener);
+    }
+
     public ListPickerDialog(Activity activity) {
         this.activity = activity;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -249,6 +257,28 @@ public class ListPickerDialog {
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.update();
+    }
+
+    /**
+     * Shows a list picker in the middle of the screen.
+     */
+    public void show(View anchor) {
+        showAtCenter(anchor);
+    }
+
+    public void showAt(View anchor) {
+        showAtCenter(anchor);
+    }
+
+    /**
+     * Shows the info popup under the tapped help button.
+     */
+    public void showTip(View anchor) {
+        showBelow(anchor);
+    }
+
+    public void showHint(View anchor) {
+        showBelow(anchor);
     }
 
     public interface ItemSelectListener {

@@ -56,6 +56,14 @@ public class PhoneChooserDialog {
 		this.listener = listener;
 	}
 
+	public void setOnItemClickListener(ItemClickListener listener) {
+		setListener(listener);
+	}
+
+	public void setItemClickListener(ItemClickListener listener) {
+		setListener(listener);
+	}
+
 	// Adapter for the phone number list
 	private PopupAdapter adapter = null;
 	// //////////////////////////
@@ -91,7 +99,7 @@ public class PhoneChooserDialog {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int index, long id) {
 				if (listener != null) {
-					listener.onItemSelected(index);
+					listener.onItemClick(index);
 				}
 			}
 		});
@@ -111,7 +119,7 @@ public class PhoneChooserDialog {
 	}
 	
 	public interface ItemClickListener {
-		public void onItemSelected(int index);
+		public void onItemClick(int index);
 	}
 
 	private class PopupAdapter extends BaseListAdapter<String> {

@@ -27,7 +27,7 @@ public class ProvincePicker {
     ListView listView;
 
     //省份下划列表视图
-    public void showProvincePicker(View view, final TextCallback c_back) {
+    public void show(View view, final TextCallback c_back) {
         // Lists the strings from R.array.carNumbers under the anchor, as wide as the anchor. A
         // pick hands the chosen string to c_back and closes the popup.
         LayoutInflater inflater = LayoutInflater.from(activity);

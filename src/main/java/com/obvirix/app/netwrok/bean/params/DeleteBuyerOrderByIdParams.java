@@ -10,6 +10,7 @@ public class DeleteBuyerOrderByIdParams extends Params {
      * The flag is inverted from the usual sense: "0" means delete and "1" means keep.
      */
     private String isDel;//是否删除 0|是 1|否
+    private String orderId;//订单id
 
     /**
      * Leaves buyerId and isDel null until set.
@@ -18,10 +19,14 @@ public class DeleteBuyerOrderByIdParams extends Params {
         setServiceType("order.");
     }
 
-    public DeleteBuyerOrderByIdParams(String buyerId, String isDel) {
+    /**
+     * Deletes the given order of the buyer, so isDel is set to "0".
+     */
+    public DeleteBuyerOrderByIdParams(String buyerId, String orderId) {
         setServiceType("order.");
         this.buyerId = buyerId;
-        this.isDel = isDel;
+        this.orderId = orderId;
+        this.isDel = "0";
     }
 
     public String getBuyerId() {
@@ -40,11 +45,20 @@ public class DeleteBuyerOrderByIdParams extends Params {
         this.isDel = isDel;
     }
 
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
     @Override
     public String toString() {
         return "DeleteBuyerOrderByIdParams{" +
                 "buyerId='" + buyerId + '\'' +
                 ", isDel='" + isDel + '\'' +
+                ", orderId='" + orderId + '\'' +
                 '}';
     }
 }

@@ -17,16 +17,12 @@ public class UpdateInsuranceDistributionParams extends Params {
 	private String sjr;//配送人员
 	private String email;//配送人邮箱
 	private String sj;//手机
+	private String idCard;//被保人身份证号码
 	/**
-	 * This is a string code, "1", "2" or "3", not the ID number itself.
+	 * An unset payType stays 0, which is neither 1 (online) nor 2 (delivery).
 	 */
-	private String idCard;//体现用户身份：编号：1:身份证；2:港台通行证；3:台湾通行证；
-	/**
-	 * An unset payType stays 0, which means handover at a 4S shop. Logistics must be set
-	 * explicitly as 1.
-	 */
-	private int payType;//体现交车方式，编号0：4s.店交车；1：物流；
-	private String companyId;//物流公司id
+	private int payType;//投保方式 1|网上投保 2|配送保险
+	private String companyId;//保险公司id
 	
 	/**
 	 * The only constructor sets "insurance."; the String fields stay null until set.

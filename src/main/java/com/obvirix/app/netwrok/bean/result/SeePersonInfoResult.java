@@ -15,9 +15,9 @@ public class SeePersonInfoResult extends Result {
     private String message;
 
     /**
-     * Created empty, so getBuyerList returns a blank object rather than null until replaced.
+     * Null when the reply carries no buyerList, so callers can tell a missing user apart.
      */
-    private SeePersonBuyerListObj buyerList = new SeePersonBuyerListObj();
+    private SeePersonBuyerListObj buyerList;
 
     /**
      * Empty list by default; setCarList stores the given list without copying.

@@ -67,17 +67,17 @@ public class DisplayImagePagerAdapter extends PagerAdapter {
 
         // Each ImageView's tag must hold its image URL as a String, or this cast fails.
         ImageLoader.getInstance().displayImage((String) imageView.getTag(), imageView,
-                new com.nostra13.universalimageloader.core.e.d() {
+                new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                     @Override
-                    public void a(String s, View view) {
+                    public void onLoadingStarted(String s, View view) {
 
                     }
 
                     @Override
-                    public void a(String s,
-                                  View view, com.nostra13.universalimageloader.core.a.b failReason) {
+                    public void onLoadingFailed(String s,
+                                  View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                         String message = null;
-                        switch (failReason.a()) {
+                        switch (failReason.getType()) {
                             case IO_ERROR:
                                 message = "Input/Output error";
                                 break;
@@ -99,7 +99,7 @@ public class DisplayImagePagerAdapter extends PagerAdapter {
                     }
 
                     @Override
-                    public void a(String s,
+                    public void onLoadingComplete(String s,
                                   View view, Bitmap bitmap) {
 
                     }

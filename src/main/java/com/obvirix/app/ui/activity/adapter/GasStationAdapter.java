@@ -104,7 +104,7 @@ public class GasStationAdapter extends BaseListAdapter<PoiInfo> {
                             SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog d) {
-                                    d.h();
+                                    d.dismissWithAnimation();
                                     // ACTION_CALL places the call without the dialer's own
                                     // confirmation, so this dialog is the only prompt. It requires
                                     // the CALL_PHONE permission.
@@ -114,7 +114,7 @@ public class GasStationAdapter extends BaseListAdapter<PoiInfo> {
                             }, new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog d) {
-                                    d.h();
+                                    d.dismissWithAnimation();
                                 }
                             });
                 }

@@ -57,7 +57,7 @@ public class ImagePgaerAdapter extends PagerAdapter {
         if (imageUrls[position].startsWith("http")){
             RequestManager.getInstance().loadImage(activity, imageUrls[position], imageView, R.drawable.me_user_icon, 0, 0);
         } else {
-            Bitmap bitmap = BitmapUtils.decodeSampledFile(imageUrls[position], 0, 0);
+            Bitmap bitmap = BitmapUtils.decodeSampledFile(imageUrls[position].replace("file:///", ""), 0, 0);
             // If the local file cannot be decoded, the default user icon is shown instead.
             if (bitmap == null)
                 imageView.setImageResource(R.drawable.me_user_icon);

@@ -39,7 +39,7 @@ public class InsuranceCompanyGridAdapter extends BaseListAdapter<InsuranceCompan
 			holder = (CompanyGridHolder) convertView.getTag();
 		}
 		InsuranceCompanyListObj obj = items.get(position);
-		ImageLoader.getInstance().loadImage(obj.getPic(),holder.iconView);
+		ImageLoader.getInstance().displayImage(obj.getPic(),holder.iconView);
 		holder.nameView.setText(obj.getName());
 		// Listeners are reattached on each bind and read items at click time, so a reused cell
 		// opens the page for its current position.

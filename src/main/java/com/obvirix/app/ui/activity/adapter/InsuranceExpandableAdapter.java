@@ -132,7 +132,7 @@ public class InsuranceExpandableAdapter extends BaseExpandableListAdapter {
 		// previous group's coverage rows.
 		CompanyDetailAdapter adapter = new CompanyDetailAdapter(activity);
 		holder.noteView.setText(items.get(groupPosition).getDetailNote());
-		adapter.addItems(items.get(groupPosition).getKindlist());
+		if (items.get(groupPosition).getKindlist() != null && !items.get(groupPosition).getKindlist().isEmpty()) adapter.addItems(items.get(groupPosition).getKindlist());
 		holder.kindList.setAdapter(adapter);
 		// Listeners are reattached on every bind so a recycled child view acts for its current
 		// group. They read items when clicked, not when bound.

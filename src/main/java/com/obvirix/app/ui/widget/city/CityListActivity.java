@@ -286,7 +286,7 @@ public class CityListActivity extends BaseActivity implements AbsListView.OnScro
     }
 
     private ArrayList<City> loadAllCities() {
-        DBHelper dbHelper = new DBHelper(this);
+        DatabaseHelper dbHelper = new DatabaseHelper(this);
         ArrayList<City> cities = new ArrayList<City>();
         try {
             dbHelper.prepareDatabase();
@@ -310,7 +310,7 @@ public class CityListActivity extends BaseActivity implements AbsListView.OnScro
     }
 
     private void searchCities(String key) {
-        DBHelper dbHelper = new DBHelper(this);
+        DatabaseHelper dbHelper = new DatabaseHelper(this);
         try {
             dbHelper.prepareDatabase();
             SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -430,11 +430,11 @@ public class CityListActivity extends BaseActivity implements AbsListView.OnScro
             String code = cities.get(firstVisibleItem).getCode();
             String firstLetter = null;
             // Header rows show their own title. Other rows show the upper-cased first character of
-            // PinyinUtil.toPinyin applied to the code.
+            // the code, which is already the city's pinyin.
             if (firstVisibleItem < 3) {
                 firstLetter = name;
             } else {
-                firstLetter = PinyinUtil.toPinyin(code).substring(0, 1).toUpperCase();
+                firstLetter = code.substring(0, 1).toUpperCase();
             }
             overlayView.setText(firstLetter);
             overlayView.setVisibility(View.VISIBLE);
@@ -557,10 +557,10 @@ public class CityListActivity extends BaseActivity implements AbsListView.OnScro
                 TextView locateHint = (TextView) convertView.findViewById(R.id.item_city_first_locateHint);
                 final TextView cityText = (TextView) convertView.findViewById(R.id.item_city_first_lng_city);
 
-                // Reads the first stored BaiduLocationData row through LitePal. A null city shows
-                // the failure hint and hides the city text.
+                // Reads the first stored BaiduLocationData row through LitePal. No row or a null
+                // city shows the failure hint and hides the city text.
                 BaiduLocationData lngLat = DataSupport.findFirst(BaiduLocationData.class);
-                String city = lngLat.getCity();
+                String city = lngLat == null ? null : lngLat.getCity();
                 if (city != null) {
                     cityText.setText(city);
                 } else {

@@ -1,10 +1,11 @@
 package com.obvirix.app.netwrok.bean.result.obj;
 
+import java.io.Serializable;
+
 /**
- * Unlike the other obj classes this is not Serializable, so a non-null instance inside a
- * Serializable object makes serialization fail.
+ * Loan fee estimate: deposit xyyj, interest yslx, service fee fwf and insurance yhbx.
  */
-public class CalculateFeeObj {
+public class CalculateFeeObj implements Serializable {
 
     private String xyyj;
 

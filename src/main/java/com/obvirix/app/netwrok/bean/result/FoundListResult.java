@@ -1,0 +1,37 @@
+package com.obvirix.app.netwrok.bean.result;
+
+import android.content.Context;
+
+import com.obvirix.app.netwrok.bean.result.obj.FoundListObj;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 发现列表返回结果
+ */
+public class FoundListResult extends Result {
+
+    private String status;
+
+    private String message;
+
+    private List<FoundListObj> list = new ArrayList<FoundListObj>();
+
+    @Override
+    public boolean isSucceed(Context context) {
+        return isSucceed(context, status, message);
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<FoundListObj> getList() {
+        return list;
+    }
+}

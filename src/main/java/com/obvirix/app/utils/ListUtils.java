@@ -1,0 +1,13 @@
+package com.obvirix.app.utils;
+
+import java.util.List;
+
+/**
+ * 列表工具
+ */
+public class ListUtils {
+
+    public static boolean isEmpty(List<?> list) {
+        return list == null || list.isEmpty();
+    }
+}

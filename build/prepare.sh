@@ -2,7 +2,7 @@
 # Unpacks the AAR and apklib dependencies (classes onto the class path, res for aapt),
 # then makes R and the resource package with Debian's aapt, and Robolectric's test config.
 set -e
-BASE="$1"; FRAMEWORK="$2"; T="$BASE/target"
+BASE="$1"; FRAMEWORK="$2"; T="${3:-$BASE/target}"
 mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r" "$T/unpacked"
 RES_ARGS=(); PKGS=()
 for f in "$T"/aar/*.aar "$T"/aar/*.apklib; do

@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -144,6 +145,13 @@ public final class AppServer {
             }
             String name = nameOf(path);
             Endpoint endpoint = name == null ? null : endpoints.get(name);
+            java.io.File file = new java.io.File(ServerState.DATA_DIR, "files/" + path);
+            if (endpoint == null && !path.contains("..") && file.isFile()) {
+                String name2 = file.getName();
+                send(exchange, 200, name2.endsWith(".png") ? "image/png" : name2.endsWith(".html")
+                        ? "text/html;charset=utf-8" : "application/octet-stream", readAll(new FileInputStream(file)));
+                return;
+            }
             if (endpoint == null) {
                 send(exchange, 404, "text/plain", ("no endpoint " + path).getBytes(StandardCharsets.UTF_8));
                 return;
@@ -191,6 +199,11 @@ public final class AppServer {
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
+    }
+
+    /** The absolute address of a file that this server serves. */
+    public String url(String path) {
+        return baseUrl + path;
     }
 
     /** A success answer: status "1" and a message, plus the given fields. */

@@ -11,7 +11,8 @@ import java.util.List;
  * Stand-in for the Baidu location SDK's LocationClient: the device has no Baidu location service,
  * so the fix comes from the system property {@code obvirix.location}
  * ("lat,lng,province,city,district,street,citycode"), by default a point in Ningbo. start() and
- * requestLocation() report it to the listeners on the main thread.
+ * requestLocation() report it to the listeners on the main thread, and while started a new fix
+ * follows every scan span (when the option sets one of at least 1000 ms), as the device gives.
  */
 public class LocationClient {
 
@@ -42,6 +43,17 @@ public class LocationClient {
     public void start() {
         started = true;
         report();
+        if (option.scanSpan >= 1000) {
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (started) {
+                        report();
+                        handler.postDelayed(this, option.scanSpan);
+                    }
+                }
+            }, option.scanSpan);
+        }
     }
 
     public void stop() {

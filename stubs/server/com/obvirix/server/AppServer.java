@@ -73,6 +73,9 @@ public final class AppServer {
 
     private static AppServer running;
 
+    /** While set, every request fails as an unreachable server would for the app (an HTTP 503). */
+    public volatile boolean offline;
+
     private final HttpServer http;
     private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
     private final Map<String, String> namesByPath = new HashMap<String, String>();
@@ -128,6 +131,10 @@ public final class AppServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if (offline) {
+            send(exchange, 503, "text/plain", new byte[0]);
+            return;
+        }
         try {
             String uri = exchange.getRequestURI().toString();
             String path = uri.startsWith("/app/") ? path(baseUrl + uri.substring(5)) : uri;

@@ -51,6 +51,11 @@ public final class ServerState {
 
     public final Seed seed;
     public final Accounts accounts;
+    /**
+     * Every user's orders (car wash and insurance), as maps with the fields the app's order beans
+     * read; "buyerId" names the owner. The wash endpoints list and delete them, the insurance ones add theirs.
+     */
+    public final List<Map<String, Object>> orders = new ArrayList<Map<String, Object>>();
     private int nextId = 1000;
 
     private ServerState(Seed seed, Accounts accounts) {

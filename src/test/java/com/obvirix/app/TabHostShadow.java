@@ -23,6 +23,8 @@ public class TabHostShadow extends ShadowTabHost {
         View indicator = shadowOf(spec).getIndicatorAsView();
         if (indicator != null && getTabWidget() != null) {
             ((android.view.ViewGroup) indicator.getParent()).removeView(indicator);
+            indicator.setLayoutParams(new android.widget.LinearLayout.LayoutParams(0,
+                    android.view.ViewGroup.LayoutParams.MATCH_PARENT, 1f));
             getTabWidget().addView(indicator);
         }
     }

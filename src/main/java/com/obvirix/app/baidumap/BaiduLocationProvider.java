@@ -7,6 +7,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.obvirix.app.baidumap.core.BaiduLocationResult;
 import com.obvirix.app.baidumap.core.BaiduLocator;
 import com.obvirix.app.db.data.BaiduLocationData;
 
@@ -97,6 +98,20 @@ public class BaiduLocationProvider extends BaiduLocator {
                 // on. A read between the two steps finds no row.
                 DataSupport.deleteAll(BaiduLocationData.class);
                 locationData.save();
+                if(callback != null){
+                    BaiduLocationResult result = new BaiduLocationResult();
+                    result.setAccuracy(bdLocation.getRadius());
+                    result.setHasAdder(bdLocation.hasAddr());
+                    result.setCity(bdLocation.getCity());
+                    result.setCityCode(bdLocation.getCityCode());
+                    result.setDistrict(bdLocation.getDistrict());
+                    result.setLatitude(bdLocation.getLatitude());
+                    result.setLongitude(bdLocation.getLongitude());
+                    result.setProvince(bdLocation.getProvince());
+                    result.setAddress(bdLocation.getAddrStr());
+                    result.setStreet(bdLocation.getStreet());
+                    callback.onLocationResult(result);
+                }
             }
         }
 

@@ -549,7 +549,7 @@ public class LoanApplyDetailActivity extends BaseActivity {
         }
         creditRecord = recordText.getText().toString();
         carPrice = priceEdit.getText().toString();
-        carModel = carModelEdit.getText().toString();
+        carModel = carModelEdit.getText().toString().toUpperCase(); // shown in capitals, sent in capitals
         if (brand == null) brand = carNameEdit.getText().toString(); // typed by hand, not picked
 
         // The argument order must match the ApplyLoanParams constructor. Most neighbours are

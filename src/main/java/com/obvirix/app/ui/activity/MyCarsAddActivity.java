@@ -60,7 +60,7 @@ public class MyCarsAddActivity extends BaseActivity {
     public static final int REQUEST_ENGINE_NUMBER = 1004;
     public static final int REQUEST_CAR_FRAME_NUMBER = 1005;
 
-    private int[] menuButtonIds = new int[]{R.id.my_cars_brand_btn,
+    private int[] menuButtonIds = new int[]{R.id.my_cars_name_btn, R.id.my_cars_brand_btn,
             R.id.my_cars_city_btn,
             R.id.my_cars_save_btn,
             R.id.my_cars_engine_number_btn,
@@ -137,6 +137,9 @@ public class MyCarsAddActivity extends BaseActivity {
         provinceText = (TextView) findViewById(R.id.my_cars_car_number_province);
         carNumberInput = (FormEditText) findViewById(R.id.my_cars_car_number_dt);
         carNumberInput.setTransformationMethod(new AllCapsTransformation());
+        for (int id : menuButtonIds) {
+            findViewById(id).setOnClickListener(this);
+        }
     }
 
     @Override

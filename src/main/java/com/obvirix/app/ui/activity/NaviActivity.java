@@ -253,9 +253,10 @@ public class NaviActivity extends BaseActivity {
     OnGetPoiSearchResultListener poiSearchListener = new OnGetPoiSearchResultListener() {
         @Override
         public void onGetPoiResult(PoiResult result) {
-            // A null or not-found result only shows a toast. Any other error code besides NO_ERROR
+            // A null or not-found result shows a toast. Any other error code besides NO_ERROR
             // is ignored and the progress dialog stays up.
             if (result == null || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+                dismissProgressDialog();
                 ToastUtils.show(NaviActivity.this, "未找到结果");
                 return;
             }

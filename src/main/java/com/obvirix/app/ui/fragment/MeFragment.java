@@ -114,8 +114,8 @@ public class MeFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		
-		// Runs 2200 ms after each resume and only when a user is stored. The first time it shows
-		// the pull-to-refresh spinner via setRefreshing, and later resumes request directly.
+		// Runs 2200 ms after each resume and only when a user is stored. The first time it also shows
+		// the pull-to-refresh spinner via setRefreshing, which calls no refresh listener.
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				UserInfoData userInfoData = DataSupport.findFirst(UserInfoData.class);
@@ -123,9 +123,8 @@ public class MeFragment extends BaseFragment {
 					if(firstResume){
 						scrollView.setRefreshing();
 						firstResume = false;
-					}else{
-						requestPersonInfo();
 					}
+					requestPersonInfo();
 				}
 			}
 		}, 2200);

@@ -1,0 +1,257 @@
+package com.obvirix.app;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.baidu.mapapi.model.LatLng;
+import com.obvirix.app.netwrok.bean.result.obj.ClearCarObj;
+import com.obvirix.app.ui.activity.EDriveActivity;
+import com.obvirix.app.ui.activity.MainTabActivity;
+import com.obvirix.app.ui.activity.MerchantDetailActivity;
+import com.obvirix.app.ui.activity.NaviActivity;
+import com.obvirix.app.ui.activity.PrefWashActivity;
+import com.obvirix.app.ui.activity.SimpleScannerActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MapsTest extends AppTest {
+
+    /** The stand-in device's fix is in Ningbo (29.8683,121.5440) unless a test moves it. */
+    private static final String SHANGHAI = "31.2304,121.4737,上海市,上海市,黄浦区,南京东路,289";
+
+    @Test
+    public void washShopsShowOnTheMapAndATappedOneOffersNavigation() throws Exception {
+        MainTabActivity main = startApp();
+        main.findViewById(R.id.main_clean_car).performClick();
+        PrefWashActivity wash = next(main, PrefWashActivity.class);
+        final ListView list = wash.findViewById(R.id.layout_prefwash_list);
+        await(() -> shops(list).size() == 4);
+        List<ClearCarObj> shops = shops(list);
+        wash.findViewById(R.id.action_right_btn).performClick();
+        NaviActivity navi = next(wash, NaviActivity.class);
+        View panel = navi.findViewById(R.id.baidu_bottom_layout);
+        // one marker per loaded shop, at its point ("lng,lat"); the first shop shows in the panel
+        List<Marker> markers = markers(navi);
+        assertEquals(4, markers.size());
+        for (int i = 0; i < 4; i++) {
+            String[] point = shops.get(i).getShzb().split(",");
+            assertEquals(new LatLng(Double.parseDouble(point[1]), Double.parseDouble(point[0])), markers.get(i).getPosition());
+        }
+        assertEquals("1." + shops.get(0).getShmc() + " " + shops.get(0).getShdz() + " 导航 ", text(panel));
+
+        assertTrue(map(navi).performMarkerClick(markers.get(2)));
+        advance(500);
+        assertEquals("3." + shops.get(2).getShmc() + " " + shops.get(2).getShdz() + " 导航 ", text(panel));
+        assertEquals(markers.get(2).getPosition(), map(navi).getMapStatus().target);
+        LatLng at = markers.get(2).getPosition();
+        Uri route = chooseNavigation(navi, panel.findViewById(R.id.navi_tap_navi), 1).getData();
+        assertEquals("latlng:" + at.latitude + "," + at.longitude + "|name:到这里结束", route.getQueryParameter("destination"));
+
+        // a shop's address row shows that shop alone
+        navi.finish();
+        back(navi, wash);
+        list.performItemClick(null, 1, 1);
+        final MerchantDetailActivity detail = next(wash, MerchantDetailActivity.class);
+        await(() -> text(detail.findViewById(R.id.merchant_map)).contains(shops.get(1).getShdz()));
+        detail.findViewById(R.id.merchant_map).performClick();
+        navi = next(detail, NaviActivity.class);
+        assertEquals(1, markers(navi).size());
+        assertEquals("1." + shops.get(1).getShmc() + " " + shops.get(1).getShdz() + " 导航 ",
+                text(navi.findViewById(R.id.baidu_bottom_layout)));
+    }
+
+    @Test
+    public void petrolStationsNearbyShowOnTheMapAndOfferACall() throws Exception {
+        MainTabActivity main = startApp();
+        main.findViewById(R.id.main_car_product).performClick();
+        NaviActivity navi = next(main, NaviActivity.class);
+        final View panel = navi.findViewById(R.id.baidu_station_bottom_layout);
+        await(() -> text(panel).contains("1.中石化望京路加油站"));
+        assertEquals("1.中石化望京路加油站 宁波市海曙区望京路288号 电话： 0574-87310021 导航 电话 ", text(panel));
+        // the six stations within 10 km, nearest first (the one at Cicheng, 21 km away, is left out)
+        List<Marker> markers = markers(navi);
+        assertEquals(6, markers.size());
+
+        assertTrue(map(navi).performMarkerClick(markers.get(2)));
+        advance(500);
+        assertTrue(text(panel), text(panel).startsWith("3.中石化江东北路加油站 宁波市江北区江东北路56号"));
+        assertEquals(markers.get(2).getPosition(), map(navi).getMapStatus().target);
+
+        panel.findViewById(R.id.gas_station_tel).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确认拨打0574-87655102？", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        advance(100);
+        Intent call = shadowOf(navi).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:0574-87655102", call.getDataString());
+
+        // a station without a number offers no call
+        map(navi).performMarkerClick(markers.get(4));
+        advance(500);
+        assertTrue(text(panel).startsWith("5.中海油机场路加油站"));
+        panel.findViewById(R.id.gas_station_tel).performClick();
+        assertEquals("暂时没有电话呢~", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(navi).getNextStartedActivity());
+    }
+
+    @Test
+    public void navigationToACarParkOffersTheAppOrTheWebRoute() throws Exception {
+        MainTabActivity main = startApp();
+        main.findViewById(R.id.more_park_navi_layout).performClick();
+        NaviActivity navi = next(main, NaviActivity.class);
+        final View panel = navi.findViewById(R.id.baidu_station_bottom_layout);
+        await(() -> text(panel).startsWith("1.月湖西区停车场"));
+        assertEquals(6, markers(navi).size());
+
+        // the Baidu Maps app is missing here: the app prompts to download it
+        assertEquals(null, chooseNavigation(navi, panel.findViewById(R.id.gas_station_navi), 0));
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("赶快去下载最新版百度地图吧！", shadowOf(prompt).getMessage().toString());
+
+        // the web route opens in the browser, from the stored location to the car park
+        Intent web = chooseNavigation(navi, panel.findViewById(R.id.gas_station_navi), 1);
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        Uri route = web.getData();
+        assertEquals("api.map.baidu.com", route.getHost());
+        assertEquals("latlng:29.8683,121.544|name:从这里开始", route.getQueryParameter("origin"));
+        assertEquals("latlng:29.8683,121.5402|name:到这里结束", route.getQueryParameter("destination"));
+    }
+
+    @Test
+    public void scannedTextOpensAsALinkAndTheScannerCloses() throws Exception {
+        MainTabActivity main = startApp();
+        main.findViewById(R.id.scan_qr_code).performClick();
+        SimpleScannerActivity scanner = next(main, SimpleScannerActivity.class);
+        // the camera is a device: the scan result is handed over as the scanner view would
+        scanner.handleResult(new Result("http://weixin.qq.com/r/abc", null, null, BarcodeFormat.QR_CODE));
+        Intent opened = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http://weixin.qq.com/r/abc", opened.getDataString());
+        assertTrue(scanner.isFinishing());
+    }
+
+    @Test
+    public void designatedDriverPageLoadsWithTheLocalPrices() throws Exception {
+        MainTabActivity main = startApp();
+        main.findViewById(R.id.main_replace_drive).performClick();
+        EDriveActivity edrive = next(main, EDriveActivity.class);
+        final ListView prices = edrive.findViewById(R.id.list_price);
+        await(() -> prices.getAdapter() != null);
+        WebView web = edrive.findViewById(R.id.webview1);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://h5.edaijia.cn/app/index.html"));
+        TextView start = edrive.findViewById(R.id.startPrice);
+        assertEquals("当前价格：39元(10公里)", start.getText().toString());
+
+        start.performClick();
+        View content = edrive.findViewById(R.id.priceContent);
+        assertEquals(View.VISIBLE, content.getVisibility());
+        assertEquals(4, prices.getAdapter().getCount());
+        View first = prices.getAdapter().getView(0, null, prices);
+        assertEquals("07:00-22:00 39 ", text(first));
+        assertTrue(text(content).contains("起步价含10公里"));
+        start.performClick();
+        assertEquals(View.GONE, content.getVisibility());
+    }
+
+    @Test
+    public void awayFromNingboNothingIsFoundAndNoPricesAreServed() throws Exception {
+        MainTabActivity main = startApp();
+        // the device moves to Shanghai: its next fix (every two minutes) is stored
+        System.setProperty(LocationClient.LOCATION_PROPERTY, SHANGHAI);
+        try {
+            advance(120000);
+            main.findViewById(R.id.main_car_product).performClick();
+            final NaviActivity navi = next(main, NaviActivity.class);
+            await(() -> "未找到结果".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(0, markers(navi).size());
+            assertEquals("电话： 导航 电话 ", text(navi.findViewById(R.id.baidu_station_bottom_layout)));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            navi.finish();
+            back(navi, main);
+
+            main.findViewById(R.id.main_replace_drive).performClick();
+            EDriveActivity edrive = next(main, EDriveActivity.class);
+            settle();
+            assertEquals(null, ((ListView) edrive.findViewById(R.id.list_price)).getAdapter());
+            assertEquals("当前价格：", ((TextView) edrive.findViewById(R.id.startPrice)).getText().toString());
+            edrive.finish();
+            back(edrive, main);
+
+            server.offline = true;
+            main.findViewById(R.id.main_replace_drive).performClick();
+            next(main, EDriveActivity.class);
+            await(() -> main.getString(R.string.login_error_network).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.offline = false;
+            System.clearProperty(LocationClient.LOCATION_PROPERTY);
+        }
+    }
+
+    /** Lets a request to the server stand-in come back (it answers within milliseconds). */
+    private static void settle() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Taps the navigate button and picks a choice (0 the app, 1 the web); returns the browser intent, if any. */
+    private static Intent chooseNavigation(NaviActivity navi, View button, int choice) {
+        button.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("选择导航方式", shadowOf(dialog).getTitle().toString());
+        assertEquals("[百度客户端导航, 百度网页导航]", java.util.Arrays.toString(shadowOf(dialog).getItems()));
+        shadowOf(dialog).clickOnItem(choice);
+        advance(100);
+        return shadowOf(navi).getNextStartedActivity();
+    }
+
+    private static List<ClearCarObj> shops(ListView list) {
+        List<ClearCarObj> shops = new ArrayList<ClearCarObj>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof ClearCarObj) {
+                shops.add((ClearCarObj) list.getAdapter().getItem(i));
+            }
+        }
+        return shops;
+    }
+
+    private static BaiduMap map(NaviActivity navi) {
+        return ((MapView) navi.findViewById(R.id.baidu_mapview)).getMap();
+    }
+
+    private static List<Marker> markers(NaviActivity navi) {
+        List<Marker> markers = new ArrayList<Marker>();
+        for (Overlay overlay : map(navi).getOverlays()) {
+            if (overlay instanceof Marker) {
+                markers.add((Marker) overlay);
+            }
+        }
+        return markers;
+    }
+}

@@ -1,0 +1,434 @@
+package com.obvirix.app;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.ExpandableListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.daimajia.slider.library.SliderLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.obvirix.app.baidumap.BaiduLocationProvider;
+import com.obvirix.app.netwrok.bean.result.obj.ClearCarObj;
+import com.obvirix.app.netwrok.bean.result.obj.CountAndBalanceObj;
+import com.obvirix.app.netwrok.bean.result.obj.MyOrdersObj;
+import com.obvirix.app.ui.activity.ClearPayCenterActivity;
+import com.obvirix.app.ui.activity.CommonWebActivity;
+import com.obvirix.app.ui.activity.LoginActivity;
+import com.obvirix.app.ui.activity.MainTabActivity;
+import com.obvirix.app.ui.activity.MerchantDetailActivity;
+import com.obvirix.app.ui.activity.MyCouponsActivity;
+import com.obvirix.app.ui.activity.MyOrdersActivity;
+import com.obvirix.app.ui.activity.OrderDetailInsuranceActivity;
+import com.obvirix.app.ui.activity.OrderDetailWashActivity;
+import com.obvirix.app.ui.activity.PayCenterCouponsActivity;
+import com.obvirix.app.ui.activity.PrefWashActivity;
+import com.obvirix.app.ui.activity.StoreCollectActivity;
+import com.obvirix.server.ServerState;
+import com.obvirix.server.WashEndpoints;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class WashTest extends AppTest {
+
+    @Test
+    public void shopsNearTheStoredLocationPageByPage() throws Exception {
+        PrefWashActivity wash = openWash(startApp());
+        ListView list = wash.findViewById(R.id.layout_prefwash_list);
+        assertEquals("洁诚洗车(中山店) 海曙精洗坊 车之美汽车美容 江北爱车坊", names(list));
+        assertTrue(((SliderLayout) wash.findViewById(R.id.prefwash_viewpager)).getCurrentSlider().getUrl().endsWith("img/ad2.png"));
+        PullToRefreshBase<?> scroll = wash.findViewById(R.id.prefwash_scroll_view);
+        pull(scroll, true);
+        awaitRows(list, 6);
+        assertEquals("鄞州快洗中心", ((ClearCarObj) list.getAdapter().getItem(4)).getShmc());
+        pull(scroll, true);
+        assertEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
+        pull(scroll, false);
+        awaitRows(list, 4);
+    }
+
+    @Test
+    public void aCityOutsideNingboIsComingSoon() throws Exception {
+        System.setProperty("obvirix.location", "31.2304,121.4737,上海市,上海市,黄浦区,南京东路,289");
+        try {
+            MainTabActivity main = startApp();
+            // the device reports a new fix, in Shanghai
+            BaiduLocationProvider.getInstance(main).startLocation();
+            advance(100);
+            main.findViewById(R.id.main_clean_car).performClick();
+            PrefWashActivity wash = next(main, PrefWashActivity.class);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(text(dialog.getWindow().getDecorView()).contains("敬请期待~"));
+            dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+            assertTrue(wash.isFinishing());
+        } finally {
+            System.clearProperty("obvirix.location");
+        }
+    }
+
+    @Test
+    public void sortFilterByDistrictAndSearchByName() throws Exception {
+        PrefWashActivity wash = openWash(startApp());
+        ListView list = wash.findViewById(R.id.layout_prefwash_list);
+        advance(1000);
+        wash.findViewById(R.id.layout_prefwash_distance).performClick();
+        pick(wash, R.id.prefwash_distance_pick_layout, "订单-从多到少");
+        await(() -> names(list).startsWith("车之美汽车美容 江北爱车坊 鄞州车美仕"));
+        assertEquals("订单", text(wash.findViewById(R.id.layout_prefwash_distance_text)).trim());
+        wash.findViewById(R.id.layout_prefwash_area).performClick();
+        pick(wash, R.id.prefwash_area_pick_layout, "海曙区");
+        await(() -> names(list).equals("洁诚洗车(中山店) 海曙精洗坊"));
+        wash.findViewById(R.id.layout_prefwash_search).performClick();
+        ((TextView) wash.findViewById(R.id.prefwash_search_edit)).setText("精洗");
+        wash.findViewById(R.id.layout_prefwash_search).performClick();
+        await(() -> names(list).equals("海曙精洗坊"));
+        wash.findViewById(R.id.layout_prefwash_search).performClick();
+        ((TextView) wash.findViewById(R.id.prefwash_search_edit)).setText("没有这家");
+        wash.findViewById(R.id.layout_prefwash_search).performClick();
+        await(() -> "暂时还没有相关店铺哦".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("海曙精洗坊", names(list));
+    }
+
+
+    @Test
+    public void shopDetailsCallAndShare() throws Exception {
+        MerchantDetailActivity shop = openShop(openWash(startApp()), 0);
+        assertEquals("海曙区中山西路88号", text(shop.findViewById(R.id.merchant_adress)).trim());
+        assertTrue(((SliderLayout) shop.findViewById(R.id.merchant_viewpager)).getCurrentSlider().getUrl().endsWith("img/ad1.png"));
+        ExpandableListView services = shop.findViewById(R.id.merchant_detail_expand_list);
+        assertEquals(2, services.getExpandableListAdapter().getGroupCount());
+        assertEquals("精致洗车 60.0 45.0 ", text(services.getExpandableListAdapter().getGroupView(1, false, null, services)));
+        tick(services, 1);
+        assertEquals("合计：¥ 45.0", text(shop.findViewById(R.id.merchant_price)).trim());
+        shop.findViewById(R.id.merchant_phone).performClick();
+        assertEquals("tel:13905740001", callFromChooser(shop, 1));
+        shop.findViewById(R.id.action_right_btn).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(shop).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void favouriteAShopAfterLoggingIn() throws Exception {
+        MerchantDetailActivity shop = openShop(openWash(startApp()), 1);
+        shop.findViewById(R.id.merchant_collect).performClick();
+        LoginActivity login = next(shop, LoginActivity.class);
+        ((TextView) login.findViewById(R.id.login_username)).setText(DEMO_MOBILE);
+        ((TextView) login.findViewById(R.id.login_pass)).setText(DEMO_PASSWORD);
+        login.findViewById(R.id.login_commit_btn).performClick();
+        await(login::isFinishing);
+        back(login, shop);
+        final Dialog reloading = ShadowDialog.getLatestDialog();
+        await(() -> !reloading.isShowing());
+        ImageView star = shop.findViewById(R.id.merchant_collect_image);
+        shop.findViewById(R.id.merchant_collect).performClick();
+        await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.drawable.merchant_shoucang_c, shadowOf(star.getDrawable()).getCreatedFromResId());
+        assertEquals("4", WashEndpoints.favourites.get("1").get(0));
+        shop.findViewById(R.id.merchant_collect).performClick();
+        await(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.drawable.merchant_shoucang, shadowOf(star.getDrawable()).getCreatedFromResId());
+        assertFalse(WashEndpoints.favourites.get("1").contains("4"));
+    }
+
+    @Test
+    public void orderServicesThenPayByCouponAndBalance() throws Exception {
+        ServerState.User user = server.state.user(DEMO_MOBILE);
+        user.balance = 200;
+        MerchantDetailActivity shop = openShop(openWash(startLoggedIn()), 0);
+        shop.findViewById(R.id.merchant_commit).performClick();
+        assertEquals("您还没有选择服务哟~", ShadowToast.getTextOfLatestToast());
+        ExpandableListView services = shop.findViewById(R.id.merchant_detail_expand_list);
+        tick(services, 0);
+        tick(services, 1);
+        assertEquals("合计：¥ 70.0", text(shop.findViewById(R.id.merchant_price)).trim());
+        shop.findViewById(R.id.merchant_commit).performClick();
+        ClearPayCenterActivity pay = next(shop, ClearPayCenterActivity.class);
+        Map<String, Object> order = server.state.orders.get(server.state.orders.size() - 1);
+        assertEquals("普通洗车+精致洗车", order.get("xfxmMc"));
+        assertEquals("洁诚洗车(中山店) 普通洗车+精致洗车 70.00", text(pay.findViewById(R.id.clear_pay_center_merchant_name)) + text(pay.findViewById(R.id.clear_pay_center_products)) + text(pay.findViewById(R.id.clear_pay_center_sum)).trim());
+        assertEquals("￥200.0", text(pay.findViewById(R.id.clear_pay_center_user_money_value)).trim());
+
+        pay.findViewById(R.id.clear_pay_center_ticket_rl).performClick();
+        PayCenterCouponsActivity coupons = next(pay, PayCenterCouponsActivity.class);
+        ListView list = coupons.findViewById(R.id.pay_center_code_coupons_list);
+        CountAndBalanceObj coupon = (CountAndBalanceObj) list.getAdapter().getItem(0);
+        list.performItemClick(null, 0, 0);
+        coupons.findViewById(R.id.pay_center_code_coupons_commit).performClick();
+        back(coupons, pay);
+        assertEquals("￥" + coupon.getMoney(), text(pay.findViewById(R.id.clear_pay_center_ticket_value)).trim());
+        assertEquals("￥" + (70 - coupon.getMoney()), text(pay.findViewById(R.id.clear_pay_center_type_alipay_value)).trim());
+        pay.findViewById(R.id.balance_switch_view).performClick();
+        assertEquals("￥0.0", text(pay.findViewById(R.id.clear_pay_center_type_alipay_value)).trim());
+        pay.findViewById(R.id.clear_pay_center_commit_btn).performClick();
+        await(() -> text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付成功！"));
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertTrue(pay.isFinishing());
+        assertEquals(1, order.get("orderStatus"));
+        assertEquals(coupon.getNo(), order.get("couponsNumber"));
+        assertEquals(130 + coupon.getMoney(), user.balance, 0.001);
+    }
+
+    @Test
+    public void aThirdPartyPartIsLeftUnpaid() throws Exception {
+        ServerState.User user = server.state.user(DEMO_MOBILE);
+        user.balance = 10;
+        MerchantDetailActivity shop = openShop(openWash(startLoggedIn()), 1);
+        tick((ExpandableListView) shop.findViewById(R.id.merchant_detail_expand_list), 0);
+        shop.findViewById(R.id.merchant_commit).performClick();
+        ClearPayCenterActivity pay = next(shop, ClearPayCenterActivity.class);
+        Map<String, Object> order = server.state.orders.get(server.state.orders.size() - 1);
+        pay.findViewById(R.id.balance_switch_view).performClick();
+        assertEquals("￥30.0", text(pay.findViewById(R.id.clear_pay_center_type_alipay_value)).trim());
+        pay.findViewById(R.id.clear_pay_center_commit_btn).performClick();
+        assertEquals("请选择支付方式~", ShadowToast.getTextOfLatestToast());
+
+        pay.findViewById(R.id.alipay_switch_view).performClick();
+        pay.findViewById(R.id.clear_pay_center_commit_btn).performClick();
+        await(() -> user.balance == 0 && !ShadowDialog.getLatestDialog().isShowing());
+        advance(1000);
+        assertEquals(3, order.get("orderStatus"));
+        assertEquals("30.00", order.get("due"));
+        assertFalse(pay.isFinishing());
+
+        pay.findViewById(R.id.weixin_switch_view).performClick();
+        pay.findViewById(R.id.clear_pay_center_commit_btn).performClick();
+        await(() -> "微信支付暂不可用，请选择其他支付方式".equals(ShadowToast.getTextOfLatestToast()));
+
+        pay.findViewById(R.id.abc_switch_view).performClick();
+        pay.findViewById(R.id.clear_pay_center_commit_btn).performClick();
+        Intent bank = started(pay);
+        assertEquals(CommonWebActivity.class.getName(), bank.getComponent().getClassName());
+        assertEquals("农业银行", bank.getStringExtra("title"));
+        assertTrue(bank.getStringExtra(pay.getString(R.string.web_url_name)).endsWith("orderNo=" + order.get("orderNo")));
+        assertEquals(3, order.get("orderStatus"));
+    }
+
+    @Test
+    public void favouriteShopsPageByPage() throws Exception {
+        WashEndpoints.favourites.put("1", new ArrayList<String>(Arrays.asList("6", "5", "4", "3", "2")));
+        MainTabActivity main = startLoggedIn();
+        main.findViewById(R.id.me_store_collect_btn).performClick();
+        StoreCollectActivity collect = next(main, StoreCollectActivity.class);
+        PullToRefreshListView list = collect.findViewById(R.id.store_collect_listview);
+        awaitRows(list.getRefreshableView(), 4);
+        pull(list, true);
+        awaitRows(list.getRefreshableView(), 5);
+        assertEquals("加载完毕", ShadowToast.getTextOfLatestToast());
+        list.getRefreshableView().performItemClick(null, 5, 5);
+        MerchantDetailActivity shop = next(collect, MerchantDetailActivity.class);
+        await(() -> text(shop.findViewById(R.id.merchant_name)).trim().equals("车之美汽车美容"));
+    }
+
+    @Test
+    public void myOrdersByStatusPageByPage() throws Exception {
+        Map<String, Object> insurance = new HashMap<String, Object>();
+        insurance.put("type", 5);
+        insurance.put("orderId", "I900");
+        insurance.put("buyerId", "1");
+        insurance.put("shopName", "平安车险");
+        insurance.put("orderNo", "BX900");
+        insurance.put("totalMoney", "950.00");
+        insurance.put("time", "2026-12-10T09:00:00");
+        insurance.put("orderStatus", 3);
+        server.state.orders.add(insurance);
+        int paid = 0;
+        for (Map<String, Object> order : server.state.orders) {
+            paid += "1".equals(order.get("buyerId")) && Integer.valueOf(1).equals(order.get("orderStatus")) ? 1 : 0;
+        }
+        MyOrdersActivity orders = openOrders();
+        PullToRefreshListView paidList = ordersTab(orders, 0);
+        awaitRows(paidList.getRefreshableView(), 4);
+        pull(paidList, true);
+        awaitRows(paidList.getRefreshableView(), Math.min(8, paid));
+        paidList.getRefreshableView().performItemClick(null, 1, 1);
+        assertEquals(OrderDetailWashActivity.class.getName(), started(orders).getComponent().getClassName());
+        PullToRefreshListView unpaid = ordersTab(orders, 2);
+        await(() -> rows(unpaid.getRefreshableView()) != null);
+        assertEquals("BX900", ((MyOrdersObj) rows(unpaid.getRefreshableView()).getItem(0)).getOrderNo());
+        unpaid.getRefreshableView().performItemClick(null, 1, 1);
+        Intent detail = started(orders);
+        assertEquals(OrderDetailInsuranceActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("I900", detail.getStringExtra("OrderId"));
+    }
+
+    @Test
+    public void washOrderDetailCallPayAgainAndDelete() throws Exception {
+        MyOrdersActivity orders = openOrders();
+        PullToRefreshListView failed = ordersTab(orders, 1);
+        await(() -> rows(failed.getRefreshableView()) != null);
+        int row = 0;
+        while (!"506".equals(((MyOrdersObj) rows(failed.getRefreshableView()).getItem(row)).getOrderId())) {
+            row++;
+        }
+        failed.getRefreshableView().performItemClick(null, row + 1, row + 1);
+        OrderDetailWashActivity detail = next(orders, OrderDetailWashActivity.class);
+        await(() -> text(detail.findViewById(R.id.order_detail_type)).trim().equals("订单失败"));
+        assertEquals("¥70.00 -¥0.00", text(detail.findViewById(R.id.order_detail_sum)) + text(detail.findViewById(R.id.order_detail_coupons_money)).trim());
+        assertEquals(2, rows((AdapterView<?>) detail.findViewById(R.id.order_detail_list)).getCount());
+        detail.findViewById(R.id.order_detail_tel).performClick();
+        assertEquals("tel:0574-87001001", callFromChooser(detail, 0));
+
+        detail.findViewById(R.id.order_detail_pay_again).performClick();
+        ClearPayCenterActivity pay = next(detail, ClearPayCenterActivity.class);
+        assertEquals("普通洗车+精致洗车 70.00", text(pay.findViewById(R.id.clear_pay_center_products)) + text(pay.findViewById(R.id.clear_pay_center_sum)).trim());
+        pay.finish();
+        back(pay, detail);
+
+        detail.findViewById(R.id.order_detail_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        await(() -> text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("删除成功~"));
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        for (Map<String, Object> order : server.state.orders) {
+            assertFalse("506".equals(order.get("id")));
+        }
+        back(detail, orders);
+        await(() -> failed.getVisibility() == View.GONE || rows(failed.getRefreshableView()).getCount() == 0);
+    }
+
+    @Test
+    public void myCouponsUnusedUsedAndExpired() throws Exception {
+        MainTabActivity main = startLoggedIn();
+        main.findViewById(R.id.me_coupons_unused_btn).performClick();
+        MyCouponsActivity coupons = next(main, MyCouponsActivity.class);
+        int[] counts = new int[3];
+        for (Map<String, Object> coupon : WashEndpoints.seed.coupons) {
+            counts[Boolean.TRUE.equals(coupon.get("used")) ? 1 : String.valueOf(coupon.get("endTime")).compareTo("2027") < 0 ? 2 : 0]++;
+        }
+        for (int tab = 0; tab < 3; tab++) {
+            final View root = tab(coupons, tab).getView();
+            final PullToRefreshListView list = root.findViewById(R.id.item_coupons_info_list);
+            final int count = counts[tab];
+            await(() -> count == 0 ? root.findViewById(R.id.item_coupons_layout).getVisibility() == View.VISIBLE
+                    : rows(list.getRefreshableView()) != null && rows(list.getRefreshableView()).getCount() == count);
+        }
+        View expired = rows(tab(coupons, 2).getView().<PullToRefreshListView>findViewById(R.id.item_coupons_info_list).getRefreshableView())
+                .getView(0, null, null);
+        assertTrue(text(expired).startsWith("8.00"));
+    }
+
+    // ---- steps
+
+    private static MerchantDetailActivity openShop(PrefWashActivity wash, int row) throws Exception {
+        ListView list = wash.findViewById(R.id.layout_prefwash_list);
+        list.performItemClick(null, row, row);
+        MerchantDetailActivity shop = next(wash, MerchantDetailActivity.class);
+        await(() -> text(shop.findViewById(R.id.merchant_name)).trim().equals(((ClearCarObj) list.getAdapter().getItem(row)).getShmc()));
+        return shop;
+    }
+
+    /** Ticks the service in the shop's list. */
+    private static void tick(ExpandableListView services, int group) {
+        services.getExpandableListAdapter().getGroupView(group, false, null, services)
+                .findViewById(R.id.merchant_detail_expand_check_layout).performClick();
+    }
+
+    /** Picks the number in the phone chooser just shown; returns the number the call intent dials. */
+    private static String callFromChooser(Activity activity, int index) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView phones = popup.getContentView().findViewById(R.id.tel_pop_list);
+        phones.performItemClick(null, index, index);
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        return call.getDataString();
+    }
+
+    /** Me → my orders. */
+    private static MyOrdersActivity openOrders() throws Exception {
+        MainTabActivity main = startLoggedIn();
+        main.findViewById(R.id.me_my_order_btn).performClick();
+        return next(main, MyOrdersActivity.class);
+    }
+
+    private static Fragment tab(FragmentActivity activity, int index) {
+        return ((FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter()).getItem(index);
+    }
+
+    private static PullToRefreshListView ordersTab(MyOrdersActivity orders, int index) {
+        return tab(orders, index).getView().findViewById(R.id.my_orders_listview);
+    }
+
+    /** The next activity that the activity starts, not brought up. */
+    private static Intent started(final Activity activity) throws Exception {
+        final Intent[] intent = new Intent[1];
+        await(() -> (intent[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return intent[0];
+    }
+
+    /** Home → car wash; waits for the first page of shops. */
+    private static PrefWashActivity openWash(MainTabActivity main) throws Exception {
+        android.support.v4.app.FragmentTabHost tabs = main.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(0);
+        advance(100);
+        main.findViewById(R.id.main_clean_car).performClick();
+        PrefWashActivity wash = next(main, PrefWashActivity.class);
+        awaitRows((AdapterView<?>) wash.findViewById(R.id.layout_prefwash_list), 4);
+        return wash;
+    }
+
+    /** Taps the row with that text in the drop-down picker shown in the container. */
+    private static void pick(FragmentActivity activity, int container, String choice) {
+        ListView picker = (ListView) ((ViewGroup) ((ViewGroup) activity.findViewById(container)).getChildAt(0)).getChildAt(0);
+        for (int i = 0; i < picker.getAdapter().getCount(); i++) {
+            if (choice.equals(picker.getAdapter().getItem(i))) {
+                picker.performItemClick(picker.getAdapter().getView(i, null, picker), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no choice " + choice);
+    }
+
+    /** A pull on the list, as the user's finger gives it: down reloads, up asks for the next page. */
+    private static void pull(PullToRefreshBase<?> view, boolean up) throws Exception {
+        Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        field.setAccessible(true);
+        PullToRefreshBase.OnRefreshListener2 listener = (PullToRefreshBase.OnRefreshListener2) field.get(view);
+        if (up) {
+            listener.onPullUpToRefresh(view);
+        } else {
+            listener.onPullDownToRefresh(view);
+        }
+    }
+
+    private static Adapter rows(AdapterView<?> list) {
+        Adapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    private static void awaitRows(final AdapterView<?> list, final int count) throws Exception {
+        await(() -> rows(list) != null && rows(list).getCount() == count);
+    }
+
+    private static String names(AdapterView<?> list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; rows(list) != null && i < rows(list).getCount(); i++) {
+            out.append(i == 0 ? "" : " ").append(((ClearCarObj) rows(list).getItem(i)).getShmc());
+        }
+        return out.toString();
+    }
+}

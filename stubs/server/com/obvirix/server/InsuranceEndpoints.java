@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-final class InsuranceEndpoints {
+public final class InsuranceEndpoints {
 
     /** The seed: car models, coverage rates, claims factors and insurers. */
     static final class Seed {
@@ -27,18 +27,19 @@ final class InsuranceEndpoints {
     }
 
     /** One quote, from the car to the insurers' answers. */
-    static final class Quote {
-        String id, userId, name, mobile, carNo, cjh, brand;
-        List<Map<String, Object>> models;
-        Map<String, Object> model;
-        String province, city, startTimes, kinds;
-        int claims;
-        String drivers;
-        List<Map<String, Object>> answers;
+    public static final class Quote {
+        public String id, userId, name, mobile, carNo, cjh, brand;
+        public int isNew, isChange;
+        public List<Map<String, Object>> models;
+        public Map<String, Object> model;
+        public String province, city, startTimes, kinds;
+        public int claims;
+        public String drivers;
+        public List<Map<String, Object>> answers;
     }
 
     /** Quotes by id. */
-    static final Map<String, Quote> quotes = new HashMap<String, Quote>();
+    public static final Map<String, Quote> quotes = new HashMap<String, Quote>();
     /** The insurance part of each insurance order (BuyerOrderInsuranceObj's fields), by order id. */
     static final Map<String, Map<String, Object>> policies = new HashMap<String, Map<String, Object>>();
 
@@ -64,7 +65,9 @@ final class InsuranceEndpoints {
                 quote.userId = request.get("userId");
                 quote.name = request.get("name");
                 quote.mobile = request.get("mobile");
-                quote.carNo = request.getInt("isNew", 0) == 1 ? "" : request.get("cph", "");
+                quote.isNew = request.getInt("isNew", 0);
+                quote.isChange = request.getInt("isChange", 0);
+                quote.carNo = quote.isNew == 1 ? "" : request.get("cph", "");
                 quote.cjh = request.get("cjh");
                 quote.brand = brand;
                 quote.models = matchingModels(seed, brand);
@@ -110,7 +113,7 @@ final class InsuranceEndpoints {
                 }
                 quote.answers = new ArrayList<Map<String, Object>>();
                 for (Map<String, Object> insurer : seed.insurers) {
-                    quote.answers.add(answer(seed, quote, insurer));
+                    quote.answers.add(answer(server, seed, quote, insurer));
                 }
                 return AppServer.ok("list", quote.answers, "id", quote.id, "name", quote.name, "mobile", quote.mobile,
                         "city", quote.city, "carNo", quote.carNo, "carCJH", quote.cjh);
@@ -210,11 +213,11 @@ final class InsuranceEndpoints {
     }
 
     /** The insurer's quote for the chosen coverages, or its refusal. */
-    private static Map<String, Object> answer(Seed seed, Quote quote, Map<String, Object> insurer) {
+    private static Map<String, Object> answer(AppServer server, Seed seed, Quote quote, Map<String, Object> insurer) {
         Map<String, Object> answer = new LinkedHashMap<String, Object>();
         answer.put("id", insurer.get("id"));
         answer.put("name", insurer.get("name"));
-        answer.put("img", insurer.get("img"));
+        answer.put("img", server.url(String.valueOf(insurer.get("img"))));
         if (quote.claims > ((Number) insurer.get("maxClaims")).intValue()) {
             answer.put("status", "0");
             answer.put("message", insurer.containsKey("declineMessage") ? insurer.get("declineMessage")

@@ -39,6 +39,7 @@ public final class WashEndpoints {
     private WashEndpoints() {
     }
 
+    @SuppressWarnings("unchecked")
     static void register(final AppServer server) {
         final ServerState state = server.state;
         try {
@@ -47,10 +48,8 @@ public final class WashEndpoints {
             throw new IllegalStateException(e);
         }
         for (Map<String, Object> o : seed.orders) {
-            Map<String, Object> order = newOrder(state.newId(), state.user(str(o.get("buyerId"))), shop(str(o.get("shopId"))),
+            Map<String, Object> order = newOrder(str(o.get("id")), state.user(str(o.get("buyerId"))), shop(str(o.get("shopId"))),
                     (List<Map<String, Object>>) o.get("lines"), server);
-            order.put("id", str(o.get("id")));
-            order.put("orderId", str(o.get("id")));
             order.put("time", o.get("time"));
             setStatus(order, ((Number) o.get("orderStatus")).intValue());
             state.orders.add(order);
@@ -365,6 +364,7 @@ public final class WashEndpoints {
         return null;
     }
 
+    @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> services(Map<String, Object> shop) {
         return (List<Map<String, Object>>) shop.get("services");
     }

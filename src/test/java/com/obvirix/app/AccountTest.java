@@ -56,20 +56,20 @@ public class AccountTest extends AppTest {
         return dialog == null || !dialog.isShowing() ? "" : text(dialog.getWindow().getDecorView());
     }
 
-    private static void awaitDialog(final String text) throws Exception {
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+    }
+
+    private static void awaitDialog(String text) throws Exception {
         await(() -> dialog().contains(text));
     }
 
-    private static void awaitToast(final String text) throws Exception {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static void awaitFinish(final Activity activity) throws Exception {
+    private static void awaitFinish(Activity activity) throws Exception {
         await(activity::isFinishing);
     }
 
     private static String newMobile() {
-        return "139" + String.format("%08d", new Random().nextInt(100000000));
+        return String.format("139%08d", new Random().nextInt(100000000));
     }
 
     /** A fresh account on the server, so that tests that change an account leave the seeded one alone. */
@@ -80,9 +80,8 @@ public class AccountTest extends AppTest {
         user.password = Md5Utils.encodeMd5(password, 16);
         user.name = "李四";
         user.sex = "1";
-        user.headPic = "";
+        user.headPic = user.driverNo = "";
         user.jf = "5";
-        user.driverNo = "";
         synchronized (server.state) {
             server.state.accounts.users.add(user);
         }
@@ -98,7 +97,7 @@ public class AccountTest extends AppTest {
 
     /** Logs in from the Me tab as that account, and waits for the header to show it. */
     private static MainTabActivity loggedInAs(ServerState.User user, String password) throws Exception {
-        final MainTabActivity main = meTab();
+        MainTabActivity main = meTab();
         tap(main, R.id.me_user_btn);
         LoginActivity login = next(main, LoginActivity.class);
         type(login, R.id.login_username, user.mobile);
@@ -111,21 +110,14 @@ public class AccountTest extends AppTest {
         return main;
     }
 
-    /** A GSM SMS-DELIVER PDU carrying the text in UCS-2, as the modem hands it over. */
-    private static byte[] smsPdu(String body) {
-        byte[] ud = body.getBytes(StandardCharsets.UTF_16BE);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(new byte[] {0x00, 0x04, 0x04, (byte) 0x81, 0x01, (byte) 0x96, 0x00, 0x08,
-                0x52, 0x10, 0x10, 0x21, 0x43, 0x65, 0x00, (byte) ud.length}, 0, 16);
-        out.write(ud, 0, ud.length);
-        return out.toByteArray();
-    }
-
+    /** An SMS reaching the phone: a GSM SMS-DELIVER PDU with the text in UCS-2. */
     private static void receiveSms(String body) {
-        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
-        sms.putExtra("pdus", new Object[] {smsPdu(body)});
-        sms.putExtra("format", "3gpp");
-        RuntimeEnvironment.getApplication().sendBroadcast(sms);
+        byte[] ud = body.getBytes(StandardCharsets.UTF_16BE);
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(new byte[] {0, 4, 4, (byte) 0x81, 1, (byte) 0x96, 0, 8, 0x52, 0x10, 0x10, 0x21, 0x43, 0x65, 0, (byte) ud.length}, 0, 16);
+        pdu.write(ud, 0, ud.length);
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("format", "3gpp");
+        RuntimeEnvironment.getApplication().sendBroadcast(sms.putExtra("pdus", new Object[] {pdu.toByteArray()}));
     }
 
     /** The user's finger pulls the view down from its top and lets go. */
@@ -191,7 +183,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void logsInAndTheMeHeaderShowsTheUser() throws Exception {
-        final MainTabActivity main = meTab();
+        MainTabActivity main = meTab();
         assertNull(DataSupport.findFirst(UserInfoData.class));
         tap(main, R.id.me_user_btn);
         LoginActivity login = next(main, LoginActivity.class);
@@ -265,13 +257,13 @@ public class AccountTest extends AppTest {
         type(change, R.id.change_pass_again_et, "new222");
         tap(change, R.id.change_pass_change_btn);
         awaitDialog("原密码错误");
-        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        confirm();
 
         type(change, R.id.change_pass_old_pass_et, "old111");
         tap(change, R.id.change_pass_change_btn);
         awaitDialog("修改成功");
         assertEquals(Md5Utils.encodeMd5("new222", 16), user.password);
-        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        confirm();
         assertTrue(change.isFinishing());
     }
 
@@ -342,7 +334,7 @@ public class AccountTest extends AppTest {
         type(unbind, R.id.phone_unbind_old_et, DEMO_MOBILE);         // not this user's number
         tap(unbind, R.id.phone_unbind_send_verfiy_bnt);
         awaitDialog("与绑定的手机号不一致");
-        ShadowDialog.getLatestDialog().dismiss();
+        confirm();
         advance(61000);                                              // the code button counts down first
         type(unbind, R.id.phone_unbind_old_et, old);
         tap(unbind, R.id.phone_unbind_send_verfiy_bnt);
@@ -350,7 +342,7 @@ public class AccountTest extends AppTest {
         type(unbind, R.id.phone_unbind_code_et, "999999".equals(AccountEndpoints.lastCode(old)) ? "999998" : "999999");
         tap(unbind, R.id.phone_unbind_unbind_btn);
         awaitDialog("验证码错误");
-        ShadowDialog.getLatestDialog().dismiss();
+        confirm();
         type(unbind, R.id.phone_unbind_code_et, AccountEndpoints.lastCode(old));
         tap(unbind, R.id.phone_unbind_unbind_btn);
         PhoneBindActivity bind = next(unbind, PhoneBindActivity.class);
@@ -394,7 +386,7 @@ public class AccountTest extends AppTest {
     @Test
     public void meTabRowsOpenTheirScreensAndPullRefreshesTheHeader() throws Exception {
         ServerState.User user = newUser("pass11");
-        final MainTabActivity main = loggedInAs(user, "pass11");
+        MainTabActivity main = loggedInAs(user, "pass11");
         int[] rows = {R.id.me_coupons_unused_btn, R.id.me_wallet_btn, R.id.me_my_car_btn, R.id.me_my_car_number_btn,
                 R.id.me_my_order_btn, R.id.me_store_collect_btn, R.id.me_illegal_alert_btn, R.id.me_user_btn,
                 R.id.me_feedback_btn, R.id.me_score_rule_btn};
@@ -417,7 +409,7 @@ public class AccountTest extends AppTest {
     @Test
     public void settingsRowsAboutVersionAndLogout() throws Exception {
         ServerState.User user = newUser("pass11");
-        final MainTabActivity main = loggedInAs(user, "pass11");
+        MainTabActivity main = loggedInAs(user, "pass11");
         bar(main, R.id.me_settings_btn).performClick();
         SettingsActivity settings = next(main, SettingsActivity.class);
         int[] rows = {R.id.settings_user_info_btn, R.id.settings_change_password_btn, R.id.settings_call_servce_btn};

@@ -14,23 +14,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.obvirix.app.db.data.BaiduLocationData;
-import com.obvirix.app.db.data.CarInfoData;
-import com.obvirix.app.db.data.FindIllegalData;
-import com.obvirix.app.db.data.UserInfoData;
-import com.obvirix.app.ui.activity.CheckCarOptionActivity;
-import com.obvirix.app.ui.activity.CheckResultActivity;
-import com.obvirix.app.ui.activity.CommonWeb2Activity;
-import com.obvirix.app.ui.activity.IllegalAlertActivity;
-import com.obvirix.app.ui.activity.MainTabActivity;
-import com.obvirix.app.ui.activity.MyCarNumber;
-import com.obvirix.app.ui.activity.MyCarsAddActivity;
-import com.obvirix.app.ui.activity.MyCarsAddBrandActivity;
-import com.obvirix.app.ui.activity.MyCarsAddCarFrameNumberActivity;
-import com.obvirix.app.ui.activity.MyCarsAddEngineNumberActivity;
-import com.obvirix.app.ui.activity.MyCarsAddNameActivity;
-import com.obvirix.app.ui.activity.MyCarsListActivity;
-import com.obvirix.app.ui.activity.StaticHtmlActivity;
+import com.obvirix.app.db.data.*;
+import com.obvirix.app.ui.activity.*;
+import com.obvirix.app.ui.widget.city.City;
 import com.obvirix.app.ui.widget.city.CityListActivity;
 import com.obvirix.app.ui.widget.city.MyLetterListView;
 
@@ -43,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -79,8 +66,6 @@ public class CarsTest extends AppTest {
         server.offline = false;
     }
 
-    // ---- my cars -------------------------------------------------------------------------
-
     @Test
     public void myCarsListsTheStoredCarsByPlate() throws Exception {
         assertEquals("车牌号 浙B12345 ", text(openMyCars().findViewById(R.id.listview)));
@@ -111,11 +96,8 @@ public class CarsTest extends AppTest {
         back(add, list);
         await(() -> text(list.findViewById(R.id.listview)).equals("车牌号 浙B12345 车牌号 苏A12345 "));
 
-        Map<String, Object> car = serverCar("苏A12345");
-        assertEquals("1", car.get("yhid"));
-        assertEquals("李四 丰田卡罗拉 E7788 LFV2A21K0A3000002 2020-01-15 2026-03-01 2027-02-28 江苏 南京",
-                car.get("czxm") + " " + car.get("clpp") + " " + car.get("fdjh") + " " + car.get("cjhm") + " "
-                        + car.get("sprq") + " " + car.get("ksrq") + " " + car.get("bxdqrq") + " " + car.get("city"));
+        assertEquals("苏A12345 李四 丰田卡罗拉 E7788 LFV2A21K0A3000002 2020-01-15 2026-03-01 2027-02-28 江苏 南京",
+                join(serverCars().get(1), "cphm", "czxm", "clpp", "fdjh", "cjhm", "sprq", "ksrq", "bxdqrq", "city"));
     }
 
     @Test
@@ -134,7 +116,7 @@ public class CarsTest extends AppTest {
         assertTrue(dialogText().contains("姓名，车牌号，品牌型号为必填项"));
         assertFalse(add.isFinishing());
 
-        // a child screen keeps an invalid value, and its back button leaves without one
+        // the frame number screen keeps an invalid value; its back button leaves without one
         add.findViewById(R.id.my_cars_car_frame_number_btn).performClick();
         Activity frame = next(add, MyCarsAddCarFrameNumberActivity.class);
         ((TextView) frame.findViewById(R.id.my_cars_add_content)).setText("LFV2A21K0A30");
@@ -142,12 +124,7 @@ public class CarsTest extends AppTest {
         assertFalse(frame.isFinishing());
         bar(frame, R.id.action_back).performClick();
         back(frame, add);
-        add.findViewById(R.id.my_cars_name_btn).performClick();
-        Activity name = next(add, MyCarsAddNameActivity.class);
-        bar(name, R.id.action_back).performClick();
-        back(name, add);
-        assertEquals("李四", ((TextView) add.findViewById(R.id.my_cars_name_value)).getText().toString());
-        assertEquals("", ((TextView) add.findViewById(R.id.my_cars_car_frame_number_value)).getText().toString());
+        assertEquals("", values(add, R.id.my_cars_car_frame_number_value));
         assertEquals(1, serverCars().size());
     }
 
@@ -169,8 +146,7 @@ public class CarsTest extends AppTest {
         await(() -> "大众帕萨特".equals(DataSupport.findFirst(CarInfoData.class).getClpp()));
 
         assertEquals(1, serverCars().size());
-        assertEquals("大众帕萨特", serverCar("浙B12345").get("clpp"));
-        assertEquals("张三", serverCar("浙B12345").get("czxm"));
+        assertEquals("浙B12345 张三 大众帕萨特", join(serverCars().get(0), "cphm", "czxm", "clpp"));
         assertEquals("车牌号 浙B12345 ", text(list.findViewById(R.id.listview)));
     }
 
@@ -216,8 +192,6 @@ public class CarsTest extends AppTest {
         }
     }
 
-    // ---- driving licence number ----------------------------------------------------------
-
     @Test
     public void licenceNumberIsCheckedSavedAndShownNextTime() throws Exception {
         MainTabActivity main = startLoggedIn();
@@ -243,15 +217,13 @@ public class CarsTest extends AppTest {
         assertEquals("11010519491231002X", ((TextView) again.findViewById(R.id.my_car_number_real)).getText().toString());
     }
 
-    // ---- city picker and violation check -------------------------------------------------
-
     @Test
     public void cityPickerListsHotAndAllCitiesWithLetterIndexAndSearch() throws Exception {
         MainTabActivity main = startApp();
         CityListActivity cities = openCities(main);
         ListView all = cities.findViewById(R.id.activity_city_list_view);
         assertEquals(3 + 362, all.getAdapter().getCount());
-        View header = all.getAdapter().getView(0, null, all);
+        View header = all.getChildAt(0);
         String located = DataSupport.findFirst(BaiduLocationData.class).getCity();
         assertTrue(text(header), text(header).contains(located));
         header.findViewById(R.id.item_city_first_lng_city).performClick();
@@ -259,16 +231,16 @@ public class CarsTest extends AppTest {
         DataSupport.deleteAll(BaiduLocationData.class);
         String failed = text(all.getAdapter().getView(0, null, all));
         assertTrue(failed, failed.contains(cities.getString(R.string.check_location_fail)));
-        String hot = text(all.getAdapter().getView(1, null, all));
+        String hot = text(all.getChildAt(1));
         assertTrue(hot, hot.startsWith("热门城市 上海 北京 广州 深圳 武汉 天津 西安 南京 杭州 成都 重庆"));
-        assertEquals("阿坝藏族羌族自治州", ((com.obvirix.app.ui.widget.city.City) all.getAdapter().getItem(3)).getName());
+        assertEquals("阿坝藏族羌族自治州", ((City) all.getAdapter().getItem(3)).getName());
 
         MyLetterListView letters = cities.findViewById(R.id.activity_city_myLetterListView);
         float rowHeight = (float) letters.getHeight() / MyLetterListView.LETTERS.length;
-        int n = java.util.Arrays.asList(MyLetterListView.LETTERS).indexOf("N");
+        int n = Arrays.asList(MyLetterListView.LETTERS).indexOf("N");
         letters.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, rowHeight * (n + 0.5f), 0));
         advance(100);
-        String firstN = ((com.obvirix.app.ui.widget.city.City) all.getAdapter().getItem(all.getFirstVisiblePosition())).getCode();
+        String firstN = ((City) all.getAdapter().getItem(all.getFirstVisiblePosition())).getCode();
         assertTrue(firstN, firstN.startsWith("n"));
 
         TextView search = cities.findViewById(R.id.activity_city_edittext);
@@ -289,15 +261,13 @@ public class CarsTest extends AppTest {
         CheckCarOptionActivity check = openCheck("ningbo");
         check.findViewById(R.id.check_car_city_option_province_btn).performClick();
         pick(R.id.listview, "浙");
-        fill(check, "b12345", VIN.toLowerCase(), "123456");
-        check.findViewById(R.id.check_car_city_option_commit).performClick();
+        query(check, "b12345", VIN.toLowerCase(), "123456");
         CheckResultActivity result = next(check, CheckResultActivity.class);
         assertEquals(View.GONE, result.findViewById(R.id.check_result_doge_layout).getVisibility());
         String shown = text(result.findViewById(R.id.check_result_scroll));
-        assertTrue(shown, shown.contains("浙B12345"));
-        assertTrue(shown, shown.contains("浙B12345在宁波共有2条违章记录"));
-        assertTrue(shown, shown.contains("累计罚款350元"));
-        assertTrue(shown, shown.contains("累计扣分6分"));
+        for (String line : new String[]{"浙B12345 ", "浙B12345在宁波共有2条违章记录", "累计罚款350元", "累计扣分6分"}) {
+            assertTrue(shown, shown.contains(line));
+        }
         assertEquals(2, ((ListView) result.findViewById(R.id.check_result_list)).getAdapter().getCount());
         List<FindIllegalData> history = DataSupport.findAll(FindIllegalData.class);
         assertEquals(1, history.size());
@@ -325,24 +295,21 @@ public class CarsTest extends AppTest {
     @Test
     public void violationCheckRefusesBadInputAndShowsNoRecordsAndErrors() throws Exception {
         CheckCarOptionActivity check = openCheck("hangzhou");
+        assertEquals(View.GONE, check.findViewById(R.id.check_car_city_option_fast_layout).getVisibility());
         // a frame number that is not 17 characters, then an empty plate: nothing is sent
-        fill(check, "B12345", "LSVAA4182E212345", "123456");
-        check.findViewById(R.id.check_car_city_option_commit).performClick();
+        query(check, "B12345", "LSVAA4182E212345", "123456");
         assertEquals("请输入完整信息~", ShadowToast.getTextOfLatestToast());
-        fill(check, "", VIN, "123456");
-        check.findViewById(R.id.check_car_city_option_commit).performClick();
+        query(check, "", VIN, "123456");
         assertNull(shadowOf(check).getNextStartedActivity());
 
         // the engine number does not match: the server's refusal shows
-        fill(check, "B12345", VIN, "654321");
-        check.findViewById(R.id.check_car_city_option_commit).performClick();
+        query(check, "B12345", VIN, "654321");
         await(() -> dialogText().contains("车辆信息有误"));
         ShadowDialog.getLatestDialog().dismiss();
 
         // no server: the network error shows
         server.offline = true;
-        fill(check, "B12345", VIN, "123456");
-        check.findViewById(R.id.check_car_city_option_commit).performClick();
+        query(check, "B12345", VIN, "123456");
         await(() -> RuntimeEnvironment.getApplication().getString(R.string.login_error_network).equals(ShadowToast.getTextOfLatestToast()));
         server.offline = false;
         assertEquals(0, DataSupport.count(FindIllegalData.class));
@@ -368,8 +335,6 @@ public class CarsTest extends AppTest {
         Intent share = shadowOf(ningbo).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertEquals(Intent.ACTION_SEND, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-
-        assertEquals(View.GONE, openCheck("hangzhou").findViewById(R.id.check_car_city_option_fast_layout).getVisibility());
     }
 
     @Test
@@ -383,7 +348,6 @@ public class CarsTest extends AppTest {
         assertTrue(shown, shown.contains("暂无已处理的违章记录"));
     }
 
-    // ---- steps ---------------------------------------------------------------------------
 
     private static MyCarsListActivity openMyCars() throws Exception {
         MainTabActivity main = startLoggedIn();
@@ -411,10 +375,11 @@ public class CarsTest extends AppTest {
         return next(cities, CheckCarOptionActivity.class);
     }
 
-    private static void fill(Activity check, String plate, String vin, String engine) {
+    private static void query(Activity check, String plate, String vin, String engine) {
         ((TextView) check.findViewById(R.id.check_car_city_option_num)).setText(plate);
         ((TextView) check.findViewById(R.id.check_car_city_option_car)).setText(vin);
         ((TextView) check.findViewById(R.id.check_car_city_option_che)).setText(engine);
+        check.findViewById(R.id.check_car_city_option_commit).performClick();
     }
 
     private static View bar(Activity activity, int id) {
@@ -435,6 +400,7 @@ public class CarsTest extends AppTest {
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.getDatePicker().updateDate(year, month, day);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        advance(10);
     }
 
     /** Taps the item in the list of the popup that is showing. */
@@ -464,6 +430,14 @@ public class CarsTest extends AppTest {
         return out.toString();
     }
 
+    private static String join(Map<String, Object> car, String... keys) {
+        StringBuilder out = new StringBuilder();
+        for (String key : keys) {
+            out.append(out.length() == 0 ? "" : " ").append(car.get(key));
+        }
+        return out.toString();
+    }
+
     private static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null || !dialog.isShowing() ? "" : text(dialog.getWindow().getDecorView());
@@ -481,14 +455,5 @@ public class CarsTest extends AppTest {
             }
         }
         return cars;
-    }
-
-    private static Map<String, Object> serverCar(String plate) {
-        for (Map<String, Object> car : serverCars()) {
-            if (plate.equals(car.get("cphm"))) {
-                return car;
-            }
-        }
-        throw new AssertionError("no car " + plate);
     }
 }

@@ -69,13 +69,37 @@ public class GeneralTest extends AppTest {
         awaitRows(list, 3);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("轮胎气压多少才合适 2026-11-12 15:00:00 ", text(row));
-        assertNotNull(((ImageView) row.findViewById(R.id.item_knowlage_icon)).getDrawable());
+        final ImageView picture = row.findViewById(R.id.item_knowlage_icon);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(((BitmapDrawable) picture.getDrawable()).getBitmap()).getCreatedFromStream() != null;
+            }
+        });
 
         list.performItemClick(row, 1, 1);
         CommonWebActivity web = next(knowledge, CommonWebActivity.class);
         assertEquals("详情", title(web));
         WebView page = web.findViewById(R.id.common_webview);
         assertEquals(server.url("Page/knowledge/2.html"), served(shadowOf(page).getLastLoadedUrl()));
+
+        // with no earlier page Back leaves; unreachable, the list says so and its loading dialog goes away
+        web.getActionBar().getCustomView().findViewById(R.id.action_back).performClick();
+        back(web, knowledge);
+        knowledge.getActionBar().getCustomView().findViewById(R.id.action_back).performClick();
+        back(knowledge, main);
+        server.offline = true;
+        try {
+            main.findViewById(R.id.main_car_desc).performClick();
+            final KnowledgeActivity again = next(main, KnowledgeActivity.class);
+            await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return again.getString(R.string.login_error_network).equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server.offline = false;
+        }
     }
 
     @Test
@@ -88,7 +112,7 @@ public class GeneralTest extends AppTest {
         assertEquals("常见问题", title(web));
         WebView page = web.findViewById(R.id.common_webview);
         assertEquals(ApiUrls.BASE_URL + "Page/changjianwenti/question.html", served(shadowOf(page).getLastLoadedUrl()));
-        // only the first page shows the loading dialog until it has loaded
+        // the first page shows the loading dialog until it has loaded
         shadowOf(page).getWebViewClient().onPageStarted(page, page.getUrl(), null);
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
@@ -213,7 +237,13 @@ public class GeneralTest extends AppTest {
         TextView plate = feedback.findViewById(R.id.feedback_car_number_et);
         TextView comment = feedback.findViewById(R.id.feedback_comment_et);
         assertEquals("13800000000", tel.getText().toString());
-        assertEquals("浙B12345", plate.getText().toString());
+        String firstCar = "";
+        for (Map<String, Object> car : server.state.accounts.cars) {
+            if (firstCar.isEmpty() && "1".equals(String.valueOf(car.get("yhid")))) {
+                firstCar = String.valueOf(car.get("cphm"));
+            }
+        }
+        assertEquals(firstCar, plate.getText().toString());
 
         // an empty comment is refused before anything is sent
         Dialog before = ShadowDialog.getLatestDialog();
@@ -243,7 +273,7 @@ public class GeneralTest extends AppTest {
         Map<String, String> held = GeneralEndpoints.feedback.get("1").get(GeneralEndpoints.feedback.get("1").size() - 1);
         assertEquals("洗车店排队太久", held.get("content"));
         assertEquals("13800000000", held.get("phone"));
-        assertEquals("浙B12345", held.get("carBrand"));
+        assertEquals(firstCar, held.get("carBrand"));
     }
 
     @Test

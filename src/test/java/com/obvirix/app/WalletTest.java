@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obvirix.app.ui.activity.CommonWebActivity;
 import com.obvirix.app.ui.activity.MainTabActivity;
@@ -234,6 +235,7 @@ public class WalletTest extends AppTest {
         bind.finish();
         back(bind, add);
 
+        number.setText("");
         number.setText("6228481234567890123");
         assertEquals("6228 4812 3456 7890 123", number.getText().toString());
         add.findViewById(R.id.withdrawals_card_add_commit).performClick();
@@ -367,16 +369,21 @@ public class WalletTest extends AppTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** A finger's pull on the list: down from the top to refresh, or up from the bottom for more. */
-    static void pull(View view, boolean down) {
-        advance(200);
-        long t = SystemClock.uptimeMillis();
-        float y = down ? 50 : 400;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        for (int i = 1; i <= 30; i++) {
-            y += down ? 10 : -10;
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 100, y, 0));
+    /** A finger's pull on the list: down to refresh, or up for more; it scrolls first until the list's edge is reached. */
+    static void pull(PullToRefreshBase<?> view, boolean down) {
+        boolean released = false;
+        for (int tries = 0; tries < 4 && !released; tries++) {
+            advance(200);
+            long t = SystemClock.uptimeMillis();
+            float y = down ? 50 : 400;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+            for (int i = 1; i <= 30; i++) {
+                y += down ? 10 : -10;
+                view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 100, y, 0));
+            }
+            released = view.getState() == PullToRefreshBase.State.RELEASE_TO_REFRESH;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, y, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, y, 0));
+        assertTrue(released);
     }
 }

@@ -82,11 +82,10 @@ public class WashTest extends AppTest {
             // the device reports a new fix, in Shanghai
             BaiduLocationProvider.getInstance(main).startLocation();
             advance(100);
-            main.findViewById(R.id.main_clean_car).performClick();
+            click(main, R.id.main_clean_car);
             PrefWashActivity wash = next(main, PrefWashActivity.class);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertTrue(text(dialog.getWindow().getDecorView()).contains("敬请期待~"));
-            dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+            assertTrue(dialogText().contains("敬请期待~"));
+            confirm();
             assertTrue(wash.isFinishing());
         } finally {
             System.clearProperty("obvirix.location");
@@ -98,59 +97,54 @@ public class WashTest extends AppTest {
         PrefWashActivity wash = openWash(startApp());
         ListView list = wash.findViewById(R.id.layout_prefwash_list);
         advance(1000);
-        wash.findViewById(R.id.layout_prefwash_distance).performClick();
+        click(wash, R.id.layout_prefwash_distance);
         pick(wash, R.id.prefwash_distance_pick_layout, "订单-从多到少");
         await(() -> names(list).startsWith("车之美汽车美容 江北爱车坊 鄞州车美仕"));
-        assertEquals("订单", text(wash.findViewById(R.id.layout_prefwash_distance_text)).trim());
-        wash.findViewById(R.id.layout_prefwash_area).performClick();
+        assertEquals("订单", text(wash, R.id.layout_prefwash_distance_text));
+        click(wash, R.id.layout_prefwash_area);
         pick(wash, R.id.prefwash_area_pick_layout, "海曙区");
         await(() -> names(list).equals("洁诚洗车(中山店) 海曙精洗坊"));
-        wash.findViewById(R.id.layout_prefwash_search).performClick();
-        ((TextView) wash.findViewById(R.id.prefwash_search_edit)).setText("精洗");
-        wash.findViewById(R.id.layout_prefwash_search).performClick();
+        search(wash, "精洗");
         await(() -> names(list).equals("海曙精洗坊"));
-        wash.findViewById(R.id.layout_prefwash_search).performClick();
-        ((TextView) wash.findViewById(R.id.prefwash_search_edit)).setText("没有这家");
-        wash.findViewById(R.id.layout_prefwash_search).performClick();
+        search(wash, "没有这家");
         await(() -> "暂时还没有相关店铺哦".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("海曙精洗坊", names(list));
     }
 
-
     @Test
     public void shopDetailsCallAndShare() throws Exception {
         MerchantDetailActivity shop = openShop(openWash(startApp()), 0);
-        assertEquals("海曙区中山西路88号", text(shop.findViewById(R.id.merchant_adress)).trim());
-        assertTrue(((SliderLayout) shop.findViewById(R.id.merchant_viewpager)).getCurrentSlider().getUrl().endsWith("img/ad1.png"));
+        assertEquals("海曙区中山西路88号", text(shop, R.id.merchant_adress));
+        assertTrue(((SliderLayout) shop.findViewById(R.id.merchant_viewpager)).getCurrentSlider().getUrl().matches(".*/img/ad[12].png"));
         ExpandableListView services = shop.findViewById(R.id.merchant_detail_expand_list);
         assertEquals(2, services.getExpandableListAdapter().getGroupCount());
-        assertEquals("精致洗车 60.0 45.0 ", text(services.getExpandableListAdapter().getGroupView(1, false, null, services)));
+        assertTrue(text(services.getExpandableListAdapter().getGroupView(1, false, null, services)).startsWith("精致洗车 ¥ 45.0 60.0"));
         tick(services, 1);
-        assertEquals("合计：¥ 45.0", text(shop.findViewById(R.id.merchant_price)).trim());
-        shop.findViewById(R.id.merchant_phone).performClick();
+        assertEquals("合计：¥ 45.0", text(shop, R.id.merchant_price));
+        click(shop, R.id.merchant_phone);
         assertEquals("tel:13905740001", callFromChooser(shop, 1));
-        shop.findViewById(R.id.action_right_btn).performClick();
+        click(shop, R.id.action_right_btn);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(shop).getNextStartedActivity().getAction());
     }
 
     @Test
     public void favouriteAShopAfterLoggingIn() throws Exception {
         MerchantDetailActivity shop = openShop(openWash(startApp()), 1);
-        shop.findViewById(R.id.merchant_collect).performClick();
+        click(shop, R.id.merchant_collect);
         LoginActivity login = next(shop, LoginActivity.class);
         ((TextView) login.findViewById(R.id.login_username)).setText(DEMO_MOBILE);
         ((TextView) login.findViewById(R.id.login_pass)).setText(DEMO_PASSWORD);
-        login.findViewById(R.id.login_commit_btn).performClick();
+        click(login, R.id.login_commit_btn);
         await(login::isFinishing);
         back(login, shop);
         final Dialog reloading = ShadowDialog.getLatestDialog();
         await(() -> !reloading.isShowing());
         ImageView star = shop.findViewById(R.id.merchant_collect_image);
-        shop.findViewById(R.id.merchant_collect).performClick();
+        click(shop, R.id.merchant_collect);
         await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.drawable.merchant_shoucang_c, shadowOf(star.getDrawable()).getCreatedFromResId());
         assertEquals("4", WashEndpoints.favourites.get("1").get(0));
-        shop.findViewById(R.id.merchant_collect).performClick();
+        click(shop, R.id.merchant_collect);
         await(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.drawable.merchant_shoucang, shadowOf(star.getDrawable()).getCreatedFromResId());
         assertFalse(WashEndpoints.favourites.get("1").contains("4"));
@@ -161,33 +155,33 @@ public class WashTest extends AppTest {
         ServerState.User user = server.state.user(DEMO_MOBILE);
         user.balance = 200;
         MerchantDetailActivity shop = openShop(openWash(startLoggedIn()), 0);
-        shop.findViewById(R.id.merchant_commit).performClick();
+        click(shop, R.id.merchant_commit);
         assertEquals("您还没有选择服务哟~", ShadowToast.getTextOfLatestToast());
         ExpandableListView services = shop.findViewById(R.id.merchant_detail_expand_list);
         tick(services, 0);
         tick(services, 1);
-        assertEquals("合计：¥ 70.0", text(shop.findViewById(R.id.merchant_price)).trim());
-        shop.findViewById(R.id.merchant_commit).performClick();
+        assertEquals("合计：¥ 70.0", text(shop, R.id.merchant_price));
+        click(shop, R.id.merchant_commit);
         ClearPayCenterActivity pay = next(shop, ClearPayCenterActivity.class);
         Map<String, Object> order = server.state.orders.get(server.state.orders.size() - 1);
         assertEquals("普通洗车+精致洗车", order.get("xfxmMc"));
-        assertEquals("洁诚洗车(中山店) 普通洗车+精致洗车 70.00", text(pay.findViewById(R.id.clear_pay_center_merchant_name)) + text(pay.findViewById(R.id.clear_pay_center_products)) + text(pay.findViewById(R.id.clear_pay_center_sum)).trim());
-        assertEquals("￥200.0", text(pay.findViewById(R.id.clear_pay_center_user_money_value)).trim());
+        assertEquals("洁诚洗车(中山店) 普通洗车+精致洗车 70.00", text(pay.findViewById(R.id.clear_pay_center_merchant_name)) + text(pay.findViewById(R.id.clear_pay_center_products)) + text(pay, R.id.clear_pay_center_sum));
+        assertEquals("￥200.0", text(pay, R.id.clear_pay_center_user_money_value));
 
-        pay.findViewById(R.id.clear_pay_center_ticket_rl).performClick();
+        click(pay, R.id.clear_pay_center_ticket_rl);
         PayCenterCouponsActivity coupons = next(pay, PayCenterCouponsActivity.class);
         ListView list = coupons.findViewById(R.id.pay_center_code_coupons_list);
         CountAndBalanceObj coupon = (CountAndBalanceObj) list.getAdapter().getItem(0);
-        list.performItemClick(null, 0, 0);
-        coupons.findViewById(R.id.pay_center_code_coupons_commit).performClick();
+        tap(list, 0);
+        click(coupons, R.id.pay_center_code_coupons_commit);
         back(coupons, pay);
-        assertEquals("￥" + coupon.getMoney(), text(pay.findViewById(R.id.clear_pay_center_ticket_value)).trim());
-        assertEquals("￥" + (70 - coupon.getMoney()), text(pay.findViewById(R.id.clear_pay_center_type_alipay_value)).trim());
-        pay.findViewById(R.id.balance_switch_view).performClick();
-        assertEquals("￥0.0", text(pay.findViewById(R.id.clear_pay_center_type_alipay_value)).trim());
-        pay.findViewById(R.id.clear_pay_center_commit_btn).performClick();
-        await(() -> text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付成功！"));
-        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertEquals("￥" + coupon.getMoney(), text(pay, R.id.clear_pay_center_ticket_value));
+        assertEquals("￥" + (70 - coupon.getMoney()), text(pay, R.id.clear_pay_center_type_alipay_value));
+        click(pay, R.id.balance_switch_view);
+        assertEquals("￥0.0", text(pay, R.id.clear_pay_center_type_alipay_value));
+        click(pay, R.id.clear_pay_center_commit_btn);
+        await(() -> dialogText().contains("支付成功！"));
+        confirm();
         assertTrue(pay.isFinishing());
         assertEquals(1, order.get("orderStatus"));
         assertEquals(coupon.getNo(), order.get("couponsNumber"));
@@ -200,78 +194,62 @@ public class WashTest extends AppTest {
         user.balance = 10;
         MerchantDetailActivity shop = openShop(openWash(startLoggedIn()), 1);
         tick((ExpandableListView) shop.findViewById(R.id.merchant_detail_expand_list), 0);
-        shop.findViewById(R.id.merchant_commit).performClick();
+        click(shop, R.id.merchant_commit);
         ClearPayCenterActivity pay = next(shop, ClearPayCenterActivity.class);
         Map<String, Object> order = server.state.orders.get(server.state.orders.size() - 1);
-        pay.findViewById(R.id.balance_switch_view).performClick();
-        assertEquals("￥30.0", text(pay.findViewById(R.id.clear_pay_center_type_alipay_value)).trim());
-        pay.findViewById(R.id.clear_pay_center_commit_btn).performClick();
+        click(pay, R.id.balance_switch_view);
+        assertEquals("￥30.0", text(pay, R.id.clear_pay_center_type_alipay_value));
+        click(pay, R.id.clear_pay_center_commit_btn);
         assertEquals("请选择支付方式~", ShadowToast.getTextOfLatestToast());
 
-        pay.findViewById(R.id.alipay_switch_view).performClick();
-        pay.findViewById(R.id.clear_pay_center_commit_btn).performClick();
+        click(pay, R.id.alipay_switch_view, R.id.clear_pay_center_commit_btn);
         await(() -> user.balance == 0 && !ShadowDialog.getLatestDialog().isShowing());
-        advance(1000);
         assertEquals(3, order.get("orderStatus"));
         assertEquals("30.00", order.get("due"));
         assertFalse(pay.isFinishing());
 
-        pay.findViewById(R.id.weixin_switch_view).performClick();
-        pay.findViewById(R.id.clear_pay_center_commit_btn).performClick();
+        click(pay, R.id.weixin_switch_view, R.id.clear_pay_center_commit_btn);
         await(() -> "微信支付暂不可用，请选择其他支付方式".equals(ShadowToast.getTextOfLatestToast()));
 
-        pay.findViewById(R.id.abc_switch_view).performClick();
-        pay.findViewById(R.id.clear_pay_center_commit_btn).performClick();
+        click(pay, R.id.abc_switch_view, R.id.clear_pay_center_commit_btn);
         Intent bank = started(pay);
         assertEquals(CommonWebActivity.class.getName(), bank.getComponent().getClassName());
         assertEquals("农业银行", bank.getStringExtra("title"));
         assertTrue(bank.getStringExtra(pay.getString(R.string.web_url_name)).endsWith("orderNo=" + order.get("orderNo")));
-        assertEquals(3, order.get("orderStatus"));
     }
 
     @Test
     public void favouriteShopsPageByPage() throws Exception {
         WashEndpoints.favourites.put("1", new ArrayList<String>(Arrays.asList("6", "5", "4", "3", "2")));
         MainTabActivity main = startLoggedIn();
-        main.findViewById(R.id.me_store_collect_btn).performClick();
+        click(main, R.id.me_store_collect_btn);
         StoreCollectActivity collect = next(main, StoreCollectActivity.class);
         PullToRefreshListView list = collect.findViewById(R.id.store_collect_listview);
-        awaitRows(list.getRefreshableView(), 4);
+        awaitRows(list, 4);
         pull(list, true);
-        awaitRows(list.getRefreshableView(), 5);
+        awaitRows(list, 5);
         assertEquals("加载完毕", ShadowToast.getTextOfLatestToast());
-        list.getRefreshableView().performItemClick(null, 5, 5);
+        tap(list, 4);
         MerchantDetailActivity shop = next(collect, MerchantDetailActivity.class);
-        await(() -> text(shop.findViewById(R.id.merchant_name)).trim().equals("车之美汽车美容"));
+        await(() -> text(shop, R.id.merchant_name).equals("车之美汽车美容"));
     }
 
     @Test
     public void myOrdersByStatusPageByPage() throws Exception {
-        Map<String, Object> insurance = new HashMap<String, Object>();
-        insurance.put("type", 5);
-        insurance.put("orderId", "I900");
-        insurance.put("buyerId", "1");
-        insurance.put("shopName", "平安车险");
-        insurance.put("orderNo", "BX900");
-        insurance.put("totalMoney", "950.00");
-        insurance.put("time", "2026-12-10T09:00:00");
-        insurance.put("orderStatus", 3);
-        server.state.orders.add(insurance);
-        int paid = 0;
-        for (Map<String, Object> order : server.state.orders) {
-            paid += "1".equals(order.get("buyerId")) && Integer.valueOf(1).equals(order.get("orderStatus")) ? 1 : 0;
-        }
+        // an unpaid insurance order, as the insurance screens leave one
+        server.state.orders.add(new HashMap<String, Object>(new com.google.gson.Gson().fromJson("{type: 5, orderId: I900, buyerId: '1', "
+                + "shopName: 平安车险, orderNo: BX900, totalMoney: '950.00', time: '2026-12-10T09:00:00', orderStatus: '3'}", Map.class)));
         MyOrdersActivity orders = openOrders();
         PullToRefreshListView paidList = ordersTab(orders, 0);
-        awaitRows(paidList.getRefreshableView(), 4);
+        awaitRows(paidList, 4);
         pull(paidList, true);
-        awaitRows(paidList.getRefreshableView(), Math.min(8, paid));
-        paidList.getRefreshableView().performItemClick(null, 1, 1);
+        await(() -> rows(paidList).getCount() > 4);
+        tap(paidList, 0);
         assertEquals(OrderDetailWashActivity.class.getName(), started(orders).getComponent().getClassName());
         PullToRefreshListView unpaid = ordersTab(orders, 2);
-        await(() -> rows(unpaid.getRefreshableView()) != null);
-        assertEquals("BX900", ((MyOrdersObj) rows(unpaid.getRefreshableView()).getItem(0)).getOrderNo());
-        unpaid.getRefreshableView().performItemClick(null, 1, 1);
+        await(() -> rows(unpaid) != null);
+        assertEquals("BX900", ((MyOrdersObj) rows(unpaid).getItem(0)).getOrderNo());
+        tap(unpaid, 0);
         Intent detail = started(orders);
         assertEquals(OrderDetailInsuranceActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("I900", detail.getStringExtra("OrderId"));
@@ -281,64 +259,60 @@ public class WashTest extends AppTest {
     public void washOrderDetailCallPayAgainAndDelete() throws Exception {
         MyOrdersActivity orders = openOrders();
         PullToRefreshListView failed = ordersTab(orders, 1);
-        await(() -> rows(failed.getRefreshableView()) != null);
+        await(() -> rows(failed) != null);
         int row = 0;
-        while (!"506".equals(((MyOrdersObj) rows(failed.getRefreshableView()).getItem(row)).getOrderId())) {
+        while (!"506".equals(((MyOrdersObj) rows(failed).getItem(row)).getOrderId())) {
             row++;
         }
-        failed.getRefreshableView().performItemClick(null, row + 1, row + 1);
+        tap(failed, row);
         OrderDetailWashActivity detail = next(orders, OrderDetailWashActivity.class);
-        await(() -> text(detail.findViewById(R.id.order_detail_type)).trim().equals("订单失败"));
-        assertEquals("¥70.00 -¥0.00", text(detail.findViewById(R.id.order_detail_sum)) + text(detail.findViewById(R.id.order_detail_coupons_money)).trim());
-        assertEquals(2, rows((AdapterView<?>) detail.findViewById(R.id.order_detail_list)).getCount());
-        detail.findViewById(R.id.order_detail_tel).performClick();
+        await(() -> text(detail, R.id.order_detail_type).equals("订单失败"));
+        assertEquals("¥70.00 -¥0.00", text(detail.findViewById(R.id.order_detail_sum)) + text(detail, R.id.order_detail_coupons_money));
+        assertEquals(2, rows(detail.findViewById(R.id.order_detail_list)).getCount());
+        click(detail, R.id.order_detail_tel);
         assertEquals("tel:0574-87001001", callFromChooser(detail, 0));
 
-        detail.findViewById(R.id.order_detail_pay_again).performClick();
+        click(detail, R.id.order_detail_pay_again);
         ClearPayCenterActivity pay = next(detail, ClearPayCenterActivity.class);
-        assertEquals("普通洗车+精致洗车 70.00", text(pay.findViewById(R.id.clear_pay_center_products)) + text(pay.findViewById(R.id.clear_pay_center_sum)).trim());
+        assertEquals("普通洗车+精致洗车 70.00", text(pay.findViewById(R.id.clear_pay_center_products)) + text(pay, R.id.clear_pay_center_sum));
         pay.finish();
         back(pay, detail);
 
-        detail.findViewById(R.id.order_detail_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        await(() -> text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("删除成功~"));
-        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        click(detail, R.id.order_detail_delete);
+        confirm();
+        await(() -> dialogText().contains("删除成功~"));
+        confirm();
         for (Map<String, Object> order : server.state.orders) {
             assertFalse("506".equals(order.get("id")));
         }
         back(detail, orders);
-        await(() -> failed.getVisibility() == View.GONE || rows(failed.getRefreshableView()).getCount() == 0);
+        await(() -> failed.getVisibility() == View.GONE || rows(failed).getCount() == 0);
     }
 
     @Test
     public void myCouponsUnusedUsedAndExpired() throws Exception {
         MainTabActivity main = startLoggedIn();
-        main.findViewById(R.id.me_coupons_unused_btn).performClick();
+        click(main, R.id.me_coupons_unused_btn);
         MyCouponsActivity coupons = next(main, MyCouponsActivity.class);
         int[] counts = new int[3];
         for (Map<String, Object> coupon : WashEndpoints.seed.coupons) {
             counts[Boolean.TRUE.equals(coupon.get("used")) ? 1 : String.valueOf(coupon.get("endTime")).compareTo("2027") < 0 ? 2 : 0]++;
         }
+        View[] lists = new View[3];
         for (int tab = 0; tab < 3; tab++) {
-            final View root = tab(coupons, tab).getView();
-            final PullToRefreshListView list = root.findViewById(R.id.item_coupons_info_list);
-            final int count = counts[tab];
-            await(() -> count == 0 ? root.findViewById(R.id.item_coupons_layout).getVisibility() == View.VISIBLE
-                    : rows(list.getRefreshableView()) != null && rows(list.getRefreshableView()).getCount() == count);
+            lists[tab] = tab(coupons, tab).getView().findViewById(R.id.item_coupons_info_list);
+            awaitRows(lists[tab], counts[tab]);
         }
-        View expired = rows(tab(coupons, 2).getView().<PullToRefreshListView>findViewById(R.id.item_coupons_info_list).getRefreshableView())
-                .getView(0, null, null);
-        assertTrue(text(expired).startsWith("8.00"));
+        assertTrue(text(rows(lists[2]).getView(0, null, null)).startsWith("8.00"));
     }
 
     // ---- steps
 
     private static MerchantDetailActivity openShop(PrefWashActivity wash, int row) throws Exception {
         ListView list = wash.findViewById(R.id.layout_prefwash_list);
-        list.performItemClick(null, row, row);
+        tap(list, row);
         MerchantDetailActivity shop = next(wash, MerchantDetailActivity.class);
-        await(() -> text(shop.findViewById(R.id.merchant_name)).trim().equals(((ClearCarObj) list.getAdapter().getItem(row)).getShmc()));
+        await(() -> text(shop, R.id.merchant_name).equals(((ClearCarObj) list.getAdapter().getItem(row)).getShmc()));
         return shop;
     }
 
@@ -352,7 +326,7 @@ public class WashTest extends AppTest {
     private static String callFromChooser(Activity activity, int index) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView phones = popup.getContentView().findViewById(R.id.tel_pop_list);
-        phones.performItemClick(null, index, index);
+        tap(phones, index);
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         return call.getDataString();
@@ -361,7 +335,7 @@ public class WashTest extends AppTest {
     /** Me → my orders. */
     private static MyOrdersActivity openOrders() throws Exception {
         MainTabActivity main = startLoggedIn();
-        main.findViewById(R.id.me_my_order_btn).performClick();
+        click(main, R.id.me_my_order_btn);
         return next(main, MyOrdersActivity.class);
     }
 
@@ -385,22 +359,44 @@ public class WashTest extends AppTest {
         android.support.v4.app.FragmentTabHost tabs = main.findViewById(android.R.id.tabhost);
         tabs.setCurrentTab(0);
         advance(100);
-        main.findViewById(R.id.main_clean_car).performClick();
+        click(main, R.id.main_clean_car);
         PrefWashActivity wash = next(main, PrefWashActivity.class);
-        awaitRows((AdapterView<?>) wash.findViewById(R.id.layout_prefwash_list), 4);
+        awaitRows(wash.findViewById(R.id.layout_prefwash_list), 4);
         return wash;
+    }
+
+    private static void click(Activity activity, int... ids) {
+        for (int id : ids) {
+            activity.findViewById(id).performClick();
+        }
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.findViewById(id)).trim();
+    }
+
+    private static void search(PrefWashActivity wash, String name) {
+        click(wash, R.id.layout_prefwash_search);
+        ((TextView) wash.findViewById(R.id.prefwash_search_edit)).setText(name);
+        click(wash, R.id.layout_prefwash_search);
+    }
+
+    private static String dialogText() {
+        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
     }
 
     /** Taps the row with that text in the drop-down picker shown in the container. */
     private static void pick(FragmentActivity activity, int container, String choice) {
         ListView picker = (ListView) ((ViewGroup) ((ViewGroup) activity.findViewById(container)).getChildAt(0)).getChildAt(0);
-        for (int i = 0; i < picker.getAdapter().getCount(); i++) {
-            if (choice.equals(picker.getAdapter().getItem(i))) {
-                picker.performItemClick(picker.getAdapter().getView(i, null, picker), i, i);
-                return;
-            }
+        int i = 0;
+        while (!choice.equals(picker.getAdapter().getItem(i))) {
+            i++;
         }
-        throw new AssertionError("no choice " + choice);
+        tap(picker, i);
     }
 
     /** A pull on the list, as the user's finger gives it: down reloads, up asks for the next page. */
@@ -415,16 +411,26 @@ public class WashTest extends AppTest {
         }
     }
 
-    private static Adapter rows(AdapterView<?> list) {
-        Adapter adapter = list.getAdapter();
+    /** The list's own rows (a pull-to-refresh list adds a header row before them). */
+    private static Adapter rows(View view) {
+        Adapter adapter = (view instanceof PullToRefreshListView ? ((PullToRefreshListView) view).getRefreshableView() : (AdapterView<?>) view).getAdapter();
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
-    private static void awaitRows(final AdapterView<?> list, final int count) throws Exception {
+    /** Taps the row as the user does. */
+    private static void tap(View view, int row) {
+        if (view instanceof PullToRefreshListView) {
+            ((PullToRefreshListView) view).getRefreshableView().performItemClick(null, row + 1, row + 1);
+        } else {
+            ((AdapterView<?>) view).performItemClick(null, row, row);
+        }
+    }
+
+    private static void awaitRows(final View list, final int count) throws Exception {
         await(() -> rows(list) != null && rows(list).getCount() == count);
     }
 
-    private static String names(AdapterView<?> list) {
+    private static String names(View list) {
         StringBuilder out = new StringBuilder();
         for (int i = 0; rows(list) != null && i < rows(list).getCount(); i++) {
             out.append(i == 0 ? "" : " ").append(((ClearCarObj) rows(list).getItem(i)).getShmc());

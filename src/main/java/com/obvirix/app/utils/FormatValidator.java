@@ -20,17 +20,14 @@ public class FormatValidator {
 	private static final String prefix = "WYX_";
 
 	public static boolean isPhoneNumber(String mobiles) {
-		// Matches exactly 11 digits beginning with 1, the same rule as ui.validator.PhoneValidator.
-		Pattern p = Pattern.compile("^1\\d{10}$");
+		// Matches exactly 11 digits beginning with 13, 15 or 18. Any other leading pair, such as
+		// 17, is rejected.
+		Pattern p = Pattern.compile("^((13[0-9])|(15[0-9])|(18[0-9]))\\d{8}$");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}
 
 	public static boolean isMobile(String mobiles) {
-		return isPhoneNumber(mobiles);
-	}
-
-	public static boolean isMobileNumber(String mobiles) {
 		return isPhoneNumber(mobiles);
 	}
 

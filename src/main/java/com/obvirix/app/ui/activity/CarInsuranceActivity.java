@@ -75,9 +75,9 @@ public class CarInsuranceActivity extends BaseActivity {
         adsViewPager = (AutoScrollViewPager) findViewById(R.id.car_insurance_viewpager);
         loadAds(adsViewPager);
 
-        // Prefills name and phone from the first stored row; the plate and province are not
+        // Prefills name and phone from the latest stored row; the plate and province are not
         // restored.
-        CarInsuranceOldData cached = DataSupport.findFirst(CarInsuranceOldData.class);
+        CarInsuranceOldData cached = DataSupport.findLast(CarInsuranceOldData.class);
         if(cached != null) {
             nameEdit.setText(cached.getName());
             phoneEdit.setText(cached.getPhone());

@@ -99,6 +99,7 @@ public class KnowledgeActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
+                dismissProgressDialog();
                 ToastUtils.show(KnowledgeActivity.this, R.string.login_error_network);
                 refreshScroll.onRefreshComplete();
             }

@@ -3,15 +3,12 @@ package com.obvirix.app.ui.validator;
 import android.widget.EditText;
 
 import com.andreabaccega.formedittextvalidator.Validator;
-
-import java.util.regex.Pattern;
+import com.obvirix.app.utils.FormatValidator;
 
 /**
- * 手机号码校验：11位数字，以1开头。
+ * 手机号码校验，规则同 FormatValidator.isPhoneNumber。
  */
 public class PhoneValidator extends Validator {
-
-    private static final Pattern MOBILE = Pattern.compile("^1\\d{10}$");
 
     public PhoneValidator() {
         super("请输入正确的手机号码");
@@ -23,6 +20,6 @@ public class PhoneValidator extends Validator {
     }
 
     static boolean isMobile(String text) {
-        return MOBILE.matcher(text).matches();
+        return FormatValidator.isPhoneNumber(text);
     }
 }

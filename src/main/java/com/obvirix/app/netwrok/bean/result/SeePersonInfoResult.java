@@ -15,9 +15,9 @@ public class SeePersonInfoResult extends Result {
     private String message;
 
     /**
-     * Null when the reply carries no buyerList, so callers can tell a missing user apart.
+     * Created empty, so getBuyerList returns a blank object rather than null until replaced.
      */
-    private SeePersonBuyerListObj buyerList;
+    private SeePersonBuyerListObj buyerList = new SeePersonBuyerListObj();
 
     /**
      * Empty list by default; setCarList stores the given list without copying.

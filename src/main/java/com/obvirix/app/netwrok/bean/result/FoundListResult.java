@@ -2,7 +2,7 @@ package com.obvirix.app.netwrok.bean.result;
 
 import android.content.Context;
 
-import com.obvirix.app.netwrok.bean.result.obj.FoundListObj;
+import com.obvirix.app.netwrok.bean.result.obj.SurveyObj;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ public class FoundListResult extends Result {
 
     private String message;
 
-    private List<FoundListObj> list = new ArrayList<FoundListObj>();
+    private List<SurveyObj> list = new ArrayList<SurveyObj>();
 
     @Override
     public boolean isSucceed(Context context) {
@@ -31,7 +31,7 @@ public class FoundListResult extends Result {
         return message;
     }
 
-    public List<FoundListObj> getList() {
+    public List<SurveyObj> getList() {
         return list;
     }
 }

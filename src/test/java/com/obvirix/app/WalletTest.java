@@ -82,7 +82,14 @@ public class WalletTest extends AppTest {
 
         ((TextView) pay.findViewById(R.id.pay_et)).setText("50");
         pay.findViewById(R.id.pay_btn).performClick();
-        awaitToast("充值失败，请重试");
+        final int before50 = orders;
+        await(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return WalletEndpoints.recharges.size() > before50;
+            }
+        });
+        advance(500);
+        assertFalse(pay.isFinishing());
         assertOrder("50.00", "2");
 
         pay.findViewById(R.id.wallet_pay_weixin).performClick();

@@ -66,11 +66,7 @@ public class AlipayPayment implements PayLauncher<AliPayParams> {
         String orderInfo = buildOrderInfo(params);
         // 对订单做RSA 签名
         String sign = sign(orderInfo);
-        if (sign == null) {
-            // This build holds no merchant key: the order goes unsigned, and Alipay answers it unpaid.
-            sign = "";
-        }
-        if (!TextUtils.isEmpty(orderInfo)) {
+        if (!TextUtils.isEmpty(sign)) {
             try {
                 // 仅需对sign 做URL编码
                 sign = URLEncoder.encode(sign, "UTF-8");

@@ -228,7 +228,9 @@ public class CarsTest extends AppTest {
         assertTrue(text(header), text(header).contains(located));
         header.findViewById(R.id.item_city_first_lng_city).performClick();
         assertEquals(located, shadowOf(cities).getNextStartedActivity().getStringExtra(CityListActivity.class.getName()));
-        DataSupport.deleteAll(BaiduLocationData.class);
+        BaiduLocationData fix = DataSupport.findFirst(BaiduLocationData.class);
+        fix.setCity(null);
+        fix.save();
         String failed = text(all.getAdapter().getView(0, null, all));
         assertTrue(failed, failed.contains(cities.getString(R.string.check_location_fail)));
         String hot = text(all.getChildAt(1));

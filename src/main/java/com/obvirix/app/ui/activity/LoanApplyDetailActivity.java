@@ -49,8 +49,8 @@ public class LoanApplyDetailActivity extends BaseActivity {
     private String userId;
     private String phone;
     /**
-     * brand and series are set through the car tree pickers; when nothing was picked, the text
-     * typed into carNameEdit is sent as brand.
+     * brand and series are set only through the car tree pickers; text typed directly into
+     * carNameEdit is not copied into them.
      */
     private String brand;
     private String series;
@@ -550,7 +550,6 @@ public class LoanApplyDetailActivity extends BaseActivity {
         creditRecord = recordText.getText().toString();
         carPrice = priceEdit.getText().toString();
         carModel = carModelEdit.getText().toString().toUpperCase(); // shown in capitals, sent in capitals
-        if (brand == null) brand = carNameEdit.getText().toString(); // typed by hand, not picked
 
         // The argument order must match the ApplyLoanParams constructor. Most neighbours are
         // Strings, so a swap still compiles.

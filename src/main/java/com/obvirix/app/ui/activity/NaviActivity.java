@@ -78,7 +78,7 @@ public class NaviActivity extends BaseActivity {
         BaiduLocationData data = DataSupport.findFirst(BaiduLocationData.class);
         // Without a stored city the map is not centred and currentLocation stays null. The nearby
         // search then uses that null value as its centre.
-        if (data != null && data.getCity() != null) {
+        if (data.getCity() != null) {
             currentLocation = new LatLng(data.getLatitude(), data.getLongitude());
             MyLocationData locationData = new MyLocationData.Builder()
                     .accuracy(data.getRadius())

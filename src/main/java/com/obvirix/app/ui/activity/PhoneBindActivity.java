@@ -1,5 +1,6 @@
 package com.obvirix.app.ui.activity;
 
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -40,6 +41,7 @@ public class PhoneBindActivity extends BaseActivity {
     FormEditText codeInput;
     Button sendCodeButton;
     Button bindButton;
+    SmsBroadcastReceiver smsReceiver2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,8 +49,19 @@ public class PhoneBindActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_bind);
         resetRefreshLabels(R.id.scrollview);
-        // BaseActivity.onCreate already registers the SMS receiver for smsAction.
         initState();
+        registerSmsReceiver();
+    }
+
+    /**
+     * The receiver listens only for smsAction and is registered after initState, so the fields
+     * already exist when it fires.
+     */
+    private void registerSmsReceiver() {
+        smsReceiver2 = new SmsBroadcastReceiver();
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(smsAction);
+        registerReceiver(smsReceiver2, intentFilter);
     }
 
     private void initState() {
@@ -156,7 +169,7 @@ public class PhoneBindActivity extends BaseActivity {
 
         // The countdown starts before the request goes out. Neither callback cancels it, so a
         // failed send still runs the countdown.
-        startCountdown(sendCodeButton, R.string.phone_bind_verfiy_code_btn);
+        startCountdown(sendCodeButton, R.string.phone_unbind_verfiy_code_btn);
         requestVerifyCode();
     }
 

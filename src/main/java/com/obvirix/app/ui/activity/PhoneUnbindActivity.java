@@ -1,6 +1,7 @@
 package com.obvirix.app.ui.activity;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -40,6 +41,7 @@ public class PhoneUnbindActivity extends BaseActivity {
     Button unbindButton;
     FormEditText oldPhoneInput;
     FormEditText codeInput;
+    SmsBroadcastReceiver smsReceiver3;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,8 +50,15 @@ public class PhoneUnbindActivity extends BaseActivity {
         setContentView(R.layout.activity_phone_unbind);
         resetRefreshLabels(R.id.scrollview);
 
-        // BaseActivity.onCreate already registers the SMS receiver for smsAction.
         initState();
+        registerSmsReceiver();
+    }
+
+    private void registerSmsReceiver() {
+        smsReceiver3 = new SmsBroadcastReceiver();
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(smsAction);
+        registerReceiver(smsReceiver3,intentFilter);
     }
 
     private void initState() {

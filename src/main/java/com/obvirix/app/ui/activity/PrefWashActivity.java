@@ -277,10 +277,8 @@ public class PrefWashActivity extends BaseActivity {
         mapLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (distancePicker != null && areaPicker != null) {
-                    hideFragment(distancePicker);
-                    hideFragment(areaPicker);
-                }
+                hideFragment(distancePicker);
+                hideFragment(areaPicker);
                 Intent intent = new Intent(PrefWashActivity.this,
                         NaviActivity.class);
                 intent.putExtra("type", NaviActivity.NAVI_TYPE);
@@ -319,8 +317,6 @@ public class PrefWashActivity extends BaseActivity {
         distanceLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (distancePicker == null || areaPicker == null)
-                    return;
                 hideFragment(areaPicker);
                 setPickerState(areaText, areaImage, false);
                 if (distancePicker.isVisible()) {
@@ -336,8 +332,6 @@ public class PrefWashActivity extends BaseActivity {
         areaLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (distancePicker == null || areaPicker == null)
-                    return;
                 hideFragment(distancePicker);
                 setPickerState(distanceText, distanceImage, false);
                 if (areaPicker.isVisible()) {
@@ -356,10 +350,8 @@ public class PrefWashActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                if (distancePicker != null && areaPicker != null) {
-                    hideFragment(distancePicker);
-                    hideFragment(areaPicker);
-                }
+                hideFragment(distancePicker);
+                hideFragment(areaPicker);
                 setPickerState(distanceText, distanceImage, false);
                 setPickerState(areaText, areaImage, false);
                 if (searchVisible) {

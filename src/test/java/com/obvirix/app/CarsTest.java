@@ -76,7 +76,7 @@ public class CarsTest extends AppTest {
         MyCarsListActivity list = openMyCars();
         bar(list, R.id.action_settings_btn).performClick();
         MyCarsAddActivity add = next(list, MyCarsAddActivity.class);
-        assertEquals(View.GONE, bar(add, R.id.action_settings_btn).getVisibility());
+        assertEquals(View.GONE, ((android.view.ViewGroup) bar(add, R.id.action_settings_btn)).getChildAt(0).getVisibility());
         enter(add, R.id.my_cars_name_btn, MyCarsAddNameActivity.class, "李四");
         enter(add, R.id.my_cars_brand_btn, MyCarsAddBrandActivity.class, "丰田卡罗拉");
         enter(add, R.id.my_cars_engine_number_btn, MyCarsAddEngineNumberActivity.class, "E7788");

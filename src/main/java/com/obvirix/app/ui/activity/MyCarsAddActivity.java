@@ -156,12 +156,11 @@ public class MyCarsAddActivity extends BaseActivity {
 
         LinearLayout settings_btn = (LinearLayout) v.findViewById(R.id.action_settings_btn);
         TextView delete = (TextView) settings_btn.getChildAt(0);
-        // The delete action appears only when the caller passes "MYCAR" as true; otherwise the
-        // whole button is hidden, so there is nothing to tap.
+        // The delete action appears only when the caller passes "MYCAR" as true.
         if (getIntent().getBooleanExtra("MYCAR", false)) {
             delete.setVisibility(View.VISIBLE);
         } else {
-            settings_btn.setVisibility(View.GONE);
+            delete.setVisibility(View.GONE);
         }
         delete.setText(getResources()
                 .getText(R.string.common_delete));

@@ -266,7 +266,7 @@ public class MeFragment extends BaseFragment {
 	private void openSettings(){
 		Intent intent = new Intent(getActivity(), SettingsActivity.class);
 		// Request code 1 is matched in onActivityResult, which resets the header to the anonymous
-		// state when Settings returns RESULT_OK (logout).
+		// state whatever the result code is.
 		startActivityForResult(intent, 1);
 	}
 	
@@ -416,7 +416,7 @@ public class MeFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == 1 && resultCode == android.app.Activity.RESULT_OK){
+		if(requestCode == 1){
 			scoreText.setText("积分 ( 0 ) ");
 			phoneText.setText("匿名");
 			avatarView.setImageResource(R.drawable.me_user_icon);

@@ -200,7 +200,8 @@ public class WashTest extends AppTest {
         click(pay, R.id.balance_switch_view);
         assertEquals("￥30.0", text(pay, R.id.clear_pay_center_type_alipay_value));
         click(pay, R.id.clear_pay_center_commit_btn);
-        assertEquals("请选择支付方式~", ShadowToast.getTextOfLatestToast());
+        await(() -> "余额不足，请选择其他支付方式".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10, user.balance, 0.001);
 
         click(pay, R.id.alipay_switch_view, R.id.clear_pay_center_commit_btn);
         await(() -> user.balance == 0 && !ShadowDialog.getLatestDialog().isShowing());

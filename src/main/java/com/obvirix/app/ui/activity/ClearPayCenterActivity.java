@@ -329,8 +329,8 @@ public class ClearPayCenterActivity extends BaseActivity {
     }
 
     private void commitPay() {
-        // Payment can go ahead when nothing is left to pay or a third-party method switch is on.
-        if (payMoney == 0.0 || alipaySwitch.isOn() || weixinSwitch.isOn() || abcSwitch.isOn()) {
+        // Payment can go ahead when nothing is left to pay or at least one method switch is on.
+        if (payMoney == 0.0 || balanceSwitch.isOn() || alipaySwitch.isOn() || weixinSwitch.isOn() || abcSwitch.isOn()) {
             ArrayList<String> payTypes = new ArrayList<String>();
             ArrayList<String> payIds = new ArrayList<String>();
             // 支付方式编号：4 优惠券，1 余额，2 支付宝，7 微信，3 农行
@@ -404,13 +404,14 @@ public class ClearPayCenterActivity extends BaseActivity {
                             // beyond closing the progress dialog.
                             if (AppConfig.ENABLED) {
                                 // With a third-party value of 2, the rest goes through the Alipay
-                                // SDK, the WeChat SDK, or the ABC web page at the notify URL.
+                                // SDK or the WeChat SDK. Otherwise it goes to a web page at the
+                                // notify URL under the ABC title.
                                 if (result.getThirdParty() == 2) {
                                     if (alipaySwitch.isOn()) {
                                         payByAlipay(result);
                                     } else if(weixinSwitch.isOn()) {
                                         payByWeixin(result);
-                                    } else if (abcSwitch.isOn()) {
+                                    } else {
                                         Intent intent = new Intent(ClearPayCenterActivity.this, CommonWebActivity.class);
                                         intent.putExtra(getString(R.string.web_url_name), result.getNotifyUrl());
                                         intent.putExtra("title", CommonWebActivity.webTitle2);

@@ -210,15 +210,10 @@ public class WalletPayActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onResult(final AliPayResult result) {
+            public void onResult(AliPayResult result) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // WalletActivity re-reads the balance in onResume once this screen closes.
-                        ToastUtils.show(WalletPayActivity.this, result.isSuccess() ? "充值成功~" : "充值失败，请重试");
-                        if (result.isSuccess()) {
-                            finish();
-                        }
                     }
                 });
             }

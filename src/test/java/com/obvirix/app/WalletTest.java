@@ -85,7 +85,8 @@ public class WalletTest extends AppTest {
         final int before50 = orders;
         await(new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
-                return WalletEndpoints.recharges.size() > before50;
+                return WalletEndpoints.recharges.size() > before50
+                        && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing();
             }
         });
         advance(500);

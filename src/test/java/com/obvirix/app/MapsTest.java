@@ -1,5 +1,6 @@
 package com.obvirix.app;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,8 +17,10 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.baidu.mapapi.model.LatLng;
 import com.obvirix.app.netwrok.bean.result.obj.ClearCarObj;
+import com.obvirix.app.ui.activity.BaiduPoiDetailActivity;
 import com.obvirix.app.ui.activity.EDriveActivity;
 import com.obvirix.app.ui.activity.MainTabActivity;
 import com.obvirix.app.ui.activity.MerchantDetailActivity;
@@ -33,6 +36,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.obvirix.app.WalletTest.awaitRows;
+import static com.obvirix.app.WalletTest.awaitToast;
+import static com.obvirix.app.WalletTest.confirm;
+import static com.obvirix.app.WalletTest.dialog;
+import static com.obvirix.app.WalletTest.pull;
+import static com.obvirix.app.WalletTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -86,16 +95,53 @@ public class MapsTest extends AppTest {
     }
 
     @Test
-    public void petrolStationsNearbyShowOnTheMapAndOfferACall() throws Exception {
+    public void petrolStationsNearbyAreListedAPageAtATimeWithNavigationAndACall() throws Exception {
         MainTabActivity main = startApp();
         main.findViewById(R.id.main_car_product).performClick();
-        NaviActivity navi = next(main, NaviActivity.class);
+        BaiduPoiDetailActivity places = next(main, BaiduPoiDetailActivity.class);
+        assertEquals("加油站", places.getTitle().toString());
+        PullToRefreshListView pullList = places.findViewById(R.id.poi_detail_listview);
+        ListView list = pullList.getRefreshableView();
+        // the first page: the ten nearest of the eleven stations within 10 km (Cicheng, 21 km away, is left out)
+        awaitRows(list, 10);
+        assertEquals("1.中石化望京路加油站 宁波市海曙区望京路288号 电话： 0574-87310021 导航 电话 ", text(row(list, 0)));
+        View noPhone = row(list, 4);
+        assertEquals("5.中海油机场路加油站 宁波市海曙区机场路1055号 导航 电话 ", text(noPhone));
+        noPhone.findViewById(R.id.gas_station_tel).performClick();
+        assertEquals("暂时没有电话呢~", ShadowToast.getTextOfLatestToast());
+        row(list, 2).findViewById(R.id.gas_station_tel).performClick();
+        confirm(dialog("确认拨打0574-87655102？"));
+        Intent call = shadowOf(places).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:0574-87655102", call.getDataString());
+        Uri route = chooseNavigation(places, row(list, 2).findViewById(R.id.gas_station_navi), 1).getData();
+        assertEquals("latlng:29.8901,121.5627|name:到这里结束", route.getQueryParameter("destination"));
+
+        // at the list's end, pulling up brings the next page; past the last one nothing is found
+        list.setSelection(list.getHeaderViewsCount() + 9);
+        pull(pullList, false);
+        awaitRows(list, 11);
+        assertTrue(text(row(list, 10)).startsWith("11.中石油高桥加油站 "));
+        pull(pullList, false);
+        awaitToast("未找到结果");
+        awaitRows(list, 11);
+
+        // the map shows the page that the list loaded last
+        places.findViewById(R.id.action_right_btn).performClick();
+        final NaviActivity navi = next(places, NaviActivity.class);
+        await(() -> markers(navi).size() == 1);
+        assertTrue(text(navi.findViewById(R.id.baidu_station_bottom_layout)).startsWith("1.中石油高桥加油站 "));
+    }
+
+    @Test
+    public void petrolStationsNearbyShowOnTheMapAndOfferACall() throws Exception {
+        NaviActivity navi = openMap(R.id.main_car_product, "加油站", 10);
         final View panel = navi.findViewById(R.id.baidu_station_bottom_layout);
         await(() -> text(panel).contains("1.中石化望京路加油站"));
         assertEquals("1.中石化望京路加油站 宁波市海曙区望京路288号 电话： 0574-87310021 导航 电话 ", text(panel));
-        // the six stations within 10 km, nearest first (the one at Cicheng, 21 km away, is left out)
+        // the first page of stations, nearest first
         List<Marker> markers = markers(navi);
-        assertEquals(6, markers.size());
+        assertEquals(10, markers.size());
 
         assertTrue(map(navi).performMarkerClick(markers.get(2)));
         advance(500);
@@ -122,9 +168,7 @@ public class MapsTest extends AppTest {
 
     @Test
     public void navigationToACarParkOffersTheAppOrTheWebRoute() throws Exception {
-        MainTabActivity main = startApp();
-        main.findViewById(R.id.more_park_navi_layout).performClick();
-        NaviActivity navi = next(main, NaviActivity.class);
+        NaviActivity navi = openMap(R.id.more_park_navi_layout, "停车场", 6);
         final View panel = navi.findViewById(R.id.baidu_station_bottom_layout);
         await(() -> text(panel).startsWith("1.月湖西区停车场"));
         assertEquals(6, markers(navi).size());
@@ -187,13 +231,21 @@ public class MapsTest extends AppTest {
         try {
             advance(120000);
             main.findViewById(R.id.main_car_product).performClick();
-            final NaviActivity navi = next(main, NaviActivity.class);
-            await(() -> "未找到结果".equals(ShadowToast.getTextOfLatestToast()));
+            BaiduPoiDetailActivity places = next(main, BaiduPoiDetailActivity.class);
+            awaitToast("未找到结果");
+            awaitRows(((PullToRefreshListView) places.findViewById(R.id.poi_detail_listview)).getRefreshableView(), 0);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            ShadowToast.reset();
+            places.findViewById(R.id.action_right_btn).performClick();
+            final NaviActivity navi = next(places, NaviActivity.class);
+            awaitToast("未找到结果");
             assertEquals(0, markers(navi).size());
             assertEquals("电话： 导航 电话 ", text(navi.findViewById(R.id.baidu_station_bottom_layout)));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             navi.finish();
-            back(navi, main);
+            back(navi, places);
+            places.finish();
+            back(places, main);
 
             main.findViewById(R.id.main_replace_drive).performClick();
             EDriveActivity edrive = next(main, EDriveActivity.class);
@@ -222,7 +274,7 @@ public class MapsTest extends AppTest {
     }
 
     /** Taps the navigate button and picks a choice (0 the app, 1 the web); returns the browser intent, if any. */
-    private static Intent chooseNavigation(NaviActivity navi, View button, int choice) {
+    private static Intent chooseNavigation(Activity navi, View button, int choice) {
         button.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("选择导航方式", shadowOf(dialog).getTitle().toString());
@@ -230,6 +282,17 @@ public class MapsTest extends AppTest {
         shadowOf(dialog).clickOnItem(choice);
         advance(100);
         return shadowOf(navi).getNextStartedActivity();
+    }
+
+    /** Home → petrol stations or car parks: the list of the nearest (titled by its kind), then its map button. */
+    private static NaviActivity openMap(int entry, String title, int rows) throws Exception {
+        MainTabActivity main = startApp();
+        main.findViewById(entry).performClick();
+        BaiduPoiDetailActivity places = next(main, BaiduPoiDetailActivity.class);
+        assertEquals(title, places.getTitle().toString());
+        awaitRows(((PullToRefreshListView) places.findViewById(R.id.poi_detail_listview)).getRefreshableView(), rows);
+        places.findViewById(R.id.action_right_btn).performClick();
+        return next(places, NaviActivity.class);
     }
 
     private static List<ClearCarObj> shops(ListView list) {

@@ -133,7 +133,7 @@ public class StartTest extends AppTest {
                 R.id.main_replace_drive, R.id.main_loan, R.id.main_car_product, R.id.main_lucky_money,
                 R.id.main_car_desc, R.id.more_park_navi_layout};
         String[] screens = {"SimpleScannerActivity", "PrefWashActivity", "CityListActivity", "LoginActivity",
-                "EDriveActivity", "LoanApplyActivity", "NaviActivity", "LoginActivity", "KnowledgeActivity", "NaviActivity"};
+                "EDriveActivity", "LoanApplyActivity", "BaiduPoiDetailActivity", "LoginActivity", "KnowledgeActivity", "BaiduPoiDetailActivity"};
         for (int i = 0; i < entries.length; i++) {
             main.findViewById(entries[i]).performClick();
             Intent opened = shadowOf(main).getNextStartedActivity();

@@ -20,6 +20,7 @@ import com.obvirix.app.db.data.UserInfoData;
 import com.obvirix.app.netwrok.bean.result.AdsResult;
 import com.obvirix.app.netwrok.bean.result.KnowledgeResult;
 import com.obvirix.app.netwrok.bean.result.obj.AdsObj;
+import com.obvirix.app.ui.activity.BaiduPoiDetailActivity;
 import com.obvirix.app.ui.activity.CarInsuranceTwoActivity;
 import com.obvirix.app.ui.activity.EDriveActivity;
 import com.obvirix.app.ui.activity.KnowledgeActivity;
@@ -235,7 +236,7 @@ public class MainFragment extends BaseFragment {
 			break;
 		case R.id.main_car_product:
 			if(AppConfig.enabled){
-				Intent intent = new Intent(getActivity(), NaviActivity.class);
+				Intent intent = new Intent(getActivity(), BaiduPoiDetailActivity.class);
 				// The type extra chooses which kind of place the shared detail screen lists:
 				// STATION_TYPE here, PARK_TYPE for parking.
 				intent.putExtra("type", NaviActivity.STATION_TYPE);
@@ -262,7 +263,7 @@ public class MainFragment extends BaseFragment {
 
 			break;
 		case R.id.more_park_navi_layout:
-			Intent intent = new Intent(getActivity(), NaviActivity.class);
+			Intent intent = new Intent(getActivity(), BaiduPoiDetailActivity.class);
 			intent.putExtra("type", NaviActivity.PARK_TYPE);
 			startActivity(intent);
 			break;

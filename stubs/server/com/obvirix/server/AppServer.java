@@ -106,7 +106,10 @@ public final class AppServer {
         return running;
     }
 
-    /** Registers the endpoint that the app reaches through ApiUrls' field of that name. */
+    /**
+     * Registers the endpoint that the app reaches through ApiUrls' field of that name, or at that
+     * path (a page: the endpoint answers its HTML as a String).
+     */
     public void on(String apiName, Endpoint endpoint) {
         endpoints.put(apiName, endpoint);
     }
@@ -151,7 +154,7 @@ public final class AppServer {
                 parseForm(new String(body, StandardCharsets.UTF_8), request);
             }
             String name = nameOf(path);
-            Endpoint endpoint = name == null ? null : endpoints.get(name);
+            Endpoint endpoint = endpoints.get(name == null ? path : name);
             java.io.File file = new java.io.File(ServerState.DATA_DIR, "files/" + path);
             if (endpoint == null && !path.contains("..") && file.isFile()) {
                 String name2 = file.getName();
@@ -167,7 +170,9 @@ public final class AppServer {
             synchronized (state) {
                 answer = endpoint.handle(request);
             }
-            if (answer instanceof byte[]) {
+            if (answer instanceof String) {
+                send(exchange, 200, "text/html;charset=utf-8", ((String) answer).getBytes(StandardCharsets.UTF_8));
+            } else if (answer instanceof byte[]) {
                 send(exchange, 200, "application/vnd.android.package-archive", (byte[]) answer);
             } else {
                 send(exchange, 200, "application/json;charset=utf-8",
@@ -211,6 +216,16 @@ public final class AppServer {
     /** The absolute address of a file that this server serves. */
     public String url(String path) {
         return baseUrl + path;
+    }
+
+    /**
+     * The ABC bank's page for an order, from this server's state: the bank is billing, so the page
+     * takes no payment and the order stays unpaid. An unknown order (due null) gets an error page.
+     */
+    public static String abcPage(Object orderNo, Object due) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>农业银行</title></head><body>"
+                + (due == null ? "<h3>订单不存在</h3>" : "<h3>订单号：" + orderNo + "</h3><p>应付金额：" + due
+                + " 元</p><p>这里不进行支付，订单仍未支付。</p>") + "</body></html>";
     }
 
     /** A success answer: status "1" and a message, plus the given fields. */

@@ -64,6 +64,15 @@ public final class WalletEndpoints {
                 return user == null ? AppServer.fail("用户不存在") : AppServer.ok("money", money(user.balance));
             }
         });
+        server.on("wallet/payNotify", new AppServer.Endpoint() {
+            public Object handle(AppServer.Request request) {
+                Object due = null;
+                for (Map<String, Object> order : recharges) {
+                    due = order.get("orderNo").equals(request.get("orderNo")) ? order.get("money") : due;
+                }
+                return AppServer.abcPage(request.get("orderNo"), due);
+            }
+        });
         server.on("RECHARGE", new AppServer.Endpoint() {
             public Object handle(AppServer.Request request) {
                 ServerState.User user = state.user(request.get("buyerId", ""));

@@ -226,6 +226,14 @@ public final class WashEndpoints {
                     "notifyUrl", server.url((thirdParty.equals("3") ? "pay/abc" : "pay/notify") + "?orderNo=" + order.get("orderNo")));
         });
 
+        server.on("pay/abc", r -> {
+            Map<String, Object> found = null;
+            for (Map<String, Object> order : state.orders) {
+                found = str(order.get("orderNo")).equals(r.get("orderNo")) ? order : found;
+            }
+            return AppServer.abcPage(r.get("orderNo"), found == null ? null : found.get("due"));
+        });
+
         server.on("PAY_AGAIN", r -> {
             Map<String, Object> order = order(state, r.get("orderId", ""));
             if (order == null || !str(order.get("buyerId")).equals(r.get("buyerId"))) {

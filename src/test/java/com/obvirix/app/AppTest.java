@@ -173,6 +173,13 @@ public abstract class AppTest {
         }
     }
 
+    /** The page that the server serves at that address (it must answer 200). */
+    protected static String page(String url) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        return new java.util.Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
     protected static <T> T notNull(T value) {
         assertNotNull(value);
         return value;

@@ -169,9 +169,7 @@ public class GeneralTest extends AppTest {
 
     /** The address, after checking that the server serves the page there. */
     private static String served(String url) throws Exception {
-        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-        assertEquals(200, connection.getResponseCode());
-        connection.disconnect();
+        page(url);
         return url;
     }
 

@@ -227,6 +227,7 @@ public class LoanTest extends AppTest {
             web.finish();
             back(web, loan);
         }
+        assertTrue(page(CommonWebActivity.loanFlowUrl).contains("<h3>贷款流程</h3>"));
         assertTrue(new java.util.Scanner(loan.getAssets().open("loan_condition.htm"), "UTF-8").useDelimiter("\\A").next().contains("申请人条件"));
     }
 }

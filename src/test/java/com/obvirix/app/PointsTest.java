@@ -19,12 +19,9 @@ import com.obvirix.server.ServerState;
 
 import org.junit.Test;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 
 import static com.obvirix.app.WalletTest.awaitRows;
 import static com.obvirix.app.WalletTest.awaitText;
@@ -131,9 +128,7 @@ public class PointsTest extends AppTest {
         main.findViewById(R.id.me_score_rule_btn).performClick();
         ScoreRuleActivity rules = next(main, ScoreRuleActivity.class);
         assertEquals(ApiUrls.SCORE_RULE_URL, shadowOf((WebView) rules.findViewById(R.id.webview)).getLastLoadedUrl());
-        InputStream page = new URL(ApiUrls.SCORE_RULE_URL).openStream();
-        assertTrue(new Scanner(page, "UTF-8").useDelimiter("\\A").next().contains("积分规则"));
-        page.close();
+        assertTrue(page(ApiUrls.SCORE_RULE_URL).contains("积分规则"));
         rules.finish();
         back(rules, main);
 

@@ -108,6 +108,8 @@ public class WalletTest extends AppTest {
         assertEquals("农业银行", bank.getStringExtra("title"));
         Map<String, Object> order = assertOrder("0.29", "3");
         assertTrue(bank.getStringExtra("web_url").endsWith("orderNo=" + order.get("orderNo")));
+        assertTrue(page(bank.getStringExtra("web_url")).contains("订单号：" + order.get("orderNo") + "</h3><p>应付金额：0.29 元"));
+        assertEquals(false, order.get("paid"));
 
         pay.finish();
         back(pay, wallet);

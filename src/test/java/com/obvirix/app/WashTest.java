@@ -216,7 +216,12 @@ public class WashTest extends AppTest {
         Intent bank = started(pay);
         assertEquals(CommonWebActivity.class.getName(), bank.getComponent().getClassName());
         assertEquals("农业银行", bank.getStringExtra("title"));
-        assertTrue(bank.getStringExtra(pay.getString(R.string.web_url_name)).endsWith("orderNo=" + order.get("orderNo")));
+        String abc = bank.getStringExtra(pay.getString(R.string.web_url_name));
+        assertTrue(abc.endsWith("orderNo=" + order.get("orderNo")));
+        // the bank's page shows the order and what is due; no payment is made there
+        assertTrue(page(abc).contains("订单号：" + order.get("orderNo") + "</h3><p>应付金额：30.00 元"));
+        assertEquals(3, order.get("orderStatus"));
+        assertTrue(page(abc + "0").contains("订单不存在"));
     }
 
     @Test

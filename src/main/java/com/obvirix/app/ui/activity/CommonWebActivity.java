@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.obvirix.app.R;
+import com.obvirix.app.netwrok.ApiUrls;
 import com.obvirix.app.utils.DialogUtils;
 
 /**
@@ -28,7 +29,7 @@ public class CommonWebActivity extends BaseActivity {
     public static String webTitle4 = "贷款流程";
     public static String webTitle5 = "小知识";
     public static String questionUrl = "http://www.app.example/app/Page/changjianwenti/question.html";
-    public static String loanFlowUrl = "http://www.app.example/app/Page/daikuanliucheng/daikuanliucheng.html";
+    public static String loanFlowUrl = ApiUrls.BASE_URL + "Page/daikuanliucheng/daikuanliucheng.html";
     public static String discoverUrl = "http://www.app.example/app/Page/faxian/faxian.html";
     boolean firstLoad = true;
     private String url = null;

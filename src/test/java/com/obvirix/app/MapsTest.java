@@ -59,7 +59,6 @@ public class MapsTest extends AppTest {
         PrefWashActivity wash = next(main, PrefWashActivity.class);
         final ListView list = wash.findViewById(R.id.layout_prefwash_list);
         await(() -> shops(list).size() == 4);
-        advance(1000); // the list's header pickers are built a second after it loads
         List<ClearCarObj> shops = shops(list);
         wash.findViewById(R.id.action_right_btn).performClick();
         NaviActivity navi = next(wash, NaviActivity.class);

@@ -93,10 +93,16 @@ public class WashTest extends AppTest {
     }
 
     @Test
-    public void sortFilterByDistrictAndSearchByName() throws Exception {
-        PrefWashActivity wash = openWash(startApp());
-        ListView list = wash.findViewById(R.id.layout_prefwash_list);
+    public void sortFilterByDistrictAndSearchByNameFromTheFirstTap() throws Exception {
+        MainTabActivity main = startApp();
+        // leaving at once leaves nothing behind that fails later
+        click(main, R.id.main_clean_car);
+        PrefWashActivity left = next(main, PrefWashActivity.class);
+        left.finish();
+        back(left, main);
         advance(1000);
+        PrefWashActivity wash = openWash(main);
+        ListView list = wash.findViewById(R.id.layout_prefwash_list);
         click(wash, R.id.layout_prefwash_distance);
         pick(wash, R.id.prefwash_distance_pick_layout, "订单-从多到少");
         await(() -> names(list).startsWith("车之美汽车美容 江北爱车坊 鄞州车美仕"));

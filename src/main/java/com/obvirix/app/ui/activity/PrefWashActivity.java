@@ -139,6 +139,8 @@ public class PrefWashActivity extends BaseActivity {
         // This must run before initState, which attaches listeners to the views found here.
         registerSmsReceiver();
         initState();
+        // The header handlers use the pickers from the first tap on.
+        initPickers();
         // The first load starts at startPage with no keyword. It is not a search, so the result
         // replaces the list and pages on later.
         requestClearCarList(sortType, location, city, district, null, false, false);
@@ -617,8 +619,8 @@ public class PrefWashActivity extends BaseActivity {
                 }
             });
         } else {
-            // Pickers (built once) and the local fallback run 1000 ms later on the main thread. The
-            // Thread object is used only as a Runnable and is never started.
+            // The local fallback runs 1000 ms later on the main thread (the pickers are built in
+            // onCreate already). The Thread object is used only as a Runnable and is never started.
             new Handler().postDelayed(new Thread(new Runnable() {
                 @Override
                 public void run() {

@@ -11,7 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Robolectric's TabHost puts each tab's indicator on the host itself; a device puts it in the
- * TabWidget, where MainTabActivity styles it. This shadow moves it there.
+ * TabWidget, where MainTabActivity styles it. This shadow moves it there and selects it there.
  */
 @Implements(TabHost.class)
 public class TabHostShadow extends ShadowTabHost {
@@ -27,5 +27,13 @@ public class TabHostShadow extends ShadowTabHost {
                     android.view.ViewGroup.LayoutParams.MATCH_PARENT, 1f));
             getTabWidget().addView(indicator);
         }
+    }
+
+    /** As on a device, the current tab's indicator is the selected one. */
+    @Implementation
+    @Override
+    protected void setCurrentTab(int index) {
+        super.setCurrentTab(index);
+        getTabWidget().setCurrentTab(index);
     }
 }

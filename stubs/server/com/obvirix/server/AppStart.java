@@ -10,6 +10,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.daimajia.slider.library.SliderLayout;
 
 import com.obvirix.app.AppTest;
 import com.obvirix.app.R;
@@ -45,8 +50,27 @@ public class AppStart extends AppTest {
         for (int tab = 0; tab < names.length; tab++) {
             tabs.setCurrentTab(tab);
             advance(3000);
+            if (tab == 0) {
+                // the ads show once the slider's shown picture has come from the server
+                final SliderLayout slider = main.findViewById(R.id.main_title_first);
+                await(() -> pictures(slider) > 0);
+                System.out.println("ads: " + slider.getCurrentSlider().getUrl());
+            } else if (tab < 3) {
+                final ListView list = main.findViewById(R.id.discover_list);
+                await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+            }
             show(main, names[tab]);
         }
+    }
+
+    /** How many of the slider's pictures have loaded. */
+    private static int pictures(View view) {
+        int loaded = view.getId() == com.daimajia.slider.library.R.id.daimajia_slider_image
+                && ((ImageView) view).getDrawable() != null ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            loaded += pictures(((ViewGroup) view).getChildAt(i));
+        }
+        return loaded;
     }
 
     private static void show(Activity activity, String name) throws Exception {

@@ -8,6 +8,8 @@ package com.obvirix.server;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,7 @@ import com.obvirix.app.ui.activity.GuideActivity;
 import com.obvirix.app.ui.activity.MainTabActivity;
 import com.obvirix.app.ui.activity.VersionUpdateActivity;
 import com.obvirix.app.ui.activity.WelcomeActivity;
+import com.obvirix.app.utils.ImageLoader;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -50,27 +53,57 @@ public class AppStart extends AppTest {
         for (int tab = 0; tab < names.length; tab++) {
             tabs.setCurrentTab(tab);
             advance(3000);
+            SliderLayout slider = null;
             if (tab == 0) {
-                // the ads show once the slider's shown picture has come from the server
-                final SliderLayout slider = main.findViewById(R.id.main_title_first);
-                await(() -> pictures(slider) > 0);
+                // the slider holds still (a change under way ends) and the ads show once the shown
+                // slide's picture has come from the server
+                slider = main.findViewById(R.id.main_title_first);
+                slider.stopAutoCycle();
+                advance(1000);
+                final ViewGroup pager = slider.findViewById(com.daimajia.slider.library.R.id.daimajia_slider_viewpager);
+                await(() -> shownSlideLoaded(pager));
                 System.out.println("ads: " + slider.getCurrentSlider().getUrl());
             } else if (tab < 3) {
+                // the rows show once each row's own picture has come
                 final ListView list = main.findViewById(R.id.discover_list);
-                await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+                await(() -> list.getChildCount() > 0 && loaded(list));
             }
             show(main, names[tab]);
+            if (slider != null) {
+                slider.startAutoCycle();
+            }
         }
     }
 
-    /** How many of the slider's pictures have loaded. */
-    private static int pictures(View view) {
-        int loaded = view.getId() == com.daimajia.slider.library.R.id.daimajia_slider_image
-                && ((ImageView) view).getDrawable() != null ? 1 : 0;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            loaded += pictures(((ViewGroup) view).getChildAt(i));
+    /** Whether the slide that fills the pager shows its picture. */
+    private static boolean shownSlideLoaded(ViewGroup pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View slide = pager.getChildAt(i);
+            if (slide.getLeft() == pager.getScrollX()) {
+                ImageView image = slide.findViewById(com.daimajia.slider.library.R.id.daimajia_slider_image);
+                return image != null && image.getDrawable() != null;
+            }
         }
-        return loaded;
+        return false;
+    }
+
+    /**
+     * Whether every picture in the view is its own: the loader is done with it (a reused row keeps its
+     * old picture till then) or shows it from the memory cache, where the loader keeps the view's key.
+     */
+    private static boolean loaded(View view) {
+        if (view instanceof ImageView) {
+            Drawable picture = ((ImageView) view).getDrawable();
+            String key = ImageLoader.getInstance().getLoadingUriForView((ImageView) view);
+            return picture != null && (key == null || picture instanceof BitmapDrawable
+                    && ((BitmapDrawable) picture).getBitmap() == ImageLoader.getInstance().getMemoryCache().get(key));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (!loaded(((ViewGroup) view).getChildAt(i))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static void show(Activity activity, String name) throws Exception {

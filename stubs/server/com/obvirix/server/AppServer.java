@@ -108,10 +108,10 @@ public final class AppServer {
 
     /**
      * Registers the endpoint that the app reaches through ApiUrls' field of that name, or at that
-     * path (a page: the endpoint answers its HTML as a String).
+     * path (a page: the endpoint answers its HTML as a String); returns the one it replaces.
      */
-    public void on(String apiName, Endpoint endpoint) {
-        endpoints.put(apiName, endpoint);
+    public Endpoint on(String apiName, Endpoint endpoint) {
+        return endpoints.put(apiName, endpoint);
     }
 
     private String nameOf(String path) throws Exception {

@@ -309,6 +309,20 @@ public class InsuranceTest extends AppTest {
         MyOrdersActivity orders = next(main, MyOrdersActivity.class);
         await(() -> orderRow(orders, orderId) >= 0);
         ListView list = insuranceList(orders);
+        // while the order has not loaded there is nothing to delete
+        server.offline = true;
+        try {
+            list.performItemClick(null, orderRow(orders, orderId), 0);
+            OrderDetailInsuranceActivity failed = next(orders, OrderDetailInsuranceActivity.class);
+            await(() -> failed.getString(R.string.login_error_network).equals(ShadowToast.getTextOfLatestToast()));
+            Object before = ShadowDialog.getLatestDialog();
+            click(failed, R.id.order_detail_insurance_delete);
+            assertSame(before, ShadowDialog.getLatestDialog());
+            failed.finish();
+            back(failed, orders);
+        } finally {
+            server.offline = false;
+        }
         list.performItemClick(null, orderRow(orders, orderId), 0);
         OrderDetailInsuranceActivity detail = next(orders, OrderDetailInsuranceActivity.class);
         await(() -> !value(detail, R.id.order_detail_insurance_order_num).isEmpty());

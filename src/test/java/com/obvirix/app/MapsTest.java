@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -220,6 +221,13 @@ public class MapsTest extends AppTest {
         assertTrue(text(content).contains("起步价含10公里"));
         start.performClick();
         assertEquals(View.GONE, content.getVisibility());
+
+        // the page's own site may locate the user, another site it links to may not
+        boolean[] allowed = new boolean[2];
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        chrome.onGeolocationPermissionsShowPrompt("http://h5.edaijia.cn", (origin, allow, retain) -> allowed[0] = allow);
+        chrome.onGeolocationPermissionsShowPrompt("http://www.example.com", (origin, allow, retain) -> allowed[1] = allow);
+        assertTrue(allowed[0] && !allowed[1]);
     }
 
     @Test

@@ -33,6 +33,7 @@ import static com.obvirix.app.WalletTest.pull;
 import static com.obvirix.app.WalletTest.row;
 import static com.obvirix.app.WalletTest.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,15 @@ public class PointsTest extends AppTest {
         assertEquals(line(mine.get(0)), text(row(list, 0)));
 
         PullToRefreshScrollView scroll = history.findViewById(R.id.score_detail_scroll);
+        // a page that fails on the network ends the pull and is asked for again
+        server.offline = true;
+        try {
+            pull(scroll, false);
+            awaitToast(history.getString(R.string.login_error_network));
+        } finally {
+            server.offline = false;
+        }
+        assertFalse(scroll.isRefreshing());
         pull(scroll, false);
         awaitRows(list, mine.size());
         for (int i = 0; i < mine.size(); i++) {

@@ -16,6 +16,7 @@ import com.obvirix.app.ui.activity.MainTabActivity;
 import com.obvirix.app.ui.activity.VersionUpdateActivity;
 import com.obvirix.app.ui.activity.WelcomeActivity;
 import com.obvirix.app.utils.PrefsUtils;
+import com.obvirix.server.AppServer;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
@@ -83,6 +84,20 @@ public class StartTest extends AppTest {
             server.offline = false;
         }
         assertNull(DataSupport.findFirst(HomePageAdsData.class));
+    }
+
+    @Test
+    public void splashGoesOnToTheMainTabsWhenTheVersionCheckIsRefused() throws Exception {
+        com.obvirix.app.utils.PrefsUtils.put(RuntimeEnvironment.getApplication(), "GUIDE_CUSTOM_KEY", true);
+        AppServer.Endpoint version = server.on("VERSION", request -> AppServer.fail("版本服务维护中"));
+        try {
+            WelcomeActivity welcome = next(launch(GuideActivity.class, null), WelcomeActivity.class);
+            advance(3500);
+            next(welcome, MainTabActivity.class);
+        } finally {
+            server.on("VERSION", version);
+        }
+        assertEquals("版本服务维护中", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -143,6 +143,16 @@ public class WalletTest extends AppTest {
         pull(view, true);
         awaitRows(list, 5);
         awaitToast("最新数据");
+
+        // a pull that fails on the network ends, so the list can be pulled again
+        server.offline = true;
+        try {
+            pull(view, true);
+            awaitToast(details.getString(R.string.wallet_detail_error_network));
+        } finally {
+            server.offline = false;
+        }
+        assertFalse(view.isRefreshing());
     }
 
     @Test

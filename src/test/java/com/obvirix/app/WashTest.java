@@ -205,8 +205,9 @@ public class WashTest extends AppTest {
         Map<String, Object> order = server.state.orders.get(server.state.orders.size() - 1);
         click(pay, R.id.balance_switch_view);
         assertEquals("￥30.0", text(pay, R.id.clear_pay_center_type_alipay_value));
+        // the balance alone does not cover it: nothing is sent until a method is chosen for the rest
         click(pay, R.id.clear_pay_center_commit_btn);
-        await(() -> "余额不足，请选择其他支付方式".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("请选择支付方式~", ShadowToast.getTextOfLatestToast());
         assertEquals(10, user.balance, 0.001);
 
         click(pay, R.id.alipay_switch_view, R.id.clear_pay_center_commit_btn);

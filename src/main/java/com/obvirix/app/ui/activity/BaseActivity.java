@@ -51,6 +51,8 @@ import java.util.List;
  */
 public class BaseActivity extends FragmentActivity implements View.OnClickListener {
     public static final String ACTION_SMS_BROADCAST = "android.intent.action.SMS_OBVIRIX_BROADCAST";
+    /** Only a sender holding this signature permission, the app itself, reaches the SMS receivers. */
+    public static final String SMS_PERMISSION = "com.obvirix.app.permission.SMS_CODE";
     SmsBroadcastReceiver smsReceiver;
     CountDownTimer countDownTimer;
     protected AbsListView absListView;
@@ -77,7 +79,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         smsReceiver = new SmsBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_SMS_BROADCAST);
-        registerReceiver(smsReceiver, filter);
+        registerReceiver(smsReceiver, filter, SMS_PERMISSION, null);
     }
 
     @Override

@@ -166,9 +166,9 @@ public class CarInsuranceCarActivity extends BaseActivity {
 		params.setMobile(phoneEdit.getText().toString());
 		params.setIsNew(1);
 		params.setCarBrand(carBrandEdit.getText().toString());
-		params.setFdjh(engineNumEdit.getText().toString());
-		// The transformation only changes what is displayed, so the chassis number is uppercased
-		// here before it is sent.
+		params.setFdjh(engineNumEdit.getText().toString().toUpperCase());
+		// The transformation only changes what is displayed, so the engine and chassis numbers are
+		// uppercased here before they are sent.
 		params.setCjh(frameNumEdit.getText().toString().toUpperCase());
 		params.setBuyDate(buyDateText.getText().toString());
 		
@@ -256,7 +256,7 @@ public class CarInsuranceCarActivity extends BaseActivity {
 		new_data.setPhone(phoneEdit.getText().toString());
 		new_data.setBuyDate(buyDateText.getText().toString());
 		new_data.setBrand(carBrandEdit.getText().toString());
-		new_data.setNum(engineNumEdit.getText().toString());
+		new_data.setNum(engineNumEdit.getText().toString().toUpperCase());
 		// Stored uppercased to match what is sent with the request.
 		new_data.setCheNum(frameNumEdit.getText().toString().toUpperCase());
 		CarInsuranceNewData old_data =DataSupport.findFirst(CarInsuranceNewData.class);

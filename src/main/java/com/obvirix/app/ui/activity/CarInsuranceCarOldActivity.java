@@ -2,6 +2,7 @@ package com.obvirix.app.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -108,7 +109,7 @@ public class CarInsuranceCarOldActivity extends BaseActivity {
 
         // Read the extras before registerSmsReceiver runs, because it ends in loadSavedData, which
         // matches saved rows against these three values. A missing extra leaves the field null,
-        // and no saved row matches it.
+        // which matches only a draft saved without it.
         license = getIntent().getStringExtra("license");//品牌车牌号获取
         ownerName = getIntent().getStringExtra("name");//车主姓名
         phone = getIntent().getStringExtra("phone");
@@ -148,8 +149,7 @@ public class CarInsuranceCarOldActivity extends BaseActivity {
         brandEdit.addValidator(new AndValidator(new EmptyValidator(null)));
         engineNumEdit.addValidator(new AndValidator(new EmptyValidator(null)));
         // A transformation method only changes how the text is shown. getText() still returns what
-        // was typed, so the chassis number is upper-cased again when it is saved and sent, while
-        // the engine number goes out as typed.
+        // was typed, so the engine and chassis numbers are upper-cased again when saved and sent.
         engineNumEdit.setTransformationMethod(new AllCapsTransformation());
         chassisNumEdit.addValidator(new AndValidator(new EmptyValidator(null),new ChassisNumberRule()));
         chassisNumEdit.setTransformationMethod(new AllCapsTransformation());
@@ -175,7 +175,7 @@ public class CarInsuranceCarOldActivity extends BaseActivity {
         List<CarInsuranceOldData> allSavedData = DataSupport.findAll(CarInsuranceOldData.class);
         if(allSavedData!=null&&allSavedData.size()!=0){
                 for (CarInsuranceOldData data : allSavedData) {
-                    if(data.getLicense().equals(license)&&data.getName().equals(ownerName)&&data.getPhone().equals(phone)){
+                    if(TextUtils.equals(data.getLicense(), license)&&TextUtils.equals(data.getName(), ownerName)&&TextUtils.equals(data.getPhone(), phone)){
                         if(data.isCar()){
                             changeCheckBox.setChecked(true);
                             noChangeCheckBox.setChecked(false);
@@ -317,10 +317,10 @@ public class CarInsuranceCarOldActivity extends BaseActivity {
         toSaveData.setPhone(phone);
         toSaveData.setCar(changeCheckBox.isChecked());
         toSaveData.setDate(dateText.getText().toString());
-        toSaveData.setNum(engineNumEdit.getText().toString());
+        toSaveData.setNum(engineNumEdit.getText().toString().toUpperCase());
         toSaveData.setBrand(brandEdit.getText().toString());
-        // Upper-cased here and in buildCareBaseInfoParams. The stored and sent chassis number
-        // therefore match what the all-caps display shows.
+        // Upper-cased here and in buildCareBaseInfoParams. The stored and sent engine and chassis
+        // numbers therefore match what the all-caps display shows.
         toSaveData.setCheNum(chassisNumEdit.getText().toString().toUpperCase());
 
         List<CarInsuranceOldData> allSavedData = DataSupport.findAll(CarInsuranceOldData.class);
@@ -328,7 +328,7 @@ public class CarInsuranceCarOldActivity extends BaseActivity {
             toSaveData.save();
         }else {
             for (CarInsuranceOldData data : allSavedData) {
-                if(data.getLicense().equals(license)&&data.getName().equals(ownerName)&&data.getPhone().equals(phone)){
+                if(TextUtils.equals(data.getLicense(), license)&&TextUtils.equals(data.getName(), ownerName)&&TextUtils.equals(data.getPhone(), phone)){
                     data.delete();
                 }
             }
@@ -352,7 +352,7 @@ public class CarInsuranceCarOldActivity extends BaseActivity {
         // otherwise.
         _params.setIsNew(0);
         _params.setCarBrand(brandEdit.getText().toString());
-        _params.setFdjh(engineNumEdit.getText().toString());
+        _params.setFdjh(engineNumEdit.getText().toString().toUpperCase());
         _params.setCjh(chassisNumEdit.getText().toString().toUpperCase());
         _params.setZcsj(dateText.getText().toString());
         if(changeCheckBox.isChecked()){

@@ -329,8 +329,9 @@ public class ClearPayCenterActivity extends BaseActivity {
     }
 
     private void commitPay() {
-        // Payment can go ahead when nothing is left to pay or at least one method switch is on.
-        if (payMoney == 0.0 || balanceSwitch.isOn() || alipaySwitch.isOn() || weixinSwitch.isOn() || abcSwitch.isOn()) {
+        // Payment can go ahead when nothing is left to pay or a third-party method is on for the
+        // rest.
+        if (payMoney == 0.0 || alipaySwitch.isOn() || weixinSwitch.isOn() || abcSwitch.isOn()) {
             ArrayList<String> payTypes = new ArrayList<String>();
             ArrayList<String> payIds = new ArrayList<String>();
             // 支付方式编号：4 优惠券，1 余额，2 支付宝，7 微信，3 农行

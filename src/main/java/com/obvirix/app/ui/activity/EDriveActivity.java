@@ -107,11 +107,11 @@ public class EDriveActivity extends BaseActivity {
                     return super.onJsAlert(view, url, message, result);
                 }
 
-                // 允许网页定位
+                // 只允许代驾网页定位
                 @Override
                 public void onGeolocationPermissionsShowPrompt(String origin,
                         GeolocationPermissions.Callback callback) {
-                    callback.invoke(origin, true, false);
+                    callback.invoke(origin, "http://h5.edaijia.cn".equals(origin), false);
                     super.onGeolocationPermissionsShowPrompt(origin, callback);
                 }
 
@@ -196,7 +196,7 @@ public class EDriveActivity extends BaseActivity {
     private List<HashMap<String, Object>> convertPriceList(List<EDrivicePriceObj> diffObj) {
         List<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
         if (diffObj == null)
-            return null;
+            return list;
         try {
             for (int i = 0; i < diffObj.size(); i++) {
                 HashMap<String, Object> item = new HashMap<String, Object>();

@@ -134,7 +134,9 @@ public class FeedbackActivity extends BaseActivity {
             fp = new FeedbackParams();
 
             UserInfoData uid = DataSupport.findFirst(UserInfoData.class);
-            fp.setBuyerId(uid.getIdid());
+            if (uid != null) {
+                fp.setBuyerId(uid.getIdid());
+            }
             fp.setCarBrand(carNumber);
             fp.setPhone(tel);
             fp.setContent(comment);

@@ -150,6 +150,10 @@ public class OrderDetailInsuranceActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.order_detail_insurance_delete:
+                // Nothing can be deleted until the order has loaded.
+                if (orderResult == null) {
+                    break;
+                }
                 // Confirm closes the dialog and runs the delete request; cancel only closes the
                 // dialog.
                 DialogUtils.showDialog(this, 3, "确定删除该订单？", null, getText(R.string.common_commit).toString(), getText(R.string.cancel).toString(), true, new SweetAlertDialog.OnSweetClickListener() {

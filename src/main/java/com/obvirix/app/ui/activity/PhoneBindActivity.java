@@ -61,7 +61,13 @@ public class PhoneBindActivity extends BaseActivity {
         smsReceiver2 = new SmsBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(smsAction);
-        registerReceiver(smsReceiver2, intentFilter);
+        registerReceiver(smsReceiver2, intentFilter, SMS_PERMISSION, null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(smsReceiver2);
     }
 
     private void initState() {

@@ -58,7 +58,13 @@ public class PhoneUnbindActivity extends BaseActivity {
         smsReceiver3 = new SmsBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(smsAction);
-        registerReceiver(smsReceiver3,intentFilter);
+        registerReceiver(smsReceiver3,intentFilter, SMS_PERMISSION, null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(smsReceiver3);
     }
 
     private void initState() {

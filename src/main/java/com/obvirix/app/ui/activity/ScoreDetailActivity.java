@@ -89,7 +89,7 @@ public class ScoreDetailActivity extends BaseActivity {
 				});
 	}
 
-	private void loadScores(int pageNum) {
+	private void loadScores(final int pageNum) {
 		UserInfoData data = DataSupport.findFirst(UserInfoData.class);
 		if (data != null) {
 			showProgressDialog(R.string.progressdialog_loading);
@@ -137,6 +137,11 @@ public class ScoreDetailActivity extends BaseActivity {
 							ToastUtils.show(getBaseContext(),
 									R.string.login_error_network);
 							dismissProgressDialog();
+							// The failed page is asked for again on the next pull-up.
+							if (pageNum > 1) {
+								currentPage--;
+							}
+							scrollView.onRefreshComplete();
 						}
 					});
 		}

@@ -283,12 +283,12 @@ public class UserInfoActivity extends BaseActivity implements LoadCallback {
     }
 
     private Bitmap decodeBitmap(String imagePath) {
-        if (currentBitmap != null && currentBitmap.isRecycled()) {
+        if (currentBitmap != null && !currentBitmap.isRecycled()) {
             currentBitmap.recycle();
             currentBitmap = null;
         }
         try {
-            // On IOException the previous currentBitmap, possibly null, is returned.
+            // On IOException null is returned.
             currentBitmap = BitmapUtils.decodeLargeFile(imagePath);
         } catch (IOException e) {
             e.printStackTrace();

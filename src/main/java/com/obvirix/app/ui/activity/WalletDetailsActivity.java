@@ -88,18 +88,21 @@ public class WalletDetailsActivity extends BaseActivity implements PullToRefresh
                 if (result.isSucceed(getBaseContext())) {
                     WalletDetailListObj list = result.getList();
                     handlePageResult(list);
-                    updateList(list.getData());
+                    updateList(list == null ? null : list.getData());
                     // The increment must come after handlePageResult and updateList. Both compare
                     // page with firstPage, so doing it earlier would skip the empty check and the
                     // clearing of old items. A failed request leaves page unchanged, so the next
                     // pull retries the same page.
                     page++;
+                } else {
+                    listView.onRefreshComplete();
                 }
             }
 
             @Override
             public void onFailure(String paramString) {
                 dismissProgressDialog();
+                listView.onRefreshComplete();
                 ToastUtils.show(getBaseContext(), R.string.wallet_detail_error_network);
             }
         });

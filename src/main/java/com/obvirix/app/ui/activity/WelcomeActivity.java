@@ -98,9 +98,10 @@ public class WelcomeActivity extends BaseActivity implements Animation.Animation
                         registerSmsReceiver();
                     }
                 } else {
-                    // A non-success version reply only shows its message, and no later step starts
-                    // from this branch.
+                    // A non-success version reply shows its message and, like a network failure,
+                    // does not block startup.
                     ToastUtils.show(WelcomeActivity.this, result.getMessage());
+                    registerSmsReceiver();
                 }
             }
 

@@ -92,9 +92,9 @@ public class ParamsConverter {
 										Class<?> genericClazz = (Class<?>) pt.getActualTypeArguments()[0];
 										if(genericClazz.isPrimitive() ||  genericClazz == String.class || genericClazz == Integer.class || genericClazz == Long.class || genericClazz == Float.class || genericClazz == Double.class){
 											if(!StringUtils.isEmpty(k))
-												reqMap.put(k +key + "[" + index + "]", valueToString(obj, fieldType));											
+												reqMap.put(k +key + "[" + index + "]", valueToString(obj, genericClazz));											
 											else						
-												reqMap.put(key + "[" + index + "]", valueToString(obj, fieldType));
+												reqMap.put(key + "[" + index + "]", valueToString(obj, genericClazz));
 										}									
 									}
 									++index;
@@ -104,6 +104,7 @@ public class ParamsConverter {
 					}
 				}
 			} catch (Exception ex) {
+				throw new IllegalArgumentException("cannot convert " + prefixKey.getClass().getName(), ex);
 			}
 		}
 		return reqMap;
@@ -252,6 +253,11 @@ public class ParamsConverter {
 					Field field = fields[i];
 					field.setAccessible(true);
 					Object entity = innerClazz.newInstance();
+					try {
+						field = innerClazz.getDeclaredField(field.getName());
+					} catch (NoSuchFieldException e) {
+						continue;
+					}
 					field.setAccessible(true);
 					field.set(entity, map.get(field.getName()));
 				}

@@ -97,8 +97,8 @@ public class RandomUtils {
     }
 
     /**
-     * Each of the last tail slots is swapped with an index strictly before it; only slot 0 swaps
-     * with itself. The array is modified in place.
+     * Each of the last tail slots is swapped with an index at or before it. The array is modified
+     * in place.
      */
     public static boolean shuffleTail(Object[] array, int tail) {
         if (array == null || tail < 0 || array.length < tail) {
@@ -107,7 +107,7 @@ public class RandomUtils {
 
         int n = array.length;
         for (int i = 1; i <= tail; i++) {
-            int j = randomIndex(n - i);
+            int j = randomIndex(n - i + 1);
             Object tmp = array[n - i];
             array[n - i] = array[j];
             array[j] = tmp;
@@ -135,7 +135,7 @@ public class RandomUtils {
         int n = array.length;
         int[] subset = new int[subsetLength];
         for (int i = 1; i <= subsetLength; i++) {
-            int j = randomIndex(n - i);
+            int j = randomIndex(n - i + 1);
             subset[i - 1] = array[j];
             int tmp = array[n - i];
             array[n - i] = array[j];

@@ -25,10 +25,8 @@ public class ResourceReader {
         }
 
         StringBuilder builder = new StringBuilder("");
-        try {
-            InputStreamReader inputReader = new InputStreamReader(context
-                    .getResources().getAssets().open(assetName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (BufferedReader bufReader = new BufferedReader(new InputStreamReader(context
+                    .getResources().getAssets().open(assetName)))) {
             String line;
             while ((line = bufReader.readLine()) != null) {
                 builder.append(line);
@@ -50,10 +48,8 @@ public class ResourceReader {
         }
 
         StringBuilder builder = new StringBuilder();
-        try {
-            InputStreamReader inputReader = new InputStreamReader(context
-                    .getResources().openRawResource(resId));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (BufferedReader bufReader = new BufferedReader(new InputStreamReader(context
+                    .getResources().openRawResource(resId)))) {
             String line;
             while ((line = bufReader.readLine()) != null) {
                 builder.append(line);
@@ -74,15 +70,12 @@ public class ResourceReader {
         }
 
         List<String> list = new ArrayList<String>();
-        try {
-            InputStreamReader inputReader = new InputStreamReader(context
-                    .getResources().getAssets().open(assetName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (BufferedReader bufReader = new BufferedReader(new InputStreamReader(context
+                    .getResources().getAssets().open(assetName)))) {
             String line = null;
             while ((line = bufReader.readLine()) != null) {
                 list.add(line);
             }
-            bufReader.close();
             return list;
         } catch (IOException e) {
             e.printStackTrace();
@@ -101,15 +94,12 @@ public class ResourceReader {
         }
 
         List<String> list = new ArrayList<String>();
-        try {
-            InputStreamReader inputReader = new InputStreamReader(context
-                    .getResources().openRawResource(resId));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (BufferedReader bufReader = new BufferedReader(new InputStreamReader(context
+                    .getResources().openRawResource(resId)))) {
             String line = null;
             while ((line = bufReader.readLine()) != null) {
                 list.add(line);
             }
-            bufReader.close();
             return list;
         } catch (IOException e) {
             e.printStackTrace();

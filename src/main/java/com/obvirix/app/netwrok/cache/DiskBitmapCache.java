@@ -33,14 +33,16 @@ public class DiskBitmapCache implements BitmapCache {
      */
     public static final String TEMP_SUFFIX = ".tmp";
 
-    private static DiskBitmapCache instance;
+    private static volatile DiskBitmapCache instance;
     /**
      * 单例
      */
     public static DiskBitmapCache getInstance() {
         if (instance == null) {
             synchronized (DiskBitmapCache.class) {
-                instance = new DiskBitmapCache();
+                if (instance == null) {
+                    instance = new DiskBitmapCache();
+                }
             }
         }
 

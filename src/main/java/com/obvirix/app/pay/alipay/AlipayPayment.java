@@ -17,7 +17,7 @@ import java.net.URLEncoder;
 
 public class AlipayPayment implements PayLauncher<AliPayParams> {
 
-    static PayCallback<AliPayResult> callback;
+    private PayCallback<AliPayResult> callback;
     private static final int MSG_PAY = 1;
     private static final int MSG_QUERY = 2;
     private Handler handler = new Handler() {
@@ -35,6 +35,10 @@ public class AlipayPayment implements PayLauncher<AliPayParams> {
                         callback.onResult(aliPayResult);
                     } else {
                         if (TextUtils.equals(resultStatus, "8000")) {
+                            // 8000：支付结果确认中，尚未确认支付成功
+                            AliPayResult aliPayResult = ModelConverter.convertPayOrder((AliPayParams) msg.obj);
+                            aliPayResult.setSuccess(false);
+                            callback.onResult(aliPayResult);
                         } else {
                             AliPayResult aliPayResult = ModelConverter.convertPayOrder((AliPayParams) msg.obj);
                             aliPayResult.setSuccess(false);

@@ -248,6 +248,9 @@ public final class WashEndpoints {
         });
 
         AppServer.Endpoint myOrders = r -> {
+            if (state.user(r.get("buyerId", "")) == null) {
+                return AppServer.fail("用户不存在");
+            }
             List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> order : state.orders) {
                 if (str(order.get("buyerId")).equals(r.get("buyerId"))

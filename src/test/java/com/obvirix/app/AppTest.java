@@ -114,6 +114,15 @@ public abstract class AppTest {
         }
     }
 
+    /** The system re-creates the activity from its saved state, as after a rotation; returns the new one. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T recreate(T activity) {
+        ActivityController<T> controller = (ActivityController<T>) controllers.remove(activity);
+        controller.recreate();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
     /** Starts the app from its launcher as a returning user, past the splash (update declined), to the main tabs. */
     protected static MainTabActivity startApp() throws Exception {
         com.obvirix.app.utils.PrefsUtils.put(org.robolectric.RuntimeEnvironment.getApplication(), "GUIDE_CUSTOM_KEY", true);

@@ -233,6 +233,9 @@ public class CarsTest extends AppTest {
         fix.save();
         String failed = text(all.getAdapter().getView(0, null, all));
         assertTrue(failed, failed.contains(cities.getString(R.string.check_location_fail)));
+        DataSupport.deleteAll(BaiduLocationData.class);
+        String none = text(all.getAdapter().getView(0, null, all));
+        assertTrue(none, none.contains(cities.getString(R.string.check_location_fail)));
         String hot = text(all.getChildAt(1));
         assertTrue(hot, hot.startsWith("热门城市 上海 北京 广州 深圳 武汉 天津 西安 南京 杭州 成都 重庆"));
         assertEquals("阿坝藏族羌族自治州", ((City) all.getAdapter().getItem(3)).getName());

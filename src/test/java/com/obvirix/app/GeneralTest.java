@@ -103,6 +103,26 @@ public class GeneralTest extends AppTest {
     }
 
     @Test
+    public void anArticleWithoutATimeShowsNoneInItsRow() throws Exception {
+        Map<String, Object> undated = new java.util.HashMap<String, Object>(server.state.seed.knowledge.get(0));
+        undated.remove("time");
+        server.state.seed.knowledge.add(undated);
+        try {
+            MainTabActivity main = startApp();
+            main.findViewById(R.id.main_car_desc).performClick();
+            KnowledgeActivity knowledge = next(main, KnowledgeActivity.class);
+            ListView list = knowledge.findViewById(R.id.discover_list);
+            awaitRows(list, 4);
+            View row = list.getAdapter().getView(0, null, list);
+            assertEquals("冬季爱车保养要点 2026-11-20 09:30:00 ", text(row));
+            // the same row view, reused for the article without a time
+            assertEquals("冬季爱车保养要点 ", text(list.getAdapter().getView(3, row, list)));
+        } finally {
+            server.state.seed.knowledge.remove(undated);
+        }
+    }
+
+    @Test
     public void webPagesKeepLinksInsideWalkBackAndTurnAlertsIntoWarnings() throws Exception {
         MainTabActivity main = startApp();
         main.findViewById(R.id.main_loan).performClick();
@@ -350,6 +370,18 @@ public class GeneralTest extends AppTest {
         stored.setHeadPic("file:///" + png.getPath() + ".missing");
         stored.save();
         assertEquals(R.drawable.me_user_icon, shadowOf(preview(main).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void fullScreenImagesPageThroughMorePicturesThanThePagerKeeps() throws Exception {
+        String[] pictures = {server.url("img/ad1.png"), server.url("img/ad2.png"), server.url("img/ad3.png"),
+                server.url("img/article.png")};
+        ImagePagerActivity pager = launch(ImagePagerActivity.class, new Intent().putExtra(ImagePagerActivity.TAG, pictures));
+        android.support.v4.view.ViewPager pages = pager.findViewById(R.id.pager);
+        pages.setCurrentItem(3, false);
+        advance(100);
+        assertEquals(3, pages.getCurrentItem());
+        assertEquals(2, pages.getChildCount());
     }
 
     /** Opens the user's profile from the Me tab and taps the picture; returns the full-screen image. */

@@ -66,6 +66,13 @@ public class InsuranceTest extends AppTest {
     public void registeredCarFormPicksTheProvinceValidatesAndShowsTheAd() throws Exception {
         CarInsuranceActivity car = form(two());
         assertEquals(server.url("img/ad2.png"), ((ViewPager) car.findViewById(R.id.car_insurance_viewpager)).getChildAt(0).getTag());
+        // the one ad shows on every page the pager keeps, also after a swipe
+        ViewPager ads = car.findViewById(R.id.car_insurance_viewpager);
+        ads.setCurrentItem(ads.getCurrentItem() + 1, false);
+        assertEquals(3, ads.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(server.url("img/ad2.png"), ads.getChildAt(i).getTag());
+        }
         assertEquals("京", value(car, R.id.car_insurance_num_province));
         click(car, R.id.car_insurance_num_province_btn);
         popupPick("浙");
@@ -156,6 +163,11 @@ public class InsuranceTest extends AppTest {
             categories.add(((TextView) row(insured, n).findViewById(R.id.car_insured_type_text)).getText().toString());
         }
         assertEquals("基本 基本 基本 基本 基本 附加 附加 附加 附加 附加 交强险", String.join(" ", categories));
+        // the scratch amount picker dims the screen; closed by a tap outside it, the screen is bright again
+        click(row(insured, 7), R.id.car_insured_cut_text);
+        assertEquals(0.7f, insured.getWindow().getAttributes().alpha, 0.001f);
+        popup().dismiss();
+        assertEquals(1f, insured.getWindow().getAttributes().alpha, 0.001f);
         choose(insured);
         click(insured, R.id.car_insured_date_layout);
         pickDate(0);
@@ -251,6 +263,10 @@ public class InsuranceTest extends AppTest {
         click(commit, R.id.insured_commit_top);
         advance(500);
         assertTrue(text(details).contains("全国通赔"));
+        // recreated by the system (as on rotation), the screen keeps the company and its details
+        commit = recreate(commit);
+        assertTrue(text(commit.findViewById(R.id.insured_commit_top)).startsWith("平安保险 当日出单，次日配送 5163.30 "));
+        assertTrue(text(commit.findViewById(R.id.insured_commit_bottom)).contains("全国通赔"));
         click(commit, R.id.insured_commit_commit);
         Intent buy = next(commit, InsuredGuaranteeActivity.class).getIntent();
         assertEquals(id + " 11", buy.getStringExtra("id") + " " + buy.getStringExtra("companyId"));

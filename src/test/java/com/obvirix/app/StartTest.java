@@ -1,6 +1,7 @@
 package com.obvirix.app;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daimajia.slider.library.SliderLayout;
+import com.obvirix.app.db.data.BaiduLocationData;
 import com.obvirix.app.db.data.HomePageAdsData;
 import com.obvirix.app.db.data.KnowlageData;
 import com.obvirix.app.ui.activity.CommonWebActivity;
@@ -20,7 +22,9 @@ import com.obvirix.server.AppServer;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -122,6 +126,77 @@ public class StartTest extends AppTest {
                 new File("stubs/server/files/app-update.apk").length());
         back(update, welcome);
         next(welcome, MainTabActivity.class);
+    }
+
+    @Test
+    public void aDownloadThatFailsSaysSoAndInstallsNothing() throws Exception {
+        com.obvirix.app.utils.PrefsUtils.put(RuntimeEnvironment.getApplication(), "GUIDE_CUSTOM_KEY", true);
+        WelcomeActivity welcome = next(launch(GuideActivity.class, null), WelcomeActivity.class);
+        advance(3500);
+        final VersionUpdateActivity update = next(welcome, VersionUpdateActivity.class);
+        server.offline = true;
+        try {
+            update.findViewById(R.id.version_update).performClick();
+            await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return update.isFinishing();
+                }
+            });
+        } finally {
+            server.offline = false;
+        }
+        assertEquals(update.getString(R.string.version_error_network), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(update).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingAndComingBackDuringTheDownloadClosesTheUpdate() throws Exception {
+        com.obvirix.app.utils.PrefsUtils.put(RuntimeEnvironment.getApplication(), "GUIDE_CUSTOM_KEY", true);
+        final WelcomeActivity welcome = next(launch(GuideActivity.class, null), WelcomeActivity.class);
+        advance(3500);
+        final Intent[] started = new Intent[1];
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return (started[0] = shadowOf(welcome).getNextStartedActivity()) != null;
+            }
+        });
+        ActivityController<VersionUpdateActivity> screen = Robolectric.buildActivity(VersionUpdateActivity.class, started[0]).setup();
+        VersionUpdateActivity update = screen.get();
+        update.findViewById(R.id.version_update).performClick();
+        update.getSupportFragmentManager().executePendingTransactions();
+        // the user leaves and comes back while the download runs: the screen closes
+        screen.pause().stop();
+        screen.restart().resume();
+        assertTrue(update.isFinishing());
+        screen.pause().stop().destroy();
+        // then the download ends
+        final boolean[] downloaded = new boolean[1];
+        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+            public void run() {
+                downloaded[0] = true;
+            }
+        });
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return downloaded[0];
+            }
+        });
+        advance(100);
+        assertNull(shadowOf(update).getNextStartedActivity());
+    }
+
+    @Test
+    public void homeTabOpensBeforeAnyLocationIsStored() throws Exception {
+        com.obvirix.app.utils.PrefsUtils.put(RuntimeEnvironment.getApplication(), "GUIDE_CUSTOM_KEY", true);
+        WelcomeActivity welcome = next(launch(GuideActivity.class, null), WelcomeActivity.class);
+        advance(3500);
+        VersionUpdateActivity update = next(welcome, VersionUpdateActivity.class);
+        update.findViewById(R.id.version_cancel).performClick();
+        back(update, welcome);
+        DataSupport.deleteAll(BaiduLocationData.class);
+        MainTabActivity main = next(welcome, MainTabActivity.class);
+        assertEquals("定位中", ((TextView) main.findViewById(R.id.main_top_city)).getText().toString());
+        assertFalse(main.isFinishing());
     }
 
     @Test

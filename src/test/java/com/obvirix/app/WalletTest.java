@@ -250,7 +250,13 @@ public class WalletTest extends AppTest {
         final View tips = bind.findViewById(R.id.withdrawals_bank_tips);
         bind.findViewById(R.id.withdrawals_bind_commit).performClick();
         await(() -> tips.getBackground() instanceof ColorDrawable && ((ColorDrawable) tips.getBackground()).getAlpha() > 0);
+        bind.findViewById(R.id.withdrawals_bind_commit).performClick();
         advance(3100);
+        // the tip fades out and stays clear, whichever tap pulsed it
+        await(() -> ((ColorDrawable) tips.getBackground()).getColor() == 0);
+        Thread.sleep(300);
+        advance(10);
+        assertEquals(0, ((ColorDrawable) tips.getBackground()).getColor());
         assertEquals(rows, mine(WalletEndpoints.accounts, "userId").size());
         bind.finish();
         back(bind, add);

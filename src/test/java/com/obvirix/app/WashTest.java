@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -127,6 +128,13 @@ public class WashTest extends AppTest {
         assertTrue(text(services.getExpandableListAdapter().getGroupView(1, false, null, services)).startsWith("精致洗车 ¥ 45.0 60.0"));
         tick(services, 1);
         assertEquals("合计：¥ 45.0", text(shop, R.id.merchant_price));
+        // a row keeps its service's tick, and a row view reused for the other service shows that one's
+        View row = services.getExpandableListAdapter().getGroupView(1, false, null, services);
+        assertTrue(((CheckBox) row.findViewById(R.id.merchant_detail_check)).isChecked());
+        View reused = services.getExpandableListAdapter().getGroupView(0, false, row, services);
+        assertFalse(((CheckBox) reused.findViewById(R.id.merchant_detail_check)).isChecked());
+        reused.findViewById(R.id.merchant_detail_expand_check_layout).performClick();
+        assertEquals("合计：¥ 70.0", text(shop, R.id.merchant_price));
         click(shop, R.id.merchant_phone);
         assertEquals("tel:13905740001", callFromChooser(shop, 1));
         click(shop, R.id.action_right_btn);
@@ -266,6 +274,38 @@ public class WashTest extends AppTest {
         Intent detail = started(orders);
         assertEquals(OrderDetailInsuranceActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("I900", detail.getStringExtra("OrderId"));
+
+        // recreated by the system (as on rotation), each tab keeps its own orders
+        MyOrdersActivity again = recreate(orders);
+        PullToRefreshListView unpaidAgain = page(again, 2).getView().findViewById(R.id.my_orders_listview);
+        await(() -> rows(unpaidAgain) != null);
+        assertEquals("BX900", ((MyOrdersObj) rows(unpaidAgain).getItem(0)).getOrderNo());
+    }
+
+    @Test
+    public void myOrdersPullsEndTheirSpinnerAndLoadingDialog() throws Exception {
+        MyOrdersActivity orders = openOrders();
+        PullToRefreshListView paid = ordersTab(orders, 0);
+        awaitRows(paid, 4);
+        // the server refuses a pull down: the list stops refreshing
+        ServerState.User user = server.state.user(DEMO_MOBILE);
+        int index = server.state.accounts.users.indexOf(user);
+        server.state.accounts.users.remove(user);
+        try {
+            paid.setRefreshing(false);
+            pull(paid, false);
+            assertTrue(paid.isRefreshing());
+            await(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(paid.isRefreshing());
+        } finally {
+            server.state.accounts.users.add(index, user);
+        }
+        // two pulls in a row: one loading dialog at a time, none left once they have answered
+        pull(paid, false);
+        Dialog first = ShadowDialog.getLatestDialog();
+        pull(paid, true);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(first.isShowing());
     }
 
     @Test
@@ -317,6 +357,12 @@ public class WashTest extends AppTest {
             awaitRows(lists[tab], counts[tab]);
         }
         assertTrue(text(rows(lists[2]).getView(0, null, null)).startsWith("8.00"));
+
+        // recreated by the system (as on rotation), each tab keeps its own coupons
+        MyCouponsActivity again = recreate(coupons);
+        for (int tab = 0; tab < 3; tab++) {
+            awaitRows(page(again, tab).getView().findViewById(R.id.item_coupons_info_list), counts[tab]);
+        }
     }
 
     // ---- steps
@@ -354,6 +400,11 @@ public class WashTest extends AppTest {
 
     private static Fragment tab(FragmentActivity activity, int index) {
         return ((FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter()).getItem(index);
+    }
+
+    /** The fragment that the pager shows at that index (after a re-creation, the one the system restored). */
+    private static Fragment page(FragmentActivity activity, int index) {
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + index);
     }
 
     private static PullToRefreshListView ordersTab(MyOrdersActivity orders, int index) {

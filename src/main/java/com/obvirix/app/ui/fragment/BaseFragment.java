@@ -103,8 +103,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      *            Text message
      */
     public void showProgress(int message) {
-        // Each call creates a new dialog and drops the reference to any earlier one, so
-        // hideProgress only dismisses the latest.
+        // Each call dismisses any earlier dialog before creating a new one, so hideProgress
+        // always dismisses the one showing.
+        hideProgress();
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getActivity().getResources().getString(message));
         progressDialog.setCancelable(false);

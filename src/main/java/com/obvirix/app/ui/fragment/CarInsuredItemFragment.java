@@ -58,10 +58,9 @@ public class CarInsuredItemFragment extends BaseFragment {
     private OnInsuredChangeListener insuredListener = null;
 
     public CarInsuredItemFragment newInstance(int type, OnInsuredChangeListener listener) {
-        CarInsuredItemFragment fragment = new CarInsuredItemFragment();
         insuranceType = type;
         insuredListener = listener;
-        return fragment;
+        return this;
     }
 
     @Override

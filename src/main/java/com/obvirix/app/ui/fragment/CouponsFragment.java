@@ -40,7 +40,8 @@ public class CouponsFragment extends BaseFragment {
     public static String FAILURE_TYPE = "COUPONS_FAILURE";
 
     /**
-     * The constructor overwrites this. The value must be non-null because initViews calls equals
+     * The constructor overwrites this, and onCreateView reads it back from the arguments when the
+     * system re-creates the fragment. The value must be non-null because initViews calls equals
      * on it; any value other than UNUSED_TYPE or USED_TYPE is treated as expired.
      */
     private String couponType = CouponsFragment.USED_TYPE;
@@ -57,12 +58,21 @@ public class CouponsFragment extends BaseFragment {
     private String userId = null;
     private int couponStatus = 1;
 
+    public CouponsFragment() {
+    }
+
     public CouponsFragment(String type) {
         couponType = type;
+        Bundle args = new Bundle();
+        args.putString("couponType", type);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            couponType = getArguments().getString("couponType");
+        }
         View rootView = inflater.inflate(R.layout.item_coupons_layout, container, false);
         initViews(rootView);
         return rootView;

@@ -36,6 +36,10 @@ public class InsuranceCompanyDetailFragment extends BaseFragment {
 		InsuranceCompanyDetailFragment fragment = new InsuranceCompanyDetailFragment();
 		fragment.hideCommit = hideCommit;
 		fragment.insuranceInfo = insuranceInfo;
+		Bundle args = new Bundle();
+		args.putBoolean("hideCommit", hideCommit);
+		args.putSerializable("insuranceInfo", insuranceInfo);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -44,12 +48,25 @@ public class InsuranceCompanyDetailFragment extends BaseFragment {
 		fragment.hideCommit = hideCommit;
 		fragment.fromOrder = fromOrder;
 		fragment.orderResult = orderResult;
+		Bundle args = new Bundle();
+		args.putBoolean("hideCommit", hideCommit);
+		args.putBoolean("fromOrder", fromOrder);
+		args.putSerializable("orderResult", orderResult);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// The system re-creates the fragment without newInstance; its data comes back from the
+		// arguments.
+		if (getArguments() != null) {
+			hideCommit = getArguments().getBoolean("hideCommit");
+			insuranceInfo = (UpdateInsuranceInfoObj) getArguments().getSerializable("insuranceInfo");
+			orderResult = (BuyerOrderByInsuranceResult) getArguments().getSerializable("orderResult");
+			fromOrder = getArguments().getBoolean("fromOrder");
+		}
 		View rootView = inflater.inflate(R.layout.item_car_insurance_result_ex, container, false);
 		
 		initViews(rootView);

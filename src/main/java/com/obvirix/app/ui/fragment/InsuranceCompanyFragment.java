@@ -29,6 +29,9 @@ public class InsuranceCompanyFragment extends BaseFragment {
 	public static InsuranceCompanyFragment newInstance(UpdateInsuranceInfoObj insuranceInfo) {
 		InsuranceCompanyFragment fragment = new InsuranceCompanyFragment();
 		fragment.insuranceInfo = insuranceInfo;
+		Bundle args = new Bundle();
+		args.putSerializable("insuranceInfo", insuranceInfo);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -36,12 +39,23 @@ public class InsuranceCompanyFragment extends BaseFragment {
 		InsuranceCompanyFragment fragment = new InsuranceCompanyFragment();
 		fragment.isOrder = isOrder;
 		fragment.orderInsurance = orderInsurance;
+		Bundle args = new Bundle();
+		args.putBoolean("isOrder", isOrder);
+		args.putSerializable("orderInsurance", orderInsurance);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// The system re-creates the fragment without newInstance; its data comes back from the
+		// arguments.
+		if (getArguments() != null) {
+			insuranceInfo = (UpdateInsuranceInfoObj) getArguments().getSerializable("insuranceInfo");
+			orderInsurance = (BuyerOrderInsuranceObj) getArguments().getSerializable("orderInsurance");
+			isOrder = getArguments().getBoolean("isOrder");
+		}
 		View rootView = inflater.inflate(R.layout.item_car_insurance_result, container, false);
 		
 		initViews(rootView);

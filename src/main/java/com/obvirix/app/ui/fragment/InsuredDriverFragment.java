@@ -28,14 +28,23 @@ public class InsuredDriverFragment extends BaseFragment {
 	
 	private OnAddClickListener addListener = null;
 	
+	public InsuredDriverFragment() {
+	}
+	
 	public InsuredDriverFragment(int kind, OnAddClickListener addListener) {
 		this.kind = kind;
 		this.addListener = addListener;
+		Bundle args = new Bundle();
+		args.putInt("kind", kind);
+		setArguments(args);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			kind = getArguments().getInt("kind");
+		}
 		View rootView = inflater.inflate(R.layout.fragment_insured_driver, container, false);
 		
 		initViews(rootView);

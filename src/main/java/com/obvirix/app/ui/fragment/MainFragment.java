@@ -168,10 +168,10 @@ public class MainFragment extends BaseFragment {
 		
 		topCityView = (TextView) actionView.findViewById(R.id.main_top_city);
 		
-		// The city comes from the first stored BaiduLocationData row. When its city is null, a
-		// location-failed toast is shown and the previous text stays.
+		// The city comes from the first stored BaiduLocationData row. When there is no row yet or
+		// its city is null, a location-failed toast is shown and the previous text stays.
 		BaiduLocationData locationData = DataSupport.findFirst(BaiduLocationData.class);
-		if(locationData.getCity() != null){
+		if(locationData != null && locationData.getCity() != null){
 			topCityView.setText(locationData.getCity());
 
 		}else{

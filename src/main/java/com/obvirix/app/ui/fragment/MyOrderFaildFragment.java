@@ -72,6 +72,7 @@ public class MyOrderFaildFragment extends BaseViewpageFragment implements PullTo
 							// the page just loaded.
 							currentPage++;
 						}else{
+							listView.onRefreshComplete();
 							ToastUtils.show(getActivity(), result.getMessage());
 						}
 						hideProgress();
@@ -79,6 +80,7 @@ public class MyOrderFaildFragment extends BaseViewpageFragment implements PullTo
 
 					@Override
 					public void onFailure(String error) {
+						listView.onRefreshComplete();
 						hideProgress();
 						ToastUtils.show(getActivity(), R.string.my_orders_error_network);
 					}

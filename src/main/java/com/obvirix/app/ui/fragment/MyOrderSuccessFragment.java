@@ -58,12 +58,19 @@ public class MyOrderSuccessFragment extends BaseFragment {
 	public static MyOrderSuccessFragment newInstance(int status) {
 		MyOrderSuccessFragment instance = new MyOrderSuccessFragment();
 		instance.orderStatus = status;
+		Bundle args = new Bundle();
+		args.putInt("orderStatus", status);
+		instance.setArguments(args);
 		return instance;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// 系统重建时状态从参数中取回
+		if (getArguments() != null) {
+			orderStatus = getArguments().getInt("orderStatus");
+		}
 		View view = inflater.inflate(R.layout.activity_my_orders, container,
 				false);
 		initViews(view);
@@ -72,6 +79,8 @@ public class MyOrderSuccessFragment extends BaseFragment {
 	}
 
 	private void initViews(View view) {
+		// 新的列表从第一页加载
+		currentPage = firstPage;
 		orderListView = (PullToRefreshListView) view
 				.findViewById(R.id.my_orders_listview);
 		orderListView
@@ -177,6 +186,7 @@ public class MyOrderSuccessFragment extends BaseFragment {
 							showOrders(list);
 							currentPage++;
 						} else {
+							orderListView.onRefreshComplete();
 							ToastUtils.show(getActivity(), result.getMessage());
 						}
 						hideProgress();

@@ -69,6 +69,7 @@ public class MyOrderUnpay extends BaseViewpageFragment implements
 							showOrders(list);
 							currentPage++;
 						} else {
+							listView.onRefreshComplete();
 							ToastUtils.show(getActivity(), result.getMessage());
 						}
 						hideProgress();
@@ -76,6 +77,7 @@ public class MyOrderUnpay extends BaseViewpageFragment implements
 
 					@Override
 					public void onFailure(String msg) {
+						listView.onRefreshComplete();
 						hideProgress();
 						ToastUtils.showRes(getActivity(),
 								R.string.my_orders_error_network);

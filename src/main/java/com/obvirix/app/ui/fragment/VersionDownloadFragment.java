@@ -139,13 +139,22 @@ public class VersionDownloadFragment extends BaseFragment {
 
 		protected void onDownloadFinished(String result) {
 			super.onPostExecute(result);
+			// 下载期间界面已关闭
+			if (getActivity() == null) {
+				return;
+			}
 			int succeed = 0;
 			try {
-				succeed = ApkInstaller.install(getActivity(),
-						ApkFileUtils.getApkPath());
+				if (downloadSuccess) {
+					succeed = ApkInstaller.install(getActivity(),
+							ApkFileUtils.getApkPath());
+				}
 			} catch (Exception e) {
 			}
-			if (succeed != 1) {
+			if (!downloadSuccess) {
+				ToastUtils.showRes(getActivity(),
+						R.string.version_error_network);
+			} else if (succeed != 1) {
 				if (succeed == -1) { // 安装包已经存在
 					ToastUtils.showRes(getActivity(),
 							R.string.version_error_install_already_extsts);

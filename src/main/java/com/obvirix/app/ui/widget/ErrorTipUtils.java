@@ -20,6 +20,10 @@ public class ErrorTipUtils {
 
     public static void startPulse(final View view, final int color) {
         final long start = new Date().getTime();
+        // A pulse already running stops before the new one takes its place.
+        if (runningTask != null) {
+            runningTask.cancel(true);
+        }
         runningTask = new AsyncTask<Void, Integer, Void>() {
             int period = 3000;
             int cycle = 1;

@@ -102,10 +102,18 @@ public class ListPickerDialog {
 
         //背景变暗
         WindowManager.LayoutParams params = activity.getWindow().getAttributes();
-        // Dims the whole activity window as soon as this is constructed, before showing. Only
-        // dismissPopup sets it back to 1.
+        // Dims the whole activity window as soon as this is constructed, before showing. However
+        // the popup closes (a pick, an outside tap, Back), it is set back to 1.
         params.alpha = 0.7f;
         activity.getWindow().setAttributes(params);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                WindowManager.LayoutParams params = ListPickerDialog.this.activity.getWindow().getAttributes();
+                params.alpha = 1f;
+                ListPickerDialog.this.activity.getWindow().setAttributes(params);
+            }
+        });
 
         //初始化列表
         initList(contentView);
@@ -224,8 +232,9 @@ public class ListPickerDialog {
     }
 
     /**
-     * Restores brightness only if the popup was showing. It also drops the PopupWindow, so the
-     * show methods cannot be called again on this instance.
+     * Restores brightness only if the popup was showing (the item-list popup also restores it on
+     * any other close). It also drops the PopupWindow, so the show methods cannot be called again
+     * on this instance.
      */
     private void dismissPopup() {
         if (popupWindow != null && popupWindow.isShowing()) {

@@ -49,7 +49,6 @@ public class PasswordPopup {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Unlike dismissPopup, this keeps popupWindow, so the popup can be shown again.
                 popupWindow.dismiss();
             }
         });
@@ -78,12 +77,11 @@ public class PasswordPopup {
     }
 
     /**
-     * Clears popupWindow, so showAtCenter on this instance afterwards would hit null.
+     * Keeps popupWindow, so the popup can be shown again.
      */
     private void dismissPopup() {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
-            popupWindow = null;
         }
     }
 

@@ -40,12 +40,11 @@ public class DisplayImagePagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Views are left attached here. instantiateItem detaches each view from its old parent before
-     * adding it again.
+     * Removes the page's view, so instantiateItem can use it again for a later position.
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-
+        container.removeView((View) object);
     }
 
     @Override
@@ -57,12 +56,13 @@ public class DisplayImagePagerAdapter extends PagerAdapter {
             position = position + images.size();
         }
         ImageView imageView = images.get(position);
-        // A view can have only one parent. addView throws IllegalStateException if the view is
-        // still attached elsewhere.
+        // A view can have only one parent. With one or two images the same view is still shown
+        // at a neighbouring position, so this page gets its own view of the same image.
         ViewParent vp = imageView.getParent();
         if (vp != null) {
-            ViewGroup parent = (ViewGroup) vp;
-            parent.removeView(imageView);
+            ImageView copy = new ImageView(context);
+            copy.setTag(imageView.getTag());
+            imageView = copy;
         }
 
         // Each ImageView's tag must hold its image URL as a String, or this cast fails.

@@ -42,7 +42,6 @@ public class ImagePgaerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        super.destroyItem(container, position, object);
         // Removes the same layout that instantiateItem added and returned.
         container.removeView((View) object);
     }

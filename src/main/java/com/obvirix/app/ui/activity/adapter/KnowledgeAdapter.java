@@ -34,11 +34,13 @@ public class KnowledgeAdapter extends BaseListAdapter<KnowledgeObj> {
 		}
 		KnowledgeObj obj = items.get(position);
 		holder.titleView.setText(obj.getTitle());
-		// Every "T" in the time string becomes a space, so "xxxTyyy" shows as "xxx yyy".
-		String time = obj.getTime().replace("T", " ");
+		// Every "T" in the time string becomes a space, so "xxxTyyy" shows as "xxx yyy". An
+		// article without a time shows none.
+		String time = obj.getTime();
 		if(time != null){
-			holder.timeView.setText(time);
+			time = time.replace("T", " ");
 		}
+		holder.timeView.setText(time);
 		ImageLoader.getInstance().displayImage(obj.getPicPath(), holder.iconView);
 		return convertView;
 	}

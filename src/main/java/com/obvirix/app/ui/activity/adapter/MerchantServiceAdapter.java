@@ -2,6 +2,7 @@ package com.obvirix.app.ui.activity.adapter;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ public class MerchantServiceAdapter extends BaseExpandableListAdapter {
     private LayoutInflater inflater = null;
     private OnCheckChangeListener listener = null;
     private ExpandableListView expandList = null;
+    private SparseBooleanArray checkedGroups = new SparseBooleanArray();
 
     public MerchantServiceAdapter(Context context, ExpandableListView expandList, ArrayList<MerchantServiceObj> merchants, OnCheckChangeListener listener) {
         this.expandList = expandList;
@@ -143,9 +145,10 @@ public class MerchantServiceAdapter extends BaseExpandableListAdapter {
         holder.priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         holder.repriceText.setText(merchants.get(groupPosition).getHyj() + "");
         // The box is display only and takes neither focus nor clicks. Taps go to checkLayout
-        // instead.
+        // instead. It shows this group's own state, also in a recycled row.
         holder.checkBox.setFocusable(false);
         holder.checkBox.setClickable(false);
+        holder.checkBox.setChecked(checkedGroups.get(groupPosition));
         // Set again on every bind so the click uses this row's current holder and position, even
         // when the view is recycled. The box flips only when a listener exists.
         holder.checkLayout.setOnClickListener(new View.OnClickListener() {
@@ -159,6 +162,7 @@ public class MerchantServiceAdapter extends BaseExpandableListAdapter {
                         listener.onCheckChanged(true, groupPosition);
                         holder.checkBox.setChecked(true);
                     }
+                    checkedGroups.put(groupPosition, holder.checkBox.isChecked());
                 }
             }
         });

@@ -557,10 +557,10 @@ public class CityListActivity extends BaseActivity implements AbsListView.OnScro
                 TextView locateHint = (TextView) convertView.findViewById(R.id.item_city_first_locateHint);
                 final TextView cityText = (TextView) convertView.findViewById(R.id.item_city_first_lng_city);
 
-                // Reads the first stored BaiduLocationData row through LitePal. A null city shows
-                // the failure hint and hides the city text.
+                // Reads the first stored BaiduLocationData row through LitePal. No row or a null
+                // city shows the failure hint and hides the city text.
                 BaiduLocationData lngLat = DataSupport.findFirst(BaiduLocationData.class);
-                String city = lngLat.getCity();
+                String city = lngLat == null ? null : lngLat.getCity();
                 if (city != null) {
                     cityText.setText(city);
                 } else {

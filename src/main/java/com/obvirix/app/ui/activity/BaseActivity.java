@@ -181,10 +181,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     }
 
     /**
-     * Only the most recently created dialog is kept, so dismissProgressDialog closes only that
-     * one.
+     * A dialog still showing is closed first, so dismissProgressDialog closes the one shown.
      */
     public void showProgressDialog(int message) {
+        dismissProgressDialog();
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(this.getResources().getString(message));
         progressDialog.setCancelable(false);
@@ -192,6 +192,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     }
 
     public void showCancelableProgressDialog(int message) {
+        dismissProgressDialog();
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(this.getResources().getString(message));
         progressDialog.setCancelable(true);

@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -20,6 +22,9 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.baidu.mapapi.model.LatLng;
+import com.obvirix.app.baidumap.BaiduMapFragment;
+import com.obvirix.app.baidumap.NaviBottomFragment;
+import com.obvirix.app.db.data.BaiduLocationData;
 import com.obvirix.app.netwrok.bean.result.obj.ClearCarObj;
 import com.obvirix.app.ui.activity.BaiduPoiDetailActivity;
 import com.obvirix.app.ui.activity.EDriveActivity;
@@ -30,6 +35,9 @@ import com.obvirix.app.ui.activity.PrefWashActivity;
 import com.obvirix.app.ui.activity.SimpleScannerActivity;
 
 import org.junit.Test;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -92,6 +100,22 @@ public class MapsTest extends AppTest {
         assertEquals(1, markers(navi).size());
         assertEquals("1." + shops.get(1).getShmc() + " " + shops.get(1).getShdz() + " 导航 ",
                 text(navi.findViewById(R.id.baidu_bottom_layout)));
+    }
+
+    @Test
+    public void withNoShopsLoadedTheWashMapIsNotOpened() throws Exception {
+        MainTabActivity main = startApp();
+        server.offline = true;
+        try {
+            main.findViewById(R.id.main_clean_car).performClick();
+            PrefWashActivity wash = next(main, PrefWashActivity.class);
+            awaitToast(wash.getString(R.string.login_error_network));
+            wash.findViewById(R.id.action_right_btn).performClick();
+            dialog("暂时还没有相关数据哦~");
+            assertEquals(null, shadowOf(wash).getNextStartedActivity());
+        } finally {
+            server.offline = false;
+        }
     }
 
     @Test
@@ -188,6 +212,61 @@ public class MapsTest extends AppTest {
     }
 
     @Test
+    public void withNoFixStoredYetNothingIsFoundAndTheMapOpens() throws Exception {
+        MainTabActivity main = startApp();
+        // as on a first start before the device's first fix has come
+        DataSupport.deleteAll(BaiduLocationData.class);
+        main.findViewById(R.id.main_car_product).performClick();
+        BaiduPoiDetailActivity places = next(main, BaiduPoiDetailActivity.class);
+        awaitToast("未找到结果");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        places.findViewById(R.id.action_right_btn).performClick();
+        final NaviActivity navi = next(places, NaviActivity.class);
+        awaitToast("未找到结果");
+        assertEquals(0, markers(navi).size());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aFixWithoutAnAddressStillShowsTheStationsOnTheMap() throws Exception {
+        MainTabActivity main = startApp();
+        // the device's next fix (every two minutes) comes without an address
+        System.setProperty(LocationClient.LOCATION_PROPERTY, "29.8683,121.5440");
+        try {
+            advance(120000);
+            main.findViewById(R.id.main_car_product).performClick();
+            BaiduPoiDetailActivity places = next(main, BaiduPoiDetailActivity.class);
+            awaitRows(((PullToRefreshListView) places.findViewById(R.id.poi_detail_listview)).getRefreshableView(), 10);
+            places.findViewById(R.id.action_right_btn).performClick();
+            final NaviActivity navi = next(places, NaviActivity.class);
+            await(() -> markers(navi).size() == 10);
+            assertTrue(text(navi.findViewById(R.id.baidu_station_bottom_layout)).startsWith("1.中石化望京路加油站 "));
+        } finally {
+            System.clearProperty(LocationClient.LOCATION_PROPERTY);
+        }
+    }
+
+    @Test
+    public void mapFragmentsMadeByTheirMakersAndAgainAfterARotation() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        NaviBottomFragment bar = new NaviBottomFragment().create("海曙精洗坊", "药行街12号", new LatLng(29.87, 121.552), 2);
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new BaiduMapFragment("加油站", new ArrayList<LatLng>()))
+                .add(android.R.id.content, bar).commit();
+        advance(100);
+        assertEquals("2.海曙精洗坊 药行街12号 导航 ", text(bar.getView()));
+        // the system makes the fragments again from their classes alone
+        host.recreate();
+        advance(100);
+        boolean map = false;
+        for (Fragment fragment : host.get().getSupportFragmentManager().getFragments()) {
+            map |= fragment instanceof BaiduMapFragment;
+        }
+        assertTrue(map);
+    }
+
+    @Test
     public void scannedTextOpensAsALinkAndTheScannerCloses() throws Exception {
         MainTabActivity main = startApp();
         main.findViewById(R.id.scan_qr_code).performClick();
@@ -197,6 +276,18 @@ public class MapsTest extends AppTest {
         Intent opened = shadowOf(scanner).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://weixin.qq.com/r/abc", opened.getDataString());
+        assertTrue(scanner.isFinishing());
+    }
+
+    @Test
+    public void scannedPlainTextThatNoAppOpensIsShown() throws Exception {
+        MainTabActivity main = startApp();
+        main.findViewById(R.id.scan_qr_code).performClick();
+        SimpleScannerActivity scanner = next(main, SimpleScannerActivity.class);
+        // no installed app views this text
+        shadowOf(scanner.getApplication()).checkActivities(true);
+        scanner.handleResult(new Result("洗车券 WX2026", null, null, BarcodeFormat.QR_CODE));
+        assertEquals("洗车券 WX2026", ShadowToast.getTextOfLatestToast());
         assertTrue(scanner.isFinishing());
     }
 

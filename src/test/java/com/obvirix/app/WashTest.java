@@ -119,6 +119,19 @@ public class WashTest extends AppTest {
     }
 
     @Test
+    public void aPullThatFindsNoShopsStopsSpinning() throws Exception {
+        PrefWashActivity wash = openWash(startApp());
+        click(wash, R.id.layout_prefwash_area);
+        pick(wash, R.id.prefwash_area_pick_layout, "北仑区");
+        await(() -> "暂时还没有相关店铺哦".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        PullToRefreshBase<?> scroll = wash.findViewById(R.id.prefwash_scroll_view);
+        WalletTest.pull(scroll, true);
+        await(() -> "暂时还没有相关店铺哦".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(scroll.isRefreshing());
+    }
+
+    @Test
     public void shopDetailsCallAndShare() throws Exception {
         MerchantDetailActivity shop = openShop(openWash(startApp()), 0);
         assertEquals("海曙区中山西路88号", text(shop, R.id.merchant_adress));
@@ -162,6 +175,41 @@ public class WashTest extends AppTest {
         await(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.drawable.merchant_shoucang, shadowOf(star.getDrawable()).getCreatedFromResId());
         assertFalse(WashEndpoints.favourites.get("1").contains("4"));
+    }
+
+    @Test
+    public void aShopWhoseDetailFailedToLoadIgnoresItsButtons() throws Exception {
+        PrefWashActivity wash = openWash(startLoggedIn());
+        server.offline = true;
+        try {
+            tap(wash.findViewById(R.id.layout_prefwash_list), 0);
+            MerchantDetailActivity shop = next(wash, MerchantDetailActivity.class);
+            await(() -> shop.getString(R.string.login_error_network).equals(ShadowToast.getTextOfLatestToast()));
+            click(shop, R.id.merchant_map, R.id.merchant_commit, R.id.merchant_collect);
+            advance(100);
+            assertEquals(null, shadowOf(shop).getNextStartedActivity());
+        } finally {
+            server.offline = false;
+        }
+    }
+
+    @Test
+    public void servicesPickedBeforeLoggingInAreClearedWithTheReloadedList() throws Exception {
+        MerchantDetailActivity shop = openShop(openWash(startApp()), 0);
+        tick((ExpandableListView) shop.findViewById(R.id.merchant_detail_expand_list), 0);
+        click(shop, R.id.merchant_commit);
+        LoginActivity login = next(shop, LoginActivity.class);
+        ((TextView) login.findViewById(R.id.login_username)).setText(DEMO_MOBILE);
+        ((TextView) login.findViewById(R.id.login_pass)).setText(DEMO_PASSWORD);
+        click(login, R.id.login_commit_btn);
+        await(login::isFinishing);
+        back(login, shop);
+        final Dialog reloading = ShadowDialog.getLatestDialog();
+        await(() -> !reloading.isShowing());
+        // the reloaded list shows every service unticked, and so does the order
+        assertEquals("合计：¥ 0.0", text(shop, R.id.merchant_price));
+        click(shop, R.id.merchant_commit);
+        assertEquals("您还没有选择服务哟~", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -256,6 +304,27 @@ public class WashTest extends AppTest {
     }
 
     @Test
+    public void aFailedPullOnTheFavouritesStopsSpinningAndShowsTheClearedList() throws Exception {
+        WashEndpoints.favourites.put("1", new ArrayList<String>(Arrays.asList("6", "5", "4", "3", "2")));
+        MainTabActivity main = startLoggedIn();
+        click(main, R.id.me_store_collect_btn);
+        StoreCollectActivity collect = next(main, StoreCollectActivity.class);
+        PullToRefreshListView list = collect.findViewById(R.id.store_collect_listview);
+        awaitRows(list, 4);
+        server.offline = true;
+        try {
+            WalletTest.pull(list, true);
+            // while page one is asked for again, the list shows the cleared rows, not stale ones
+            assertEquals(list.getRefreshableView().getAdapter().getCount(), list.getRefreshableView().getCount());
+            await(() -> ShadowToast.showedToast(collect.getString(R.string.store_collect_error_network)));
+            advance(1000);
+            assertFalse(list.isRefreshing());
+        } finally {
+            server.offline = false;
+        }
+    }
+
+    @Test
     public void myOrdersByStatusPageByPage() throws Exception {
         // an unpaid insurance order, as the insurance screens leave one
         server.state.orders.add(new HashMap<String, Object>(new com.google.gson.Gson().fromJson("{type: 5, orderId: I900, buyerId: '1', "
@@ -340,6 +409,25 @@ public class WashTest extends AppTest {
         }
         back(detail, orders);
         await(() -> failed.getVisibility() == View.GONE || rows(failed).getCount() == 0);
+    }
+
+    @Test
+    public void anOrderThatFailedToLoadIgnoresItsButtons() throws Exception {
+        MyOrdersActivity orders = openOrders();
+        PullToRefreshListView paid = ordersTab(orders, 0);
+        awaitRows(paid, 4);
+        server.offline = true;
+        try {
+            tap(paid, 0);
+            OrderDetailWashActivity detail = next(orders, OrderDetailWashActivity.class);
+            await(() -> detail.getString(R.string.login_error_network).equals(ShadowToast.getTextOfLatestToast()));
+            click(detail, R.id.order_detail_merchant, R.id.order_detail_again, R.id.order_detail_tel, R.id.order_detail_pay_again, R.id.order_detail_delete);
+            advance(100);
+            assertEquals(null, shadowOf(detail).getNextStartedActivity());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server.offline = false;
+        }
     }
 
     @Test

@@ -49,6 +49,12 @@ public class BaiduMapFragment extends Fragment implements OnGetPoiSearchResultLi
     private int pageIndex = 1;
 
     /**
+     * The system makes the fragment again with this one, e.g. after a rotation.
+     */
+    public BaiduMapFragment(){
+    }
+
+    /**
      * Data comes in through this constructor rather than a Bundle, which is why the ValidFragment
      * lint is suppressed.
      */
@@ -91,8 +97,12 @@ public class BaiduMapFragment extends Fragment implements OnGetPoiSearchResultLi
             MapStatusUpdate update = MapStatusUpdateFactory.newLatLngZoom(myLocation , 18);
             baiduMap.animateMapStatus(update);
         }
-        // The search runs even with no stored fix, and myLocation is then still null.
-        searchGasStations();
+        // With no stored fix there is no centre to search around, so nothing is found.
+        if(myLocation != null){
+            searchGasStations();
+        }else{
+            onGetPoiResult(null);
+        }
     }
 
     /***

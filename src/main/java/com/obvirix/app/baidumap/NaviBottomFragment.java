@@ -40,10 +40,10 @@ public class NaviBottomFragment extends BaseFragment {
                                      LatLng destination ,
                                      int index){
         NaviBottomFragment bottomFragment = new NaviBottomFragment();
-        this.name = name;
-        this.address = address;
-        this.destination = destination;
-        this.index = index;
+        bottomFragment.name = name;
+        bottomFragment.address = address;
+        bottomFragment.destination = destination;
+        bottomFragment.index = index;
         return bottomFragment;
     }
 

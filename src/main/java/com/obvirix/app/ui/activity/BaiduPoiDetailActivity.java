@@ -78,6 +78,13 @@ public class BaiduPoiDetailActivity extends BaseActivity implements PullToRefres
      */
     private void searchNearby(final int page) {
         BaiduLocationData data = DataSupport.findFirst(BaiduLocationData.class);
+        // 还没有定位结果：没有中心可查，同未找到
+        if (data == null) {
+            listView.onRefreshComplete();
+            dismissProgressDialog();
+            ToastUtils.show(this, "未找到结果");
+            return;
+        }
         LatLng currentLocation = new LatLng(data.getLatitude(), data.getLongitude());
         PoiSearch poiSearch = PoiSearch.newInstance();
         poiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {

@@ -159,6 +159,10 @@ public class MerchantDetailActivity extends BaseActivity {
 		mapLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// 详情未加载
+				if (shopInfos == null) {
+					return;
+				}
 				Intent intent1 = new Intent(MerchantDetailActivity.this,
 						NaviActivity.class);
 				Bundle bundle1 = new Bundle();
@@ -252,6 +256,10 @@ public class MerchantDetailActivity extends BaseActivity {
 		// 首页广告设置
 		this.loadAdBanner(adBannerLayout);
 
+		// 服务列表重新生成，无选中项
+		selectedPrices.clear();
+		totalPrice = 0;
+		priceView.setText("合计：¥ " + totalPrice);
 		if (serviceItems == null || serviceItems.size() == 0) {
 			noServiceView.setVisibility(View.VISIBLE);
 			serviceList.setVisibility(View.GONE);
@@ -292,6 +300,10 @@ public class MerchantDetailActivity extends BaseActivity {
 	}
 
 	private void submitOrder(final String userId) {
+		// 详情未加载
+		if (shopInfos == null) {
+			return;
+		}
 		// 最终集合
 		String shopId = shopInfos.get(0).getId();
 		ArrayList<String> servicesNumber = new ArrayList<String>();
@@ -459,6 +471,10 @@ public class MerchantDetailActivity extends BaseActivity {
 	public void toggleCollect() {
 		UserInfoData userInfo = DataSupport
 				.findFirst(UserInfoData.class);
+		// 详情未加载
+		if (detailResult == null) {
+			return;
+		}
 		String userId = userInfo.getIdid();
 		String shopId = detailResult.getShipInfo().get(0).getId();
 

@@ -76,9 +76,8 @@ public class NaviActivity extends BaseActivity {
         baiduMap.setMyLocationEnabled(true);
         //自己的位置
         BaiduLocationData data = DataSupport.findFirst(BaiduLocationData.class);
-        // Without a stored city the map is not centred and currentLocation stays null. The nearby
-        // search then uses that null value as its centre.
-        if (data.getCity() != null) {
+        // Without a stored fix the map is not centred and currentLocation stays null.
+        if (data != null) {
             currentLocation = new LatLng(data.getLatitude(), data.getLongitude());
             MyLocationData locationData = new MyLocationData.Builder()
                     .accuracy(data.getRadius())
@@ -91,8 +90,7 @@ public class NaviActivity extends BaseActivity {
         // Navigation mode needs names, addresses and naviPoints as parallel lists with at least
         // one entry. The first entry is shown at start with the 1-based number 1.
         if (type.equals(NAVI_TYPE)) {
-            bottomFragment = new NaviBottomFragment();
-            bottomFragment.create(names.get(0), addresses.get(0), naviPoints.get(0), 1);
+            bottomFragment = new NaviBottomFragment().create(names.get(0), addresses.get(0), naviPoints.get(0), 1);
             addFragment(R.id.baidu_bottom_layout, bottomFragment, false);
             showNaviMarkers(naviPoints);
         } else {
@@ -123,6 +121,11 @@ public class NaviActivity extends BaseActivity {
             keyword = "加油站";
         } else if (type.equals(PARK_TYPE)) {
             keyword = "停车场";
+        }
+        // With no centre to search around, nothing is found.
+        if (currentLocation == null) {
+            poiSearchListener.onGetPoiResult(null);
+            return;
         }
         poiSearch = PoiSearch.newInstance();
         poiSearch.setOnGetPoiSearchResultListener(poiSearchListener);
@@ -254,9 +257,9 @@ public class NaviActivity extends BaseActivity {
         @Override
         public void onGetPoiResult(PoiResult result) {
             // A null or not-found result shows a toast. Any other error code besides NO_ERROR
-            // is ignored and the progress dialog stays up.
+            // is ignored; the progress dialog closes whatever the result.
+            dismissProgressDialog();
             if (result == null || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
-                dismissProgressDialog();
                 ToastUtils.show(NaviActivity.this, "未找到结果");
                 return;
             }
@@ -273,7 +276,6 @@ public class NaviActivity extends BaseActivity {
                 overlayManager.setData(result);
                 overlayManager.addToMap();
                 overlayManager.zoomToSpan();
-                dismissProgressDialog();
             }
         }
 

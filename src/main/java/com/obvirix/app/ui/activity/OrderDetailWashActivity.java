@@ -103,6 +103,10 @@ public class OrderDetailWashActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
+        // Every button acts on the loaded order, so none does anything before it has loaded.
+        if (orderResult == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.order_detail_delete:
                 DialogUtils.showDialog(this, 3, "确定删除该订单？", null, getText(R.string.common_commit).toString(), getText(R.string.cancel).toString(), true, new SweetAlertDialog.OnSweetClickListener() {

@@ -281,6 +281,11 @@ public class PrefWashActivity extends BaseActivity {
             public void onClick(View v) {
                 hideFragment(distancePicker);
                 hideFragment(areaPicker);
+                // The map needs at least one shop, as the navigation mode shows the first one.
+                if (clearCarObjs.size() == 0) {
+                    DialogUtils.showNoDataDialog(PrefWashActivity.this);
+                    return;
+                }
                 Intent intent = new Intent(PrefWashActivity.this,
                         NaviActivity.class);
                 intent.putExtra("type", NaviActivity.NAVI_TYPE);
@@ -534,6 +539,7 @@ public class PrefWashActivity extends BaseActivity {
                             imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
 
                         }
+                        refreshScrollView.onRefreshComplete();
                         dismissProgressDialog();
                     }
 

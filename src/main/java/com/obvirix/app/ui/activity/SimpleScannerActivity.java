@@ -1,16 +1,18 @@
 package com.obvirix.app.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
 import com.google.zxing.Result;
+import com.obvirix.app.utils.ToastUtils;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 /**
- * Full-screen scanner: the first non-null decoded text is opened as a URI with ACTION_VIEW, and
- * the screen then finishes.
+ * Full-screen scanner: the first non-null decoded text is opened as a URI with ACTION_VIEW (or
+ * shown, when no app opens it), and the screen then finishes.
  */
 public class SimpleScannerActivity extends BaseActivity implements ZXingScannerView.ResultHandler {
 
@@ -44,7 +46,12 @@ public class SimpleScannerActivity extends BaseActivity implements ZXingScannerV
         // Null text is ignored. Any other text is parsed as a URI whatever its scheme.
         if (url != null) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No app opens it (plain text, or a scheme nothing handles): the text is shown.
+                ToastUtils.show(this, url);
+            }
             finish();
         }
     }

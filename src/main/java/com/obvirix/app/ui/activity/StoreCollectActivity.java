@@ -92,11 +92,13 @@ public class StoreCollectActivity extends BaseActivity implements PullToRefreshB
                     // shows the "latest data" toast.
                     hasLoaded = true;
                 }
+                listView.onRefreshComplete();
                 dismissProgressDialog();
             }
 
             @Override
             public void onFailure(String errorMessage) {
+                listView.onRefreshComplete();
                 dismissProgressDialog();
                 ToastUtils.show(getBaseContext(), R.string.store_collect_error_network);
             }
@@ -207,6 +209,7 @@ public class StoreCollectActivity extends BaseActivity implements PullToRefreshB
             List<StoreCollectObj> list = adapter.getItems();
             if (list != null && !list.isEmpty()) {
                 list.clear();
+                adapter.notifyDataSetChanged();
             }
         }
     }

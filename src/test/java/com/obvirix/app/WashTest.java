@@ -158,14 +158,7 @@ public class WashTest extends AppTest {
     public void favouriteAShopAfterLoggingIn() throws Exception {
         MerchantDetailActivity shop = openShop(openWash(startApp()), 1);
         click(shop, R.id.merchant_collect);
-        LoginActivity login = next(shop, LoginActivity.class);
-        ((TextView) login.findViewById(R.id.login_username)).setText(DEMO_MOBILE);
-        ((TextView) login.findViewById(R.id.login_pass)).setText(DEMO_PASSWORD);
-        click(login, R.id.login_commit_btn);
-        await(login::isFinishing);
-        back(login, shop);
-        final Dialog reloading = ShadowDialog.getLatestDialog();
-        await(() -> !reloading.isShowing());
+        logInFrom(shop);
         ImageView star = shop.findViewById(R.id.merchant_collect_image);
         click(shop, R.id.merchant_collect);
         await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -198,14 +191,7 @@ public class WashTest extends AppTest {
         MerchantDetailActivity shop = openShop(openWash(startApp()), 0);
         tick((ExpandableListView) shop.findViewById(R.id.merchant_detail_expand_list), 0);
         click(shop, R.id.merchant_commit);
-        LoginActivity login = next(shop, LoginActivity.class);
-        ((TextView) login.findViewById(R.id.login_username)).setText(DEMO_MOBILE);
-        ((TextView) login.findViewById(R.id.login_pass)).setText(DEMO_PASSWORD);
-        click(login, R.id.login_commit_btn);
-        await(login::isFinishing);
-        back(login, shop);
-        final Dialog reloading = ShadowDialog.getLatestDialog();
-        await(() -> !reloading.isShowing());
+        logInFrom(shop);
         // the reloaded list shows every service unticked, and so does the order
         assertEquals("合计：¥ 0.0", text(shop, R.id.merchant_price));
         click(shop, R.id.merchant_commit);
@@ -552,6 +538,18 @@ public class WashTest extends AppTest {
     }
 
     /** A pull on the list, as the user's finger gives it: down reloads, up asks for the next page. */
+    /** Logs in as the seeded account on the login screen that the shop opened, back to the shop once it has reloaded. */
+    private static void logInFrom(MerchantDetailActivity shop) throws Exception {
+        LoginActivity login = next(shop, LoginActivity.class);
+        ((TextView) login.findViewById(R.id.login_username)).setText(DEMO_MOBILE);
+        ((TextView) login.findViewById(R.id.login_pass)).setText(DEMO_PASSWORD);
+        click(login, R.id.login_commit_btn);
+        await(login::isFinishing);
+        back(login, shop);
+        final Dialog reloading = ShadowDialog.getLatestDialog();
+        await(() -> !reloading.isShowing());
+    }
+
     private static void pull(PullToRefreshBase<?> view, boolean up) throws Exception {
         Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
         field.setAccessible(true);

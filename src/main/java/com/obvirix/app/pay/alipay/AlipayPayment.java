@@ -34,16 +34,10 @@ public class AlipayPayment implements PayLauncher<AliPayParams> {
                         aliPayResult.setSuccess(true);
                         callback.onResult(aliPayResult);
                     } else {
-                        if (TextUtils.equals(resultStatus, "8000")) {
-                            // 8000：支付结果确认中，尚未确认支付成功
-                            AliPayResult aliPayResult = ModelConverter.convertPayOrder((AliPayParams) msg.obj);
-                            aliPayResult.setSuccess(false);
-                            callback.onResult(aliPayResult);
-                        } else {
-                            AliPayResult aliPayResult = ModelConverter.convertPayOrder((AliPayParams) msg.obj);
-                            aliPayResult.setSuccess(false);
-                            callback.onResult(aliPayResult);
-                        }
+                        // 8000（支付结果确认中）同样尚未确认支付成功
+                        AliPayResult aliPayResult = ModelConverter.convertPayOrder((AliPayParams) msg.obj);
+                        aliPayResult.setSuccess(false);
+                        callback.onResult(aliPayResult);
                     }
                     break;
                 case MSG_QUERY:

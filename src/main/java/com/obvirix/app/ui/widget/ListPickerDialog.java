@@ -109,9 +109,7 @@ public class ListPickerDialog {
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowManager.LayoutParams params = ListPickerDialog.this.activity.getWindow().getAttributes();
-                params.alpha = 1f;
-                ListPickerDialog.this.activity.getWindow().setAttributes(params);
+                restoreBrightness();
             }
         });
 
@@ -240,12 +238,15 @@ public class ListPickerDialog {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
             popupWindow = null;
-
-            //恢复背景亮度
-            WindowManager.LayoutParams params = activity.getWindow().getAttributes();
-            params.alpha = 1f;
-            activity.getWindow().setAttributes(params);
+            restoreBrightness();
         }
+    }
+
+    //恢复背景亮度
+    private void restoreBrightness() {
+        WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+        params.alpha = 1f;
+        activity.getWindow().setAttributes(params);
     }
 
     public void showAtCenter(View anchor) {

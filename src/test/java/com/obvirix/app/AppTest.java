@@ -123,11 +123,15 @@ public abstract class AppTest {
         return controller.get();
     }
 
+    /** Starts the app from its launcher as a returning user (the guide seen): returns the splash it opens. */
+    protected static WelcomeActivity openSplash() throws Exception {
+        com.obvirix.app.utils.PrefsUtils.put(org.robolectric.RuntimeEnvironment.getApplication(), "GUIDE_CUSTOM_KEY", true);
+        return next(launch(GuideActivity.class, null), WelcomeActivity.class);
+    }
+
     /** Starts the app from its launcher as a returning user, past the splash (update declined), to the main tabs. */
     protected static MainTabActivity startApp() throws Exception {
-        com.obvirix.app.utils.PrefsUtils.put(org.robolectric.RuntimeEnvironment.getApplication(), "GUIDE_CUSTOM_KEY", true);
-        GuideActivity guide = launch(GuideActivity.class, null);
-        WelcomeActivity welcome = next(guide, WelcomeActivity.class);
+        WelcomeActivity welcome = openSplash();
         advance(3500);
         VersionUpdateActivity update = next(welcome, VersionUpdateActivity.class);
         update.findViewById(R.id.version_cancel).performClick();

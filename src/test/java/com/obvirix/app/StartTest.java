@@ -23,7 +23,6 @@ import com.obvirix.server.AppServer;
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,10 +77,9 @@ public class StartTest extends AppTest {
 
     @Test
     public void splashGoesOnToTheMainTabsWhenTheServerIsUnreachable() throws Exception {
-        com.obvirix.app.utils.PrefsUtils.put(RuntimeEnvironment.getApplication(), "GUIDE_CUSTOM_KEY", true);
         server.offline = true;
         try {
-            WelcomeActivity welcome = next(launch(GuideActivity.class, null), WelcomeActivity.class);
+            WelcomeActivity welcome = openSplash();
             advance(3500);
             next(welcome, MainTabActivity.class);
         } finally {
@@ -92,10 +90,9 @@ public class StartTest extends AppTest {
 
     @Test
     public void splashGoesOnToTheMainTabsWhenTheVersionCheckIsRefused() throws Exception {
-        com.obvirix.app.utils.PrefsUtils.put(RuntimeEnvironment.getApplication(), "GUIDE_CUSTOM_KEY", true);
         AppServer.Endpoint version = server.on("VERSION", request -> AppServer.fail("版本服务维护中"));
         try {
-            WelcomeActivity welcome = next(launch(GuideActivity.class, null), WelcomeActivity.class);
+            WelcomeActivity welcome = openSplash();
             advance(3500);
             next(welcome, MainTabActivity.class);
         } finally {
@@ -106,8 +103,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void updateDownloadsTheNewVersionAndHandsItToTheInstaller() throws Exception {
-        com.obvirix.app.utils.PrefsUtils.put(RuntimeEnvironment.getApplication(), "GUIDE_CUSTOM_KEY", true);
-        WelcomeActivity welcome = next(launch(GuideActivity.class, null), WelcomeActivity.class);
+        WelcomeActivity welcome = openSplash();
         advance(3500);
         final VersionUpdateActivity update = next(welcome, VersionUpdateActivity.class);
         String shown = text(update.getWindow().getDecorView());
@@ -130,8 +126,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void aDownloadThatFailsSaysSoAndInstallsNothing() throws Exception {
-        com.obvirix.app.utils.PrefsUtils.put(RuntimeEnvironment.getApplication(), "GUIDE_CUSTOM_KEY", true);
-        WelcomeActivity welcome = next(launch(GuideActivity.class, null), WelcomeActivity.class);
+        WelcomeActivity welcome = openSplash();
         advance(3500);
         final VersionUpdateActivity update = next(welcome, VersionUpdateActivity.class);
         server.offline = true;
@@ -151,8 +146,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void leavingAndComingBackDuringTheDownloadClosesTheUpdate() throws Exception {
-        com.obvirix.app.utils.PrefsUtils.put(RuntimeEnvironment.getApplication(), "GUIDE_CUSTOM_KEY", true);
-        final WelcomeActivity welcome = next(launch(GuideActivity.class, null), WelcomeActivity.class);
+        final WelcomeActivity welcome = openSplash();
         advance(3500);
         final Intent[] started = new Intent[1];
         await(new Callable<Boolean>() {
@@ -187,8 +181,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void homeTabOpensBeforeAnyLocationIsStored() throws Exception {
-        com.obvirix.app.utils.PrefsUtils.put(RuntimeEnvironment.getApplication(), "GUIDE_CUSTOM_KEY", true);
-        WelcomeActivity welcome = next(launch(GuideActivity.class, null), WelcomeActivity.class);
+        WelcomeActivity welcome = openSplash();
         advance(3500);
         VersionUpdateActivity update = next(welcome, VersionUpdateActivity.class);
         update.findViewById(R.id.version_cancel).performClick();

@@ -275,12 +275,8 @@ public class WashTest extends AppTest {
 
     @Test
     public void favouriteShopsPageByPage() throws Exception {
-        WashEndpoints.favourites.put("1", new ArrayList<String>(Arrays.asList("6", "5", "4", "3", "2")));
-        MainTabActivity main = startLoggedIn();
-        click(main, R.id.me_store_collect_btn);
-        StoreCollectActivity collect = next(main, StoreCollectActivity.class);
+        StoreCollectActivity collect = openFavourites();
         PullToRefreshListView list = collect.findViewById(R.id.store_collect_listview);
-        awaitRows(list, 4);
         pull(list, true);
         awaitRows(list, 5);
         assertEquals("加载完毕", ShadowToast.getTextOfLatestToast());
@@ -291,12 +287,8 @@ public class WashTest extends AppTest {
 
     @Test
     public void aFailedPullOnTheFavouritesStopsSpinningAndShowsTheClearedList() throws Exception {
-        WashEndpoints.favourites.put("1", new ArrayList<String>(Arrays.asList("6", "5", "4", "3", "2")));
-        MainTabActivity main = startLoggedIn();
-        click(main, R.id.me_store_collect_btn);
-        StoreCollectActivity collect = next(main, StoreCollectActivity.class);
+        StoreCollectActivity collect = openFavourites();
         PullToRefreshListView list = collect.findViewById(R.id.store_collect_listview);
-        awaitRows(list, 4);
         server.offline = true;
         try {
             WalletTest.pull(list, true);
@@ -538,6 +530,16 @@ public class WashTest extends AppTest {
     }
 
     /** A pull on the list, as the user's finger gives it: down reloads, up asks for the next page. */
+    /** Five favourite shops, newest first; opens them from the Me tab, with the first page of four shown. */
+    private static StoreCollectActivity openFavourites() throws Exception {
+        WashEndpoints.favourites.put("1", new ArrayList<String>(Arrays.asList("6", "5", "4", "3", "2")));
+        MainTabActivity main = startLoggedIn();
+        click(main, R.id.me_store_collect_btn);
+        StoreCollectActivity collect = next(main, StoreCollectActivity.class);
+        awaitRows(collect.findViewById(R.id.store_collect_listview), 4);
+        return collect;
+    }
+
     /** Logs in as the seeded account on the login screen that the shop opened, back to the shop once it has reloaded. */
     private static void logInFrom(MerchantDetailActivity shop) throws Exception {
         LoginActivity login = next(shop, LoginActivity.class);

@@ -162,23 +162,23 @@ public class BaseViewPagerActivity extends BaseActivity {
         int pageDistance = cursorOffset * 2 + cursorWidth;
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Slides from the previous tab's position to the selected one; currentPage is read
             // here before it is updated.
-            Animation animation = new TranslateAnimation(currentPage * pageDistance, arg0 * pageDistance, 0, 0);
-            currentPage = arg0;
+            Animation animation = new TranslateAnimation(currentPage * pageDistance, position * pageDistance, 0, 0);
+            currentPage = position;
             animation.setFillAfter(true);// True:图片停在动画结束位置
             animation.setDuration(200);
             cursor.startAnimation(animation);
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     }
 }

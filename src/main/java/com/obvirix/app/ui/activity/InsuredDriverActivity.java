@@ -121,7 +121,7 @@ public class InsuredDriverActivity extends BaseActivity {
         nonConventionLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Tapping an already checked option does nothing, so the pair acts like a radio
 				// group. Choosing the non-convention option hides isLayout, and choosing the
 				// convention option shows it again.
@@ -136,7 +136,7 @@ public class InsuredDriverActivity extends BaseActivity {
         conventionLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
             	if (!conventionCheckBox.isChecked()) {
                     nonConventionCheckBox.setChecked(false);
                     conventionCheckBox.setChecked(true);
@@ -150,7 +150,7 @@ public class InsuredDriverActivity extends BaseActivity {
         provinceLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
             	if (!provinceCheckBox.isChecked()) {
                     provinceCheckBox.setChecked(true);
                     countryCheckBox.setChecked(false);
@@ -162,7 +162,7 @@ public class InsuredDriverActivity extends BaseActivity {
         countryLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 				if (!countryCheckBox.isChecked()) {
 					provinceCheckBox.setChecked(false);
 					countryCheckBox.setChecked(true);

@@ -62,9 +62,9 @@ public class LoanApplyPromptActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                // -1 is RESULT_OK, which makes LoanApplyDetailActivity finish as well. The
+                // RESULT_OK makes LoanApplyDetailActivity finish as well. The
                 // actionbar back finishes without a result and leaves the form open.
-                LoanApplyPromptActivity.this.setResult(-1,intent);
+                LoanApplyPromptActivity.this.setResult(RESULT_OK,intent);
                 LoanApplyPromptActivity.this.finish();
             }
         });

@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity {
 								saveLoginData(list, user);
 								ToastUtils.show(getBaseContext(), R.string.login_success);
 								Intent intent = new Intent();
-								setResult(-1, intent);
+								setResult(RESULT_OK, intent);
 								finish();
 							} else {
 								DialogUtils.showDialog(LoginActivity.this,
@@ -196,7 +196,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1 && resultCode == -1) {
+		if (requestCode == 1 && resultCode == RESULT_OK) {
 			usernameField.setText(data.getStringExtra("name"));
 			passwordField.setText(data.getStringExtra("password"));
 			showProgressDialog(R.string.progressdialog_login_loading);

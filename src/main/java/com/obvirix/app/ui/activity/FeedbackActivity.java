@@ -128,8 +128,8 @@ public class FeedbackActivity extends BaseActivity {
             comment = commentEdit.getText().toString().trim();
         }
 
-        if (!StringUtils.isEmpty((CharSequence) tel)
-                && !StringUtils.isEmpty((CharSequence) comment)) {
+        if (!StringUtils.isEmpty(tel)
+                && !StringUtils.isEmpty(comment)) {
             // 数据合法，生成反馈参数对象
             fp = new FeedbackParams();
 

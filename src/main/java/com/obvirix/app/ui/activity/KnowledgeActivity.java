@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.obvirix.app.R;
 import com.obvirix.app.netwrok.bean.result.KnowledgeResult;
-import com.obvirix.app.netwrok.bean.result.obj.KnowledgeObj;
 import com.obvirix.app.netwrok.RequestManager;
 import com.obvirix.app.netwrok.ApiUrls;
 import com.obvirix.app.ui.activity.adapter.KnowledgeAdapter;
@@ -49,7 +48,7 @@ public class KnowledgeActivity extends BaseActivity {
                 // The position indexes knowledgeResult's list. That is the same list given to the
                 // adapter, and the adapter is only set together with knowledgeResult, so rows and
                 // URLs match.
-                intent.putExtra(getString(R.string.web_url_name), ((KnowledgeObj) knowledgeResult.getList().get(position)).getUrl());
+                intent.putExtra(getString(R.string.web_url_name), knowledgeResult.getList().get(position).getUrl());
                 intent.putExtra("title", "详情");
                 startActivity(intent);
             }

@@ -393,19 +393,19 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
     //刷新展开列表
     public void setExpandableListViewHeight(ExpandableListView listView, int id) {
-        ExpandableListAdapter ListAdapter = listView.getExpandableListAdapter();
+        ExpandableListAdapter expandableAdapter = listView.getExpandableListAdapter();
         int totalHeight = 0;
         // Rows wrap to the list's current width, which is 0 before the list has been laid out.
         int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.AT_MOST);
-        for (int i = 0; i < ListAdapter.getGroupCount(); i++) {
-            View groupItem = ListAdapter.getGroupView(i, false, null, listView);
+        for (int i = 0; i < expandableAdapter.getGroupCount(); i++) {
+            View groupItem = expandableAdapter.getGroupView(i, false, null, listView);
             groupItem.measure(desiredWidth, View.MeasureSpec.UNSPECIFIED);
             totalHeight += groupItem.getMeasuredHeight();
             // the group being toggled (id) is measured in the state it is about to switch to
             if (((listView.isGroupExpanded(i)) && (i != id))
                     || ((!listView.isGroupExpanded(i)) && (i == id))) {
-                for (int j = 0; j < ListAdapter.getChildrenCount(i); j++) {
-                    View listItem = ListAdapter.getChildView(i, j, false, null, listView);
+                for (int j = 0; j < expandableAdapter.getChildrenCount(i); j++) {
+                    View listItem = expandableAdapter.getChildView(i, j, false, null, listView);
                     listItem.measure(desiredWidth, View.MeasureSpec.UNSPECIFIED);
                     totalHeight += listItem.getMeasuredHeight();
                 }
@@ -414,7 +414,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // Dividers are counted between groups only. Example: 3 groups of 80 px, with group 1 being
         // expanded to show 2 children of 60 px and a 1 px divider, give 240 + 120 + 2 = 362 px.
-        int height = totalHeight + (listView.getDividerHeight() * (ListAdapter.getGroupCount() - 1));
+        int height = totalHeight + (listView.getDividerHeight() * (expandableAdapter.getGroupCount() - 1));
         // Anything under 10 px falls back to 200 px.
         params.height = height < 10 ? 200 : height;
         listView.setLayoutParams(params);

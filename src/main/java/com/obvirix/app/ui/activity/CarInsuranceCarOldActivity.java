@@ -466,15 +466,15 @@ public class CarInsuranceCarOldActivity extends BaseActivity {
                     brandEdit.setText(selectedBrand + " " + selectedSeries);
                 }else{
                     ArrayList<String> modelsNames = new ArrayList<String>();
-                    String str = seriesList.get(position).getModels()
+                    String models = seriesList.get(position).getModels()
                             .replace("{", "")
                             .replace("}", "")
                             .replace("[", "")
                             .replace("]", "")
                             .replace("name=", "");
-                    String[] str2 = str.split(",");
-                    for (int j = 0; j < str2.length; j++) {
-                        modelsNames.add(str2[j]);
+                    String[] modelArray = models.split(",");
+                    for (int j = 0; j < modelArray.length; j++) {
+                        modelsNames.add(modelArray[j]);
                     }
                     showModelPicker(view, name, modelsNames);
                 }

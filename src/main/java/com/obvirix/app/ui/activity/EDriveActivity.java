@@ -193,15 +193,15 @@ public class EDriveActivity extends BaseActivity {
                 });
     }
 
-    private List<HashMap<String, Object>> convertPriceList(List<EDrivicePriceObj> diffObj) {
+    private List<HashMap<String, Object>> convertPriceList(List<EDrivicePriceObj> priceObjs) {
         List<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
-        if (diffObj == null)
+        if (priceObjs == null)
             return list;
         try {
-            for (int i = 0; i < diffObj.size(); i++) {
+            for (int i = 0; i < priceObjs.size(); i++) {
                 HashMap<String, Object> item = new HashMap<String, Object>();
-                item.put("money", diffObj.get(i).getMoney());
-                item.put("time", diffObj.get(i).getTime());
+                item.put("money", priceObjs.get(i).getMoney());
+                item.put("time", priceObjs.get(i).getTime());
                 list.add(item);
             }
         } catch (Exception e) {

@@ -44,15 +44,15 @@ public class IllegalAlertActivity extends BaseViewPagerActivity {
     public ArrayList<BaseViewPagerActivity.ViewPagerData> initState() {
         ArrayList<BaseViewPagerActivity.ViewPagerData> list = new ArrayList<BaseViewPagerActivity.ViewPagerData>();
 
-        BaseViewPagerActivity.ViewPagerData data1 = new BaseViewPagerActivity.ViewPagerData();
-        data1.setTitle(getString(R.string.illegal_alert_dispose));
-        data1.setFragment(new IllegalAlertDisposeFragment());
-        list.add(data1);
+        BaseViewPagerActivity.ViewPagerData disposePage = new BaseViewPagerActivity.ViewPagerData();
+        disposePage.setTitle(getString(R.string.illegal_alert_dispose));
+        disposePage.setFragment(new IllegalAlertDisposeFragment());
+        list.add(disposePage);
 
-        BaseViewPagerActivity.ViewPagerData data2 = new BaseViewPagerActivity.ViewPagerData();
-        data2.setTitle(getString(R.string.illegal_alert_undispose));
-        data2.setFragment(new IllegalAlertUnDisposeFragment());
-        list.add(data2);
+        BaseViewPagerActivity.ViewPagerData undisposePage = new BaseViewPagerActivity.ViewPagerData();
+        undisposePage.setTitle(getString(R.string.illegal_alert_undispose));
+        undisposePage.setFragment(new IllegalAlertUnDisposeFragment());
+        list.add(undisposePage);
 
         return list;
     }

@@ -265,11 +265,11 @@ public class InsuredGuaranteeActivity extends BaseActivity {
             data.setPayType(2);
         }
         // Only one row is kept. The first save inserts it, and later saves overwrite that row.
-        UpdateInsuranceDistributionData data2 = DataSupport.findFirst(UpdateInsuranceDistributionData.class);
-        if (data2 == null) {
+        UpdateInsuranceDistributionData savedData = DataSupport.findFirst(UpdateInsuranceDistributionData.class);
+        if (savedData == null) {
             data.save();
         } else {
-            data.update(data2.getId());
+            data.update(savedData.getId());
         }
     }
 

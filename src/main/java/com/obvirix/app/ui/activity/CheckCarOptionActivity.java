@@ -54,7 +54,7 @@ public class CheckCarOptionActivity extends BaseActivity {
 
     private FormEditText plateNumEdit = null; // 车牌号码
     private FormEditText vinEdit = null; // 车架号
-    private FormEditText frameNumEdit = null; // 发动机号
+    private FormEditText engineNumEdit = null; // 发动机号
     private TextView commitBtn = null; // 提交
 
     private String city;
@@ -90,13 +90,13 @@ public class CheckCarOptionActivity extends BaseActivity {
         // these fields calls toUpperCase itself.
         plateNumEdit.setTransformationMethod(new AllCapsTransformation());
         vinEdit = (FormEditText) findViewById(R.id.check_car_city_option_car);
-        frameNumEdit = (FormEditText) findViewById(R.id.check_car_city_option_che);
+        engineNumEdit = (FormEditText) findViewById(R.id.check_car_city_option_che);
         // The vin field holds the frame number (车架号), so it takes ChassisNumberRule in addition
         // to the check the other two fields use.
         vinEdit.addValidator(new AndValidator(new EmptyValidator(null),new ChassisNumberRule()));
         vinEdit.setTransformationMethod(new AllCapsTransformation());
-        frameNumEdit.addValidator(new AndValidator(new EmptyValidator(null)));
-        frameNumEdit.setTransformationMethod(new AllCapsTransformation());
+        engineNumEdit.addValidator(new AndValidator(new EmptyValidator(null)));
+        engineNumEdit.setTransformationMethod(new AllCapsTransformation());
         commitBtn = (TextView) findViewById(R.id.check_car_city_option_commit);
         deleteBtn = (TextView) findViewById(R.id.check_car_city_option_delete);
         gridView = (MultiGridView) findViewById(R.id.check_car_city_option_grid);
@@ -229,7 +229,7 @@ public class CheckCarOptionActivity extends BaseActivity {
     }
 
     private boolean isFormValid() {
-        return plateNumEdit.testValidity() && vinEdit.testValidity() && frameNumEdit.testValidity();
+        return plateNumEdit.testValidity() && vinEdit.testValidity() && engineNumEdit.testValidity();
     }
 
     /**
@@ -242,7 +242,7 @@ public class CheckCarOptionActivity extends BaseActivity {
         FindIllegalParams params = new FindIllegalParams();
         params.setCity(city);
         params.setLpn(plateNumber);
-        params.setVfn(frameNumEdit.getText().toString().toUpperCase());
+        params.setVfn(engineNumEdit.getText().toString().toUpperCase());
         params.setVin(vinEdit.getText().toString().toUpperCase());
         return params;
     }
@@ -257,7 +257,7 @@ public class CheckCarOptionActivity extends BaseActivity {
         FindIllegalData findIllegalData = new FindIllegalData();
         findIllegalData.setPro(provinceText.getText().toString());
         findIllegalData.setLpn(plateNumEdit.getText().toString().toUpperCase());
-        findIllegalData.setVfn(frameNumEdit.getText().toString().toUpperCase());
+        findIllegalData.setVfn(engineNumEdit.getText().toString().toUpperCase());
         findIllegalData.setVin(vinEdit.getText().toString().toUpperCase());
         List<FindIllegalData> temp = DataSupport.findAll(FindIllegalData.class);
         //根据省份和车牌号判重

@@ -39,9 +39,9 @@ public class GuideActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         // 引导页只会显示一次
         super.onCreate(savedInstanceState);
-        Boolean isFirstIn = Boolean.valueOf(PrefsUtils.get(this, GUIDE_KEY_NAME));
+        Boolean guideShown = Boolean.valueOf(PrefsUtils.get(this, GUIDE_KEY_NAME));
 
-        if (isFirstIn) {
+        if (guideShown) {
             goToWelcome();
         } else {
             setContentView(R.layout.activity_guid);

@@ -289,9 +289,9 @@ public class InsuredGuaranteeActivity extends BaseActivity {
         // The three parts are joined with no separator. For example, "X省", "Y市" and "Z路1号" become
         // "X省Y市Z路1号".
         params.setXxdz(provinceText.getText().toString() + cityText.getText().toString() + address.getText().toString());
-        IdCardInfo validator = new IdCardInfo(idCard.getText().toString());
+        IdCardInfo idCardInfo = new IdCardInfo(idCard.getText().toString());
         // An IdCardInfo sex of 0 is sent as 2. Any other value is sent as 1.
-        if (validator.getSex() == 0) {
+        if (idCardInfo.getSex() == 0) {
             params.setSex(2);
         } else {
             params.setSex(1);

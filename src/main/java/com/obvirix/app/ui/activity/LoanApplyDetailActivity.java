@@ -65,7 +65,7 @@ public class LoanApplyDetailActivity extends BaseActivity {
     private int loanMonths;
     private String creditRecord;
     private String carPrice;
-    private String carModel;
+    private String chassisNum;
 
     // 客户信息
     private TextView nameText = null;
@@ -73,9 +73,9 @@ public class LoanApplyDetailActivity extends BaseActivity {
     private ImageView licenseRightIcon = null;
     private TextView carNamePoint = null;
 
-    private FormEditText carModelEdit = null;
-    private ImageView carModelArrow = null;
-    private TextView carModelPoint = null;
+    private FormEditText chassisNumEdit = null;
+    private ImageView chassisNumArrow = null;
+    private TextView chassisNumPoint = null;
 
     private FrameLayout carTimeLayout = null;
     private TextView carTimeText = null;
@@ -136,11 +136,11 @@ public class LoanApplyDetailActivity extends BaseActivity {
         licenseRightIcon = (ImageView) findViewById(R.id.loan_apply_detail_license_right);
         carNamePoint = (TextView) findViewById(R.id.loan_apply_detail_car_name_point);
         carNameEdit.addValidator(new AndValidator(new EmptyValidator(null))); // 不能为空
-        carModelEdit = (FormEditText) findViewById(R.id.loan_apply_detail_chejia);
-        carModelEdit.addValidator(new AndValidator(new EmptyValidator(null),new ChassisNumberRule())); // 车架号格式
-        carModelEdit.setTransformationMethod(new AllCapsTransformation()); // 小写字母转成大写
-        carModelArrow = (ImageView) findViewById(R.id.loan_apply_detail_chejia_right);
-        carModelPoint = (TextView) findViewById(R.id.loan_apply_detail_chejia_point);
+        chassisNumEdit = (FormEditText) findViewById(R.id.loan_apply_detail_chejia);
+        chassisNumEdit.addValidator(new AndValidator(new EmptyValidator(null),new ChassisNumberRule())); // 车架号格式
+        chassisNumEdit.setTransformationMethod(new AllCapsTransformation()); // 小写字母转成大写
+        chassisNumArrow = (ImageView) findViewById(R.id.loan_apply_detail_chejia_right);
+        chassisNumPoint = (TextView) findViewById(R.id.loan_apply_detail_chejia_point);
         carTimeLayout = (FrameLayout) findViewById(R.id.loan_apply_detail_car_time);
         carTimeText = (TextView) findViewById(R.id.loan_apply_detail_car_time_text);
         carTimePoint = (TextView) findViewById(R.id.loan_apply_detail_car_time_point);
@@ -302,11 +302,11 @@ public class LoanApplyDetailActivity extends BaseActivity {
             }
         });
 
-        carModelArrow.setOnClickListener(new View.OnClickListener() {
+        chassisNumArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ListPickerDialog dialog = new ListPickerDialog(LoanApplyDetailActivity.this);
-                // Shows a hint only; the chassis number is still typed into carModelEdit.
+                // Shows a hint only; the chassis number is still typed into chassisNumEdit.
                 dialog.showHint(v);
             }
         });
@@ -355,7 +355,7 @@ public class LoanApplyDetailActivity extends BaseActivity {
      */
     private boolean validateForm(){
         boolean result = false;
-        if(carNameEdit.testValidity() && carModelEdit.testValidity() &&
+        if(carNameEdit.testValidity() && chassisNumEdit.testValidity() &&
                 checkFieldFilled(carTimeText,carTimePoint) &&
                 checkFieldFilled(cityText,cityPoint) &&
                 checkFieldFilled(distanceText,distancePoint) &&
@@ -549,12 +549,12 @@ public class LoanApplyDetailActivity extends BaseActivity {
         }
         creditRecord = recordText.getText().toString();
         carPrice = priceEdit.getText().toString();
-        carModel = carModelEdit.getText().toString().toUpperCase(); // shown in capitals, sent in capitals
+        chassisNum = chassisNumEdit.getText().toString().toUpperCase(); // shown in capitals, sent in capitals
 
         // The argument order must match the ApplyLoanParams constructor. Most neighbours are
         // Strings, so a swap still compiles.
         ApplyLoanParams params = new ApplyLoanParams(
-                customerName,userId,phone,brand,series,carTime,city,distance,mortgageType,loanMonths,creditRecord,carPrice,carModel
+                customerName,userId,phone,brand,series,carTime,city,distance,mortgageType,loanMonths,creditRecord,carPrice,chassisNum
         );
 
         return params;

@@ -415,7 +415,7 @@ public class ClearPayCenterActivity extends BaseActivity {
                                     } else {
                                         Intent intent = new Intent(ClearPayCenterActivity.this, CommonWebActivity.class);
                                         intent.putExtra(getString(R.string.web_url_name), result.getNotifyUrl());
-                                        intent.putExtra("title", CommonWebActivity.webTitle2);
+                                        intent.putExtra("title", CommonWebActivity.abcBankTitle);
                                         startActivity(intent);
                                     }
                                 } else {

@@ -20,14 +20,14 @@ import com.obvirix.app.utils.DialogUtils;
 /**
  * Shows the URL passed under the web_url_name string key, with the "title" extra in the action
  * bar. Callers pass the static titles and URLs below as those extras; the pay center uses
- * webTitle2 for the ABC page.
+ * abcBankTitle for the ABC page.
  */
 public class CommonWebActivity extends BaseActivity {
-    public static String webTitle1 = "保险支付";
-    public static String webTitle2 = "农业银行";
-    public static String webTitle3 = "贷款条件";
-    public static String webTitle4 = "贷款流程";
-    public static String webTitle5 = "小知识";
+    public static String insurancePayTitle = "保险支付";
+    public static String abcBankTitle = "农业银行";
+    public static String loanConditionTitle = "贷款条件";
+    public static String loanFlowTitle = "贷款流程";
+    public static String knowledgeTitle = "小知识";
     public static String questionUrl = "http://www.app.example/app/Page/changjianwenti/question.html";
     public static String loanFlowUrl = ApiUrls.BASE_URL + "Page/daikuanliucheng/daikuanliucheng.html";
     public static String discoverUrl = "http://www.app.example/app/Page/faxian/faxian.html";

@@ -321,7 +321,7 @@ public class InsuredGuaranteeActivity extends BaseActivity {
                             // For the online option, the URL returned by the server is opened in
                             // the web screen.
                             intent.putExtra(getString(R.string.web_url_name), result.getUrl());
-                            intent.putExtra("title", CommonWebActivity.webTitle1);
+                            intent.putExtra("title", CommonWebActivity.insurancePayTitle);
                             startActivity(intent);
                         } else {
                             // 配送保险

@@ -105,7 +105,7 @@ public class LoanApplyActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(LoanApplyActivity.this, CommonWebActivity.class);
                 intent.putExtra(getString(R.string.web_url_name), CommonWebActivity.loanFlowUrl);
-                intent.putExtra("title", CommonWebActivity.webTitle4);
+                intent.putExtra("title", CommonWebActivity.loanFlowTitle);
                 startActivity(intent);
             }
         });
@@ -115,7 +115,7 @@ public class LoanApplyActivity extends BaseActivity {
                 Intent intent = new Intent(LoanApplyActivity.this, CommonWebActivity.class);
                 // This page is loaded from the app's assets rather than from a server.
                 intent.putExtra(getString(R.string.web_url_name), "file:///android_asset/loan_condition.htm");
-                intent.putExtra("title", CommonWebActivity.webTitle3);
+                intent.putExtra("title", CommonWebActivity.loanConditionTitle);
                 startActivity(intent);
             }
         });

@@ -173,7 +173,7 @@ public class OrderDetailInsuranceActivity extends BaseActivity {
                 Intent intent = new Intent(this, CommonWebActivity.class);
                 // Uses orderResult, which only a successful load sets.
                 intent.putExtra(getString(R.string.web_url_name), orderResult.getOrder().getPayUrl());
-                intent.putExtra("title",CommonWebActivity.webTitle1);
+                intent.putExtra("title",CommonWebActivity.insurancePayTitle);
                 startActivity(intent);
                 break;
         }

@@ -162,7 +162,7 @@ public class WalletPayActivity extends BaseActivity implements View.OnClickListe
                         // returned notify URL.
                         Intent intent = new Intent(WalletPayActivity.this, CommonWebActivity.class);
                         intent.putExtra(getString(R.string.web_url_name), result.getNotifyUrl());
-                        intent.putExtra("title", CommonWebActivity.webTitle2);
+                        intent.putExtra("title", CommonWebActivity.abcBankTitle);
                         WalletPayActivity.this.startActivity(intent);
                     }
                 } else {

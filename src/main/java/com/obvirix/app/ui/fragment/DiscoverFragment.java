@@ -68,7 +68,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
             case R.id.chebaobao_pay_center_test:
                 Intent toWebPay = new Intent(getActivity(), CommonWebActivity.class);
                 toWebPay.putExtra(getActivity().getString(R.string.web_url_name), "http://203.0.113.10:9080/nsp/payment/wapPayment.do?orderNo=810101D0810101201508000065");
-                toWebPay.putExtra("title", CommonWebActivity.webTitle1);
+                toWebPay.putExtra("title", CommonWebActivity.insurancePayTitle);
                 startActivity(toWebPay);
                 break;
             case R.id.chebaobao_pay_weixin:

@@ -107,20 +107,20 @@ public class CarInsuranceCarOldActivity extends BaseActivity {
 
         resetRefreshLabels(R.id.car_insurance_car_old_scroll);
 
-        // Read the extras before registerSmsReceiver runs, because it ends in loadSavedData, which
+        // Read the extras before initViews runs, because it ends in loadSavedData, which
         // matches saved rows against these three values. A missing extra leaves the field null,
         // which matches only a draft saved without it.
         license = getIntent().getStringExtra("license");//品牌车牌号获取
         ownerName = getIntent().getStringExtra("name");//车主姓名
         phone = getIntent().getStringExtra("phone");
 
-        // Order matters. registerSmsReceiver binds the views, and initState attaches listeners to
+        // Order matters. initViews binds the views, and initState attaches listeners to
         // those same fields. Calling initState first would leave the fields null.
-        registerSmsReceiver();
+        initViews();
         initState();
     }
 
-    protected void registerSmsReceiver() {
+    protected void initViews() {
 
         noChangeLayout = (LinearLayout) findViewById(R.id.car_insurance_car_old_no_change_layout);
         noChangeCheckBox = (GeniusCheckBox) findViewById(R.id.car_insurance_car_old_no_change);

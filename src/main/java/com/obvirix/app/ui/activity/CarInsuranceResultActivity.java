@@ -50,16 +50,16 @@ public class CarInsuranceResultActivity extends BaseActivity {
 
         resetRefreshLabels(R.id.car_insurance_result_scroll);
 
-        // The extra is keyed by the result class name and must be present. registerSmsReceiver
+        // The extra is keyed by the result class name and must be present. initViews
         // iterates its list without a null check.
         this.result = (UpdateInsuranceInfoResult) getIntent().getSerializableExtra(UpdateInsuranceInfoResult.class.getName());
 
         // This must follow setContentView and the read of result, because it binds views and fills
         // both lists.
-        registerSmsReceiver();
+        initViews();
     }
 
-    protected void registerSmsReceiver() {
+    protected void initViews() {
         infoText = (TextView) findViewById(R.id.car_insurance_result_info);//“查询完毕，总共N家公司给出报价”
 
         expandList = (MultiExpandableListView) findViewById(R.id.car_insurance_result_expand_list);//空的扩展listview，需要加适配器

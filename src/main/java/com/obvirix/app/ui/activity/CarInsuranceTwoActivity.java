@@ -23,10 +23,10 @@ public class CarInsuranceTwoActivity extends BaseActivity {
 
         resetRefreshLabels(R.id.car_insurance_two_scroll);
 
-        registerSmsReceiver();
+        initViews();
     }
 
-    protected void registerSmsReceiver() {
+    protected void initViews() {
         // The activity is the click listener for both entries, and onClick switches on their ids.
         findViewById(R.id.car_insurance_two_layout).setOnClickListener(this);
         findViewById(R.id.car_insurance_two_sec).setOnClickListener(this);

@@ -88,11 +88,11 @@ public class CarInsuredActivity extends BaseActivity implements CarInsuredItemFr
 
 
 
-        registerSmsReceiver();
+        initViews();
         initState();
     }
 
-    protected void registerSmsReceiver() {
+    protected void initViews() {
         provinceLayout = (FrameLayout) findViewById(R.id.car_insured_province_layout);
         provinceText = (TextView) findViewById(R.id.car_insured_province);
 

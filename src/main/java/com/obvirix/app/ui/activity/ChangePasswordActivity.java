@@ -42,10 +42,10 @@ public class ChangePasswordActivity extends BaseActivity {
 
         resetRefreshLabels(R.id.scrollview);
 
-        registerSmsReceiver();
+        initViews();
     }
 
-    private void registerSmsReceiver() {
+    private void initViews() {
         oldPassField = (FormEditText) findViewById(R.id.change_pass_old_pass_et);
         newPassField = (FormEditText) findViewById(R.id.change_pass_new_pass_et);
         confirmPassField = (FormEditText) findViewById(R.id.change_pass_again_et);

@@ -67,19 +67,19 @@ public class CheckCarOptionActivity extends BaseActivity {
         setActionBarLayout(R.layout.actionbar_style1);
         setContentView(R.layout.activity_check_car_option);
         resetRefreshLabels(R.id.check_car_option_scroll);
-        // The city extra must be read before registerSmsReceiver runs, because that method shows
+        // The city extra must be read before initViews runs, because that method shows
         // it and decides on the fast-processing entry from it.
         city = getIntent().getStringExtra(CityListActivity.class.getName());
         // Binds every view field; initState attaches listeners to those fields, so this must run
         // first.
-        registerSmsReceiver();
+        initViews();
         initState();
     }
 
     /**
      * 初始化控件实例
      */
-    protected void registerSmsReceiver() {
+    protected void initViews() {
         ((TextView) findViewById(R.id.check_car_city_option_location)).setText(city);
         provinceBtn = (LinearLayout) findViewById(R.id.check_car_city_option_province_btn);
         provinceText = (TextView) findViewById(R.id.check_car_city_option__province);

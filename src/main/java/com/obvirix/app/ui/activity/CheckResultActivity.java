@@ -26,14 +26,14 @@ public class CheckResultActivity extends BaseActivity {
         setActionBarLayout(R.layout.actionbar_style1);
         setContentView(R.layout.activity_check_result);
         resetRefreshLabels(R.id.check_result_scroll);
-        // Despite its name, this builds the whole result screen from the intent extras.
-        registerSmsReceiver();
+        // Builds the whole result screen from the intent extras.
+        initViews();
     }
 
     /**
      * 初始化控件实例
      */
-    protected void registerSmsReceiver() {
+    protected void initViews() {
         // Both keys must match what CheckCarOptionActivity puts: the result class name and "NUM".
         FindIllegalResult result = (FindIllegalResult) getIntent().getSerializableExtra(FindIllegalResult.class.getName());
         String number = getIntent().getStringExtra("NUM");

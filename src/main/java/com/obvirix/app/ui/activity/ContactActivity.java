@@ -28,10 +28,10 @@ public class ContactActivity extends BaseActivity {
         setActionBarLayout(R.layout.actionbar_style1);
         setContentView(R.layout.activity_contact);
         resetRefreshLabels(R.id.scrollview);
-        registerSmsReceiver();
+        initViews();
     }
 
-    private void registerSmsReceiver() {
+    private void initViews() {
         findViewById(R.id.contact_tel).setOnClickListener(this);
         findViewById(R.id.contact_phone).setOnClickListener(this);
     }

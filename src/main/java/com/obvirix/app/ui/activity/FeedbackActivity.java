@@ -35,10 +35,10 @@ public class FeedbackActivity extends BaseActivity {
         setContentView(R.layout.activity_feedback);
         resetRefreshLabels(R.id.scrollview);
         initState();
-        registerSmsReceiver();
+        initViews();
     }
 
-    private void registerSmsReceiver() {
+    private void initViews() {
         telEdit = (FormEditText) findViewById(R.id.feedback_tel_et);
         telEdit.addValidator(new OrValidator(getResources().getString(R.string.feedback_tel_hide), new EmptyValidator("不能为空"),
                 new Validator("输入手机号码") {

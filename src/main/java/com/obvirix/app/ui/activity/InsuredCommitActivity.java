@@ -42,18 +42,18 @@ public class InsuredCommitActivity extends BaseActivity {
 		setActionBarLayout(R.layout.actionbar_style1);
 		setContentView(R.layout.activity_insured_commit);
 		resetRefreshLabels(R.id.insured_commit_scroll);
-		// Both extras are required. registerSmsReceiver reads insuranceResult and insuranceObj
+		// Both extras are required. initViews reads insuranceResult and insuranceObj
 		// directly, so if either extra is missing, opening the screen throws a
 		// NullPointerException.
 		insuranceResult = (UpdateInsuranceInfoResult) getIntent().getSerializableExtra(UpdateInsuranceInfoResult.class.getName());
 		insuranceObj = (UpdateInsuranceInfoObj) getIntent().getSerializableExtra(UpdateInsuranceInfoObj.class.getName());
 		// This call must come before initState, because it assigns topLayout, commitButton and
 		// companyDetailFragment, which initState uses.
-		registerSmsReceiver();
+		initViews();
 		initState();
 	}
 
-	protected void registerSmsReceiver() {
+	protected void initViews() {
 		commitButton = (TextView) this.findViewById(R.id.insured_commit_commit);
 		topLayout = (LinearLayout) this.findViewById(R.id.insured_commit_top);
 		companyFragment = InsuranceCompanyFragment.newInstance(insuranceObj);

@@ -77,11 +77,11 @@ public class InsuredDriverActivity extends BaseActivity {
 		// The care id is read under the CareBaseInfoResult class name key and is sent as the
 		// request id in buildParams.
 		careId = getIntent().getStringExtra(CareBaseInfoResult.class.getName());
-        registerSmsReceiver();
+        initViews();
 		initState();
 	}
 	
-    protected void registerSmsReceiver() {
+    protected void initViews() {
         nonConventionLayout = (LinearLayout)findViewById(R.id.insured_driver_non_convention);
         nonConventionCheckBox = (CheckBox)findViewById(R.id.insured_driver_non_convention_checkbox);
         conventionLayout = (LinearLayout)findViewById(R.id.insured_driver_convention);

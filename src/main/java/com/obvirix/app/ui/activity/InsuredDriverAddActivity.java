@@ -42,11 +42,11 @@ public class InsuredDriverAddActivity extends BaseActivity {
 		// driver with blank fields.
 		type = getIntent().getIntExtra("TYPE", 0);
 		isNew = getIntent().getBooleanExtra("ISON", true);
-        registerSmsReceiver();
+        initViews();
 		initState();
 	}
 	
-    protected void registerSmsReceiver() {
+    protected void initViews() {
         maleLayout = (LinearLayout)findViewById(R.id.insured_driver_add_checkbox_male_layout);
         maleCheckBox = (CheckBox)findViewById(R.id.insured_driver_add_checkbox_male);
         femaleLayout = (LinearLayout)findViewById(R.id.insured_driver_add_checkbox_female_layout);

@@ -107,7 +107,7 @@ public class InsuredGuaranteeActivity extends BaseActivity {
         resetRefreshLabels(R.id.insured_guarantee_scroll);
         // Binds the fields and fills them from the saved row. It must run before initState, which
         // attaches listeners to these fields.
-        registerSmsReceiver();
+        initViews();
         // 初始化界面控件状态
         initState();
     }
@@ -115,7 +115,7 @@ public class InsuredGuaranteeActivity extends BaseActivity {
     /**
      * 控件初始化
      */
-    protected void registerSmsReceiver() {
+    protected void initViews() {
         name = (FormEditText) findViewById(R.id.insured_guarantee_get);
         phone = (FormEditText) findViewById(R.id.insured_guarantee_get_phone);
         idCard = (FormEditText) findViewById(R.id.insured_guarantee_get_id);
@@ -258,7 +258,7 @@ public class InsuredGuaranteeActivity extends BaseActivity {
         data.setCity(cityText.getText().toString());
         data.setAdress(address.getText().toString());
         if (onlineCheckBox.isChecked()) {
-            // 1 means online and 2 means delivery. The restore code in registerSmsReceiver and
+            // 1 means online and 2 means delivery. The restore code in initViews and
             // buildParams use the same codes.
             data.setPayType(1);
         } else {

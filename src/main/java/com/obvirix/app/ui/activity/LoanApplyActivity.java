@@ -48,11 +48,11 @@ public class LoanApplyActivity extends BaseActivity {
         resetRefreshLabels(R.id.loan_apply_scroll);
         // Binds the views and starts the ad pager. It must run before initState, which attaches
         // listeners to these views.
-        registerSmsReceiver();
+        initViews();
         initState();
     }
 
-    protected void registerSmsReceiver() {
+    protected void initViews() {
         name = (FormEditText) findViewById(R.id.loan_apply_name);
         phone = (FormEditText) findViewById(R.id.loan_apply_phone);
         name.addValidator(new AndValidator(new EmptyValidator(null), new NameValidator()));

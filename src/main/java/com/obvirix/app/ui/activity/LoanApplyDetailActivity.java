@@ -113,13 +113,13 @@ public class LoanApplyDetailActivity extends BaseActivity {
 
         resetRefreshLabels(R.id.loan_apply_detail_scroll);
 
-        // The extras are read first because registerSmsReceiver writes customerName and phone into
+        // The extras are read first because initViews writes customerName and phone into
         // the greeting text.
         Intent intent = getIntent();
         customerName = intent.getStringExtra("NAME");
         phone = intent.getStringExtra("PHONE");
-        registerSmsReceiver();
-        // initState attaches listeners to the views looked up in registerSmsReceiver, so it has to
+        initViews();
+        // initState attaches listeners to the views looked up in initViews, so it has to
         // run second or those fields are still null.
         initState();
     }
@@ -128,7 +128,7 @@ public class LoanApplyDetailActivity extends BaseActivity {
      * Looks up every form view and attaches its input rules; the caller must have read the NAME
      * and PHONE extras first.
      */
-    protected void registerSmsReceiver() {
+    protected void initViews() {
 
         nameText = (TextView) findViewById(R.id.loan_apply_detail_name);
         nameText.setText(customerName+"("+phone+")，您好！");

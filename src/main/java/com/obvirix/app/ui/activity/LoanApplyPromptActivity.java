@@ -27,13 +27,13 @@ public class LoanApplyPromptActivity extends BaseActivity {
 
         resetRefreshLabels(R.id.loan_apply_prompt_scroll);
 
-        // registerSmsReceiver must run before initState, which attaches a listener to backHomeText
+        // initViews must run before initState, which attaches a listener to backHomeText
         // found there.
-        registerSmsReceiver();
+        initViews();
         initState();
     }
 
-    protected void registerSmsReceiver() {
+    protected void initViews() {
 
         priceText = (TextView) findViewById(R.id.promot_price);
         // YGCJ and KDKED are the strings LoanApplyDetailActivity puts from the apply result; each

@@ -50,10 +50,10 @@ public class LoginActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setActionBarLayout(R.layout.actionbar_style2);
 		setContentView(R.layout.activity_login);
-		this.registerSmsReceiver();
+		this.initViews();
 	}
 
-	private void registerSmsReceiver() {
+	private void initViews() {
 
 		usernameField = (FormAutoCompleteTextView) this.findViewById(R.id.login_username);
 		passwordField = (FormEditText) this.findViewById(R.id.login_pass);

@@ -62,14 +62,14 @@ public class ChangePasswordActivity extends BaseActivity {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.change_pass_change_btn:
-                initState();
+                changePassword();
                 break;
             default:
                 break;
         }
     }
 
-    private void initState() {
+    private void changePassword() {
         if (isInputValid()) {
             ChangePassParams params = buildParams();
             showProgressDialog(R.string.progressdialog_loading);

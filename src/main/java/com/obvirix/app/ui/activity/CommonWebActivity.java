@@ -42,10 +42,10 @@ public class CommonWebActivity extends BaseActivity {
         setContentView(R.layout.activity_web);
         resetRefreshLabels(R.id.common_web_scroll);
         url = getIntent().getStringExtra(getString(R.string.web_url_name));
-        registerSmsReceiver();
+        initWebView();
     }
 
-    protected void registerSmsReceiver() {
+    protected void initWebView() {
         webView = (WebView) findViewById(R.id.common_webview);
         webView.getSettings().setJavaScriptEnabled(true); // 设置使用够执行JS脚本
         webView.loadUrl(url);

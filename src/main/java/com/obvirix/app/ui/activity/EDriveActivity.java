@@ -157,10 +157,10 @@ public class EDriveActivity extends BaseActivity {
         } else {
             ToastUtils.show(EDriveActivity.this, getText(R.string.location_error));
         }
-        registerSmsReceiver();
+        requestPrices();
     }
 
-    private void registerSmsReceiver() {
+    private void requestPrices() {
         EDrivePriceParams edp = new EDrivePriceParams();
         edp.setCity(city);
         RequestManager.getInstance().request(this, ApiUrls.EDRIVE_PRICE, EDrivePriceResult.class, edp,

@@ -57,7 +57,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 onSendCodeClick();
                 break;
             case R.id.forget_commit_btn:
-                registerSmsReceiver();
+                verifyPhoneCode();
                 break;
             default:
                 break;
@@ -85,7 +85,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         }
     }
 
-    public void registerSmsReceiver() {
+    public void verifyPhoneCode() {
         if (telEdit.testValidity() && codeEdit.testValidity()) {
             VerfiyPhoneCodeParams vcp = buildVerifyPhoneParams();
             RequestManager.getInstance().request(this, ApiUrls.VERIFY_PHONE_CODE, VerfiyPhoneCodeResult.class, vcp,

@@ -19,7 +19,7 @@ public class IllegalAlertActivity extends BaseViewPagerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         setActionBarLayout(R.layout.actionbar_style1);
         super.onCreate(savedInstanceState);
-        setPagerData(initState());
+        setPagerData(buildPages());
     }
 
     @Override
@@ -41,7 +41,7 @@ public class IllegalAlertActivity extends BaseViewPagerActivity {
         }
     }
 
-    public ArrayList<BaseViewPagerActivity.ViewPagerData> initState() {
+    public ArrayList<BaseViewPagerActivity.ViewPagerData> buildPages() {
         ArrayList<BaseViewPagerActivity.ViewPagerData> list = new ArrayList<BaseViewPagerActivity.ViewPagerData>();
 
         BaseViewPagerActivity.ViewPagerData disposePage = new BaseViewPagerActivity.ViewPagerData();

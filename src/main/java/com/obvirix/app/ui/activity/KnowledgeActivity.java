@@ -40,7 +40,7 @@ public class KnowledgeActivity extends BaseActivity {
         adapter = new KnowledgeAdapter(this);
         // Starts loading the list. It must run after refreshScroll and adapter are assigned,
         // because the callback uses both.
-        registerSmsReceiver();
+        loadKnowledgeList();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -73,7 +73,7 @@ public class KnowledgeActivity extends BaseActivity {
     /**
      * 加载知识列表
      */
-    public void registerSmsReceiver() {
+    public void loadKnowledgeList() {
         showCancelableProgressDialog(R.string.progressdialog_loading);
         RequestManager.getInstance().request(this, ApiUrls.KNOWLEDGE_LIST, KnowledgeResult.class, new RequestManager.RequestCallback<KnowledgeResult>() {
             @Override

@@ -90,11 +90,11 @@ public class LoginActivity extends BaseActivity {
 			break;
 		}
 		case R.id.login_forget_btn: {
-			this.initState();
+			this.goResetPassword();
 			break;
 		}
 		case R.id.login_forget: {
-			this.initState();
+			this.goResetPassword();
 			break;
 		}
 		case R.id.login_commit_btn: {
@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity {
 	/**
 	 * 找回密码
 	 */
-	private void initState() {
+	private void goResetPassword() {
 		startActivity(new Intent(this, ResetPasswordActivity.class));
 	}
 

@@ -217,7 +217,6 @@ public class InsuredDriverActivity extends BaseActivity {
      */
     private DriverInfo readDriverResult(TextView nameView ,  boolean isAdd ,Intent data) {
         DriverInfo info = null;
-        new DriverInfo();
         if (isAdd) {
             info = (DriverInfo) data.getSerializableExtra(DriverInfo.class.getName());
             nameView.setText(info.getName());

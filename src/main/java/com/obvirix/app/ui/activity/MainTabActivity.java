@@ -42,10 +42,10 @@ public class MainTabActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_tab_layout);
-        this.registerSmsReceiver();
+        this.initViews();
     }
 
-    private void registerSmsReceiver() {
+    private void initViews() {
         inflater = LayoutInflater.from(this);
         tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
         tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
@@ -83,10 +83,10 @@ public class MainTabActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        this.initState();
+        this.pressAgainToExit();
     }
 
-    private void initState() {
+    private void pressAgainToExit() {
         if (!exitPressed) {
             exitPressed = true;
             ToastUtils.show(this, R.string.main_exit_app);

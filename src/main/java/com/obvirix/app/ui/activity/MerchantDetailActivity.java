@@ -84,12 +84,12 @@ public class MerchantDetailActivity extends BaseActivity {
 		setActionBarLayout(R.layout.actionbar_style1);
 		setContentView(R.layout.activity_merchant_detail);
 		this.resetRefreshLabels(R.id.merchant_detail_scroll);
-		this.registerSmsReceiver();
-		this.initState();
+		this.initViews();
+		this.initListeners();
 		loadDetail();
 	}
 
-	protected void registerSmsReceiver() {
+	protected void initViews() {
 		nameView = (TextView) findViewById(R.id.merchant_name);
 		addressView = (TextView) findViewById(R.id.merchant_adress);
 		collectLayout = (LinearLayout) findViewById(R.id.merchant_collect);
@@ -133,7 +133,7 @@ public class MerchantDetailActivity extends BaseActivity {
 
 	}
 
-	protected void initState() {
+	protected void initListeners() {
 
 		collectLayout.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -32,14 +32,14 @@ public class MoreActivity extends BaseActivity {
         setActionBarLayout(R.layout.actionbar_style1);
         setContentView(R.layout.activity_more);
         resetRefreshLabels(R.id.main_more_scroll);
-        // Despite its name, this looks up the list view and creates the adapter. It must run after
-        // setContentView so the view exists, and before initState because the request callback
-        // uses both fields.
-        registerSmsReceiver();
-        initState();
+        // Looks up the list view and creates the adapter. It must run after setContentView so the
+        // view exists, and before loadInsuranceCompanies because the request callback uses both
+        // fields.
+        initViews();
+        loadInsuranceCompanies();
     }
 
-    protected void registerSmsReceiver() {
+    protected void initViews() {
         listView = (MultiListView) findViewById(R.id.layout_more_list);
         adapter = new InsuranceCompanyGridAdapter(this);
     }
@@ -57,7 +57,7 @@ public class MoreActivity extends BaseActivity {
         });
     }
 
-    private void initState() {
+    private void loadInsuranceCompanies() {
         showProgressDialog(R.string.progressdialog_loading);
         RequestManager.getInstance().request(
                 this,

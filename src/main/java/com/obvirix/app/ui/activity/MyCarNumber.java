@@ -44,10 +44,10 @@ public class MyCarNumber extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_car_number);
         resetRefreshLabels(R.id.scrollview);
-        registerSmsReceiver();
+        initViews();
     }
 
-    private void registerSmsReceiver() {
+    private void initViews() {
         LinearLayout layout = (LinearLayout) findViewById(R.id.my_car_number_layout);
         TextView number = (TextView) findViewById(R.id.my_car_number_real);
         numberInput = (FormEditText) findViewById(R.id.my_car_number_et);
@@ -79,11 +79,11 @@ public class MyCarNumber extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.my_car_number_btn:
-                initState();
+                submitNumber();
         }
     }
 
-    private void initState() {
+    private void submitNumber() {
         // Nothing is sent while validation fails; the field shows its own error.
         if(numberInput.testValidity()) {
             showProgressDialog(R.string.progressdialog_loading);

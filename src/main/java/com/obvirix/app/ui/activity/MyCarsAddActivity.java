@@ -80,12 +80,12 @@ public class MyCarsAddActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_cars_add);
         resetRefreshLabels(R.id.scrollview);
-        // initState binds the views and registerSmsReceiver fills them, so this order must stay.
-        initState();
-        registerSmsReceiver();
+        // initViews binds the views and loadCarInfo fills them, so this order must stay.
+        initViews();
+        loadCarInfo();
     }
 
-    private void registerSmsReceiver() {
+    private void loadCarInfo() {
         // Without extras this is an add, and carId stays null.
         if (getIntent().getExtras() != null) {
             carId = getIntent().getExtras().getString(MyCarsAddActivity.class.getName());
@@ -125,7 +125,7 @@ public class MyCarsAddActivity extends BaseActivity {
         }
     }
 
-    private void initState() {
+    private void initViews() {
         nameText = (TextView) findViewById(R.id.my_cars_name_value);
         brandText = (TextView) findViewById(R.id.my_cars_brand_value);
         engineNumberText = (TextView) findViewById(R.id.my_cars_engine_number_value);

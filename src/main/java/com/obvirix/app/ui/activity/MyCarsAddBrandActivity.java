@@ -23,10 +23,10 @@ public class MyCarsAddBrandActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_brand);
         resetRefreshLabels(R.id.scrollview);
-        registerSmsReceiver();
+        initViews();
     }
 
-    private void registerSmsReceiver() {
+    private void initViews() {
         findViewById(R.id.my_cars_add_btn).setOnClickListener(this);
         input = (FormEditText) findViewById(R.id.my_cars_add_content);
         // The brand must pass this validation before it is returned.

@@ -24,10 +24,10 @@ public class MyCarsAddCarFrameNumberActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_car_frame);
 
-        registerSmsReceiver();
+        initViews();
     }
 
-    private void registerSmsReceiver() {
+    private void initViews() {
         findViewById(R.id.my_cars_add_btn).setOnClickListener(this);
         input = (FormEditText) findViewById(R.id.my_cars_add_content);
         input.addValidator(new AndValidator(new EmptyValidator(null),

@@ -23,10 +23,10 @@ public class MyCarsAddCityActivity extends BaseActivity {
         setContentView(R.layout.activity_city);
 
         resetRefreshLabels(R.id.scrollview);
-        registerSmsReceiver();
+        initViews();
     }
 
-    private void registerSmsReceiver() {
+    private void initViews() {
         findViewById(R.id.my_cars_add_btn).setOnClickListener(this);
         input = (FormEditText) findViewById(R.id.my_cars_add_content);
     }

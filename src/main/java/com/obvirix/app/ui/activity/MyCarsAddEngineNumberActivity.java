@@ -22,10 +22,10 @@ public class MyCarsAddEngineNumberActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_engine_number);
         resetRefreshLabels(R.id.scrollview);
-        registerSmsReceiver();
+        initViews();
     }
 
-    private void registerSmsReceiver() {
+    private void initViews() {
         findViewById(R.id.my_cars_add_btn).setOnClickListener(this);
         engineNumberInput = (FormEditText) findViewById(R.id.my_cars_add_content);
         engineNumberInput.addValidator(new AndValidator(new EmptyValidator(null)));

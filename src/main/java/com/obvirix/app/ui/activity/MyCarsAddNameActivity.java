@@ -23,10 +23,10 @@ public class MyCarsAddNameActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_cars_add_name);
         resetRefreshLabels(R.id.scrollview);
-        registerSmsReceiver();
+        initViews();
     }
 
-    private void registerSmsReceiver() {
+    private void initViews() {
         nameInput = (FormEditText) findViewById(R.id.my_cars_add_content);
         nameInput.addValidator(new AndValidator(new EmptyValidator(null), new NameValidator()));
         findViewById(R.id.my_cars_add_btn).setOnClickListener(this);

@@ -53,7 +53,7 @@ public class MyCarsListActivity extends BaseActivity implements AdapterView.OnIt
         button2.setText(R.string.my_cars_add_car_info);
     }
 
-    private void registerSmsReceiver() {
+    private void showStoredCars() {
         carList = DataSupport.findAll(CarInfoData.class);
         // With no cached cars the list view and adapter are left unset.
         if (!ListUtils.isEmpty(carList)) {
@@ -70,7 +70,7 @@ public class MyCarsListActivity extends BaseActivity implements AdapterView.OnIt
         super.onResume();
         // Reloads from the local database on every resume, so a car added from the settings button
         // shows up on return without a server fetch. A new adapter replaces the old one each time.
-        registerSmsReceiver();
+        showStoredCars();
     }
 
     @Override
@@ -93,12 +93,12 @@ public class MyCarsListActivity extends BaseActivity implements AdapterView.OnIt
                 finish();
                 break;
             case R.id.action_settings_btn:
-                initState();
+                openAddCar();
                 break;
         }
     }
 
-    private void initState() {
+    private void openAddCar() {
         Intent intent = new Intent(this, MyCarsAddActivity.class);
         // MYCAR false opens the add screen for a new car. A save returns RESULT_OK to request 1,
         // which refetches the list from the server.
@@ -144,7 +144,7 @@ public class MyCarsListActivity extends BaseActivity implements AdapterView.OnIt
         }
         if (adapter == null) {
             // The cache was empty when the screen opened, so the list is set up only now.
-            registerSmsReceiver();
+            showStoredCars();
         } else {
             // Re-read so the list holds the saved rows rather than the server objects.
             this.carList = DataSupport.findAll(CarInfoData.class);

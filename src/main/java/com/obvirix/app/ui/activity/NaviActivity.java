@@ -63,13 +63,13 @@ public class NaviActivity extends BaseActivity {
         setActionBarLayout(R.layout.actionbar_style1);
         setContentView(R.layout.activity_navi);
         showProgressDialog(R.string.progressdialog_loading);
-        // initState must run first, because it sets type and the navigation lists that
-        // registerSmsReceiver reads.
-        initState();
-        registerSmsReceiver();
+        // readExtras must run first, because it sets type and the navigation lists that
+        // initMap reads.
+        readExtras();
+        initMap();
     }
 
-    protected void registerSmsReceiver() {
+    protected void initMap() {
         mapView = (MapView) findViewById(R.id.baidu_mapview);
         mapView.showZoomControls(false);
         baiduMap = mapView.getMap();
@@ -178,7 +178,7 @@ public class NaviActivity extends BaseActivity {
         dismissProgressDialog();
     }
 
-    private void initState() {
+    private void readExtras() {
         type = getIntent().getStringExtra("type");
         pageNum = getIntent().getIntExtra("pageNum", 0);
         if (type.equals(NaviActivity.NAVI_TYPE)) {

@@ -35,10 +35,10 @@ public class NickNameActivity extends BaseActivity {
 
         resetRefreshLabels(R.id.scrollview);
 
-        registerSmsReceiver();
+        initViews();
     }
 
-    private void registerSmsReceiver() {
+    private void initViews() {
         nameInput = (FormEditText) findViewById(R.id.nickname_content);
         confirmButton = (Button) findViewById(R.id.nickname_btn);
         confirmButton.setOnClickListener(this);
@@ -57,7 +57,7 @@ public class NickNameActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.nickname_btn:
-                initState();
+                submitNickName();
                 break;
         }
     }
@@ -65,7 +65,7 @@ public class NickNameActivity extends BaseActivity {
     /**
      * OnClick:点击提交，修改昵称
      */
-    private void initState() {
+    private void submitNickName() {
         // Nothing is sent unless nameInput.testValidity() returns true.
         if (nameInput.testValidity()) {
             showProgressDialog(R.string.progressdialog_loading);

@@ -53,7 +53,7 @@ public class OrderDetailInsuranceActivity extends BaseActivity {
         setContentView(R.layout.activity_order_detail_insurance);
         resetRefreshLabels(R.id.order_detail_insurance_scroll);
 
-        registerSmsReceiver();
+        initViews();
     }
 
 
@@ -61,7 +61,7 @@ public class OrderDetailInsuranceActivity extends BaseActivity {
      * Binds the views, wires the clicks and starts the load. The views must be bound first because
      * showOrderInfo writes into them.
      */
-    protected void registerSmsReceiver() {
+    protected void initViews() {
         typeView = (TextView) findViewById(R.id.order_detail_insurance_type);
         orderNumView = (TextView) findViewById(R.id.order_detail_insurance_order_num);
         insuranceNoView = (TextView) findViewById(R.id.order_detail_insurance_no);
@@ -160,7 +160,7 @@ public class OrderDetailInsuranceActivity extends BaseActivity {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismissWithAnimation();
-                        initState();
+                        deleteOrder();
                     }
                 }, new SweetAlertDialog.OnSweetClickListener() {
                     @Override
@@ -230,7 +230,7 @@ public class OrderDetailInsuranceActivity extends BaseActivity {
      * The buyer id comes from the first locally stored UserInfoData row, so a stored user must
      * exist. The order id comes from the loaded order.
      */
-    private void initState() {
+    private void deleteOrder() {
         showProgressDialog(R.string.progressdialog_loading);
         UserInfoData data = DataSupport.findFirst(UserInfoData.class);
         RequestManager.getInstance().request(this, ApiUrls.DELETE_BUYER_ORDER_BY_ID, CommonResult.class,

@@ -58,7 +58,7 @@ public class OrderDetailWashActivity extends BaseActivity {
         setContentView(R.layout.activity_order_detail);
         resetRefreshLabels(R.id.order_detail_scroll);
 
-        registerSmsReceiver();
+        initViews();
     }
 
 
@@ -66,7 +66,7 @@ public class OrderDetailWashActivity extends BaseActivity {
      * Binds the views, wires the clicks and loads the order given by the "OrderId" extra. The
      * adapter is created once here and reused on every refill.
      */
-    private void registerSmsReceiver() {
+    private void initViews() {
         statusView = (TextView) findViewById(R.id.order_detail_type);
         merchantNameView = (TextView) findViewById(R.id.order_detail_merchant_name);
         couponsView = (TextView) findViewById(R.id.order_detail_coupons_money);

@@ -49,12 +49,12 @@ public class PhoneBindActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_bind);
         resetRefreshLabels(R.id.scrollview);
-        initState();
+        initViews();
         registerSmsReceiver();
     }
 
     /**
-     * The receiver listens only for smsAction and is registered after initState, so the fields
+     * The receiver listens only for smsAction and is registered after initViews, so the fields
      * already exist when it fires.
      */
     private void registerSmsReceiver() {
@@ -70,7 +70,7 @@ public class PhoneBindActivity extends BaseActivity {
         unregisterReceiver(smsReceiver2);
     }
 
-    private void initState() {
+    private void initViews() {
         phoneInput = (FormEditText) findViewById(R.id.phone_bind_tel_et);
         codeInput = (FormEditText) findViewById(R.id.phone_bind_code_et);
         sendCodeButton = (Button) findViewById(R.id.phone_bind_send_verfiy_bnt);

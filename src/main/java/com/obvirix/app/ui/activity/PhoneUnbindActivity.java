@@ -50,7 +50,7 @@ public class PhoneUnbindActivity extends BaseActivity {
         setContentView(R.layout.activity_phone_unbind);
         resetRefreshLabels(R.id.scrollview);
 
-        initState();
+        initViews();
         registerSmsReceiver();
     }
 
@@ -67,7 +67,7 @@ public class PhoneUnbindActivity extends BaseActivity {
         unregisterReceiver(smsReceiver3);
     }
 
-    private void initState() {
+    private void initViews() {
         sendCodeButton = (Button) findViewById(R.id.phone_unbind_send_verfiy_bnt);
         unbindButton = (Button) findViewById(R.id.phone_unbind_unbind_btn);
         oldPhoneInput = (FormEditText) findViewById(R.id.phone_unbind_old_et);

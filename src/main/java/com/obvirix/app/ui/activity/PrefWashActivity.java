@@ -136,9 +136,9 @@ public class PrefWashActivity extends BaseActivity {
             city = getResources().getString(R.string.common_city);
             location = "121.560634,29.876";
         }
-        // This must run before initState, which attaches listeners to the views found here.
-        registerSmsReceiver();
-        initState();
+        // This must run before initListeners, which attaches listeners to the views found here.
+        initViews();
+        initListeners();
         // The header handlers use the pickers from the first tap on.
         initPickers();
         // The first load starts at startPage with no keyword. It is not a search, so the result
@@ -147,7 +147,7 @@ public class PrefWashActivity extends BaseActivity {
         refreshScrollView.getRefreshableView().smoothScrollTo(0, 0);
     }
 
-    protected void registerSmsReceiver() {
+    protected void initViews() {
         distanceLayout = (LinearLayout) findViewById(R.id.layout_prefwash_distance);
         areaLayout = (LinearLayout) findViewById(R.id.layout_prefwash_area);
         searchLayout = (LinearLayout) findViewById(R.id.layout_prefwash_search);
@@ -169,7 +169,7 @@ public class PrefWashActivity extends BaseActivity {
     }
 
     /**
-     * Both pickers start hidden. Only the header tap handlers in initState show them.
+     * Both pickers start hidden. Only the header tap handlers in initListeners show them.
      */
     private void initPickers() {
         ArrayList<String> pickItem = new ArrayList<String>();
@@ -317,7 +317,7 @@ public class PrefWashActivity extends BaseActivity {
 
     }
 
-    protected void initState() {
+    protected void initListeners() {
 
         // Opening one picker always closes the other, so at most one is visible. A second tap on
         // the same header closes it.

@@ -40,14 +40,14 @@ public class RateOutlayActivity extends BaseActivity {
 		setContentView(R.layout.activity_rate_outlay);
 		// This runs right after the layout is set, before the form views are looked up.
 		resetRefreshLabels(R.id.rate_outlay_scroll);
-		registerSmsReceiver();
-		initState();
+		initViews();
+		initListeners();
 	}
 
 	/**
 	 * Both input fields are set up the same way before the submit listener is attached.
 	 */
-	protected void registerSmsReceiver() {
+	protected void initViews() {
 		moneyEdit = (FormEditText) findViewById(R.id.rate_outlay_money);
 		dateEdit = (FormEditText) findViewById(R.id.rate_outlay_date);
         moneyEdit.addValidator(new AndValidator(new EmptyValidator(null)));
@@ -73,7 +73,7 @@ public class RateOutlayActivity extends BaseActivity {
         
     }
 
-	protected void initState() {
+	protected void initListeners() {
 		commitText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

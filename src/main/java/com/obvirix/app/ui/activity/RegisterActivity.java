@@ -46,11 +46,11 @@ public class RegisterActivity extends BaseActivity {
 		setActionBarLayout(R.layout.actionbar_style1);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register);
-		registerSmsReceiver();
+		initViews();
 
 	}
 
-	private void registerSmsReceiver() {
+	private void initViews() {
 		phoneEdit = (FormAutoCompleteTextView) findViewById(R.id.register_tel);
 		passwordEdit = (FormEditText) findViewById(R.id.register_password);
 		codeEdit = (FormEditText) findViewById(R.id.register_code);
@@ -90,7 +90,7 @@ public class RegisterActivity extends BaseActivity {
 			break;
 
 		case R.id.register_areement:
-			initState();
+			showAgreement();
 			break;
 
 		case R.id.register_commit_btn:
@@ -100,7 +100,7 @@ public class RegisterActivity extends BaseActivity {
 		}
 	}
 
-	private void initState() {
+	private void showAgreement() {
 		agreementPager.e();
 	}
 

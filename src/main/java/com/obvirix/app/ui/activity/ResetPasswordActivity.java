@@ -40,7 +40,7 @@ public class ResetPasswordActivity extends BaseActivity {
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_reset_password);
-		registerSmsReceiver();
+		initViews();
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class ResetPasswordActivity extends BaseActivity {
 		}
 	}
 
-	private void registerSmsReceiver() {
+	private void initViews() {
 		passwordEdit = (FormEditText) findViewById(R.id.reset_password_et1);
 		confirmPasswordEdit = (FormEditText) findViewById(R.id.reset_password_et2);
 		phoneEdit = (FormAutoCompleteTextView) findViewById(R.id.reset_password_tel);
@@ -80,7 +80,7 @@ public class ResetPasswordActivity extends BaseActivity {
 		super.onClick(view);
 		switch (view.getId()) {
 		case R.id.reset_password_code_btn:
-			initState();
+			sendVerifyCode();
 			break;
 
 		case R.id.reset_password_commit_btn:
@@ -89,7 +89,7 @@ public class ResetPasswordActivity extends BaseActivity {
 		}
 	}
 
-	private void initState() {
+	private void sendVerifyCode() {
 		if (!phoneEdit.testValidity()) {
 			
 		} else {

@@ -41,10 +41,10 @@ public class ScoreDetailActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setActionBarLayout(R.layout.actionbar_style1);
 		setContentView(R.layout.activity_score_detail);
-		registerSmsReceiver();
+		initViews();
 	}
 
-	private void registerSmsReceiver() {
+	private void initViews() {
 		emptyLayout = (LinearLayout) findViewById(R.id.score_detail_none);
 		listView = (MultiListView) findViewById(R.id.score_detail_list);
 		adapter = new ScoreDetailAdapter(this);

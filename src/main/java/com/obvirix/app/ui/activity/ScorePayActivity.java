@@ -41,8 +41,8 @@ public class ScorePayActivity extends BaseActivity {
 		setActionBarLayout(R.layout.actionbar_style1);
 		setContentView(R.layout.activity_score_pay);
 		resetRefreshLabels(R.id.score_pay_scroll);
-		registerSmsReceiver();
-		initState();
+		initViews();
+		loadBalance();
 		if (!NetworkUtils.isConnected(this)) {
 
 			DialogUtils.show(ScorePayActivity.this, DialogUtils.TYPE_ERROR,
@@ -56,7 +56,7 @@ public class ScorePayActivity extends BaseActivity {
 		}
 	}
 
-	private void registerSmsReceiver() {
+	private void initViews() {
 		for (int i = 0; i < clickIds.length; i++) {
 			findViewById(clickIds[i]).setOnClickListener(this);
 		}
@@ -131,7 +131,7 @@ public class ScorePayActivity extends BaseActivity {
 				});
 	}
 
-	private void initState() {
+	private void loadBalance() {
 		UserInfoData data = DataSupport.findFirst(UserInfoData.class);
 		if (data != null) {
 			showProgressDialog(R.string.progressdialog_loading);
@@ -193,7 +193,7 @@ public class ScorePayActivity extends BaseActivity {
 											public void onClick(
 													SweetAlertDialog dialog) {
 												dialog.dismissWithAnimation();
-												initState();
+												loadBalance();
 											}
 										}, null);
 							} else {

@@ -25,10 +25,10 @@ public class ScoreRuleActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_score_rule);
         resetRefreshLabels(R.id.scrollview);
-        registerSmsReceiver();
+        initViews();
     }
 
-    private void registerSmsReceiver() {
+    private void initViews() {
         WebView webView = (WebView) findViewById(R.id.webview);
         // A cached copy is used whenever one exists, even if stale; the network is used only when
         // nothing is cached.

@@ -35,7 +35,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     /**
-     * The about button maps to initState, and the logout button maps to registerSmsReceiver.
+     * The about button maps to openAbout, and the logout button maps to logout.
      */
     @Override
     public void onClick(View view) {
@@ -57,10 +57,10 @@ public class SettingsActivity extends BaseActivity {
                 openContact();
                 break;
             case R.id.settings_about_btn:
-                initState();
+                openAbout();
                 break;
             case R.id.settings_logout_btn:
-                registerSmsReceiver();
+                logout();
                 break;
         }
     }
@@ -69,14 +69,14 @@ public class SettingsActivity extends BaseActivity {
      * Signing out deletes every stored UserInfoData and CarInfoData row. It then returns RESULT_OK
      * with an empty intent so the caller can react, and closes this screen.
      */
-    private void registerSmsReceiver() {
+    private void logout() {
         DataSupport.deleteAll(UserInfoData.class);
         DataSupport.deleteAll(CarInfoData.class);
         setResult(RESULT_OK, new Intent());
         finish();
     }
 
-    private void initState() {
+    private void openAbout() {
         Intent intent = new Intent(this, AboutActivity.class);
         startActivity(intent);
     }

@@ -63,19 +63,19 @@ public class StoreCollectActivity extends BaseActivity implements PullToRefreshB
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_store_collect);
         initViews();
-        registerSmsReceiver();
+        loadWithProgress();
     }
 
     /**
-     * Only the first load shows the progress dialog. Pull refreshes call initState directly
+     * Only the first load shows the progress dialog. Pull refreshes call loadPage directly
      * without it.
      */
-    private void registerSmsReceiver() {
+    private void loadWithProgress() {
         showProgressDialog(R.string.progressdialog_loading);
-        initState();
+        loadPage();
     }
 
-    private void initState() {
+    private void loadPage() {
         StoreCollectParams params = createParams();
         RequestManager.getInstance().request(this, ApiUrls.STORE_COLLECT_URL, StoreCollectResult.class, params, new RequestManager.RequestCallback<StoreCollectResult>() {
             @Override
@@ -201,7 +201,7 @@ public class StoreCollectActivity extends BaseActivity implements PullToRefreshB
         // Resets paging and clears items before requesting page one again.
         currentPage = FIRST_PAGE;
         clearList();
-        initState();
+        loadPage();
     }
 
     private void clearList() {
@@ -216,6 +216,6 @@ public class StoreCollectActivity extends BaseActivity implements PullToRefreshB
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        initState();
+        loadPage();
     }
 }

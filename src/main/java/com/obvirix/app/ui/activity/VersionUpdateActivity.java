@@ -19,10 +19,10 @@ public class VersionUpdateActivity extends BaseActivity {
         // Touches outside do not close the screen, and back is ignored below, so only the
         // fragments can leave it.
         setFinishOnTouchOutside(false);
-        registerSmsReceiver();
+        showVersionUpdate();
     }
 
-    private void registerSmsReceiver() {
+    private void showVersionUpdate() {
         onStatusChanged(R.layout.version_update);
     }
 

@@ -35,10 +35,10 @@ public class WalletActivity extends BaseActivity {
         resetRefreshLabels(R.id.scrollview);
         // Needs the content view from setContentView, because it looks up the buttons and the
         // balance label in it.
-        registerSmsReceiver();
+        initViews();
     }
 
-    private void registerSmsReceiver() {
+    private void initViews() {
         findViewById(R.id.wallet_pay_btn).setOnClickListener(this);
         findViewById(R.id.wallet_wallets_btn).setOnClickListener(this);
         findViewById(R.id.wallet_withdrawals_btn).setOnClickListener(this);
@@ -75,7 +75,7 @@ public class WalletActivity extends BaseActivity {
                 openWallets();
                 break;
             case R.id.wallet_pay_btn:
-                initState();
+                openRecharge();
                 break;
             case R.id.wallet_withdrawals_btn:
                 Intent intent = new Intent(this, WithdrawalsActivity.class);
@@ -92,7 +92,7 @@ public class WalletActivity extends BaseActivity {
 
     }
 
-    private void initState() {
+    private void openRecharge() {
         this.startActivity(new Intent(this, WalletPayActivity.class));
     }
 

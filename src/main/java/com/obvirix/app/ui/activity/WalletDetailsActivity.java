@@ -52,11 +52,11 @@ public class WalletDetailsActivity extends BaseActivity implements PullToRefresh
         setActionBarLayout(R.layout.actionbar_style1);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet_details);
-        registerSmsReceiver();
-        initState();
+        initViews();
+        loadPage();
     }
 
-    private void registerSmsReceiver() {
+    private void initViews() {
         this.listView = ((PullToRefreshListView) findViewById(R.id.wallet_detail_listview));
         this.emptyView = ((FrameLayout) findViewById(R.id.wallet_detail_is_empty));
         this.listView.setOnRefreshListener(this);
@@ -70,15 +70,15 @@ public class WalletDetailsActivity extends BaseActivity implements PullToRefresh
         // page is reset before the request, so page 1 is fetched and updateList replaces the items
         // instead of appending.
         this.page = this.firstPage;
-        initState();
+        loadPage();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase paramPullToRefreshBase) {
-        initState();
+        loadPage();
     }
 
-    private void initState() {
+    private void loadPage() {
         showProgressDialog(R.string.progressdialog_loading);
         WalletDetailParams params = buildParams();
         RequestManager.getInstance().request(this, ApiUrls.WALLET_DETAIL, WalletDetailResult.class, params, new RequestManager.RequestCallback<WalletDetailResult>() {

@@ -95,13 +95,13 @@ public class WelcomeActivity extends BaseActivity implements Animation.Animation
                     if ("1".equals(result.getMark())) {
                         WelcomeActivity.this.openUpdate(result);
                     } else {
-                        registerSmsReceiver();
+                        continueStartup();
                     }
                 } else {
                     // A non-success version reply shows its message and, like a network failure,
                     // does not block startup.
                     ToastUtils.show(WelcomeActivity.this, result.getMessage());
-                    registerSmsReceiver();
+                    continueStartup();
                 }
             }
 
@@ -110,7 +110,7 @@ public class WelcomeActivity extends BaseActivity implements Animation.Animation
                 ToastUtils.show(WelcomeActivity.this.getBaseContext(), R.string.version_error_network);
 
                 // A network failure on the version check does not block startup.
-                registerSmsReceiver();
+                continueStartup();
             }
         });
     }
@@ -126,7 +126,7 @@ public class WelcomeActivity extends BaseActivity implements Animation.Animation
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == REQUEST_CODE_UPDATE) {
-            registerSmsReceiver();
+            continueStartup();
         }
     }
 
@@ -139,13 +139,13 @@ public class WelcomeActivity extends BaseActivity implements Animation.Animation
     }
 
     /**
-     * Only delegates to initState, which loads the ads.
+     * Only delegates to requestAds, which loads the ads.
      */
-    public void registerSmsReceiver() {
-        this.initState();
+    public void continueStartup() {
+        this.requestAds();
     }
 
-    public void initState() {
+    public void requestAds() {
         AdsParams params = this.buildAdsParams();
 
         RequestManager.getInstance().request(this, ApiUrls.ADS, AdsResult.class, params, new RequestManager.RequestCallback<AdsResult>() {

@@ -62,16 +62,16 @@ public class WithdrawalsActivity extends BaseActivity {
 
 		resetRefreshLabels(R.id.withdrawals_scroll);
 
-		registerSmsReceiver();
+		initViews();
 		loadBankList();
-		initState();
+		initListeners();
 	}
 
 	/**
 	 * Binds the views, requires a non-empty amount and shows the balance string from the starting
 	 * intent as it was given.
 	 */
-	private void registerSmsReceiver() {
+	private void initViews() {
 		moneyInput = (FormEditText) this.findViewById(R.id.withdrawals_money);
 		moneyInput.addValidator(new AndValidator(new EmptyValidator(null)));
 		cardList = (MultiListView) this.findViewById(R.id.withdrawals_card_list);
@@ -83,7 +83,7 @@ public class WithdrawalsActivity extends BaseActivity {
 
 	}
 
-	private void initState() {
+	private void initListeners() {
 		cardList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

@@ -45,14 +45,14 @@ public class WithdrawalsAlipayActivity extends BaseActivity {
 
 		resetRefreshLabels(R.id.withdrawals_alipay_scrollview);
 
-		registerSmsReceiver();
+		initViews();
 	}
 
 	/**
 	 * Binds the views and validators. The account and phone fields must be non-empty and also pass
 	 * their own format checks. The code field must only be non-empty.
 	 */
-	private void registerSmsReceiver() {
+	private void initViews() {
 		accountInput = (FormEditText) findViewById(R.id.withdrawals_alipay_account);
 		phoneInput = (FormEditText) findViewById(R.id.withdrawals_alipay_phone);
 		codeInput = (FormEditText) findViewById(R.id.withdrawals_alipay_code);
@@ -89,7 +89,7 @@ public class WithdrawalsAlipayActivity extends BaseActivity {
 		case R.id.withdrawals_alipay_commit:
 			// && stops at the first field that fails, so only that field's error shows and the
 			// request is not sent.
-			if (initState()) {
+			if (isInputValid()) {
 				submitAddAccount();
 			}
 			break;
@@ -97,7 +97,7 @@ public class WithdrawalsAlipayActivity extends BaseActivity {
 
 	}
 
-	private boolean initState() {
+	private boolean isInputValid() {
 		// All three fields must pass before the add request is built from their text.
 		return accountInput.testValidity() && phoneInput.testValidity() && codeInput.testValidity();
 	}

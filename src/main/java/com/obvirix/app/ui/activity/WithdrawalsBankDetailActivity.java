@@ -39,14 +39,14 @@ public class WithdrawalsBankDetailActivity extends BaseActivity {
 		setActionBarLayout(R.layout.actionbar_style1);
 		setContentView(R.layout.activity_withdrawals_bank_detail);
 
-		registerSmsReceiver();
-		initState();
+		initViews();
+		loadBankList();
 	}
 
 	/**
 	 * The adapter is created here but only attached once data arrives in showBankList.
 	 */
-	private void registerSmsReceiver() {
+	private void initViews() {
 
 		bankListView = (SwipeMenuListView) this.findViewById(R.id.withdrawals__bank_detail_list);
 		bankAdapter = new BankCardAdapter(this);
@@ -128,7 +128,7 @@ public class WithdrawalsBankDetailActivity extends BaseActivity {
 		});
 	}
 
-	private void initState() {
+	private void loadBankList() {
 		showProgressDialog(R.string.progressdialog_loading);
 		UserInfoData userInfoData = (UserInfoData) DataSupport.findFirst(UserInfoData.class);
 

@@ -38,11 +38,11 @@ public class WithdrawalsCardAddActivity extends BaseActivity {
 		setContentView(R.layout.activity_withdrawals_card_add);
 		resetRefreshLabels(R.id.withdrawals_card_add_scroll);
 
-		registerSmsReceiver();
+		initViews();
 
 	}
 
-	private void registerSmsReceiver() {
+	private void initViews() {
 		nameInput = (FormEditText) this.findViewById(R.id.withdrawals_card_add_name);
 		numberInput = (FormEditText) this.findViewById(R.id.withdrawals_card_add_num);
 		branchInput = (FormEditText) this.findViewById(R.id.withdrawals_card_add_palce);
@@ -88,7 +88,7 @@ public class WithdrawalsCardAddActivity extends BaseActivity {
 			startActivityForResult(scanIntent, 0);
 			break;
 		case R.id.withdrawals_card_add_commit:// 下一步，跳转绑定界面
-			if (initState()) {
+			if (isInputValid()) {
 				String bankName = BankCardUtils.getBankName(numberInput.getText().toString().replace(" ", ""));
 				// An empty bank name means the number was not recognised. The user stays here with
 				// an error and the bind screen does not open.
@@ -114,7 +114,7 @@ public class WithdrawalsCardAddActivity extends BaseActivity {
 		}
 	}
 
-	private boolean initState() {
+	private boolean isInputValid() {
 		return nameInput.testValidity() && numberInput.testValidity() && branchInput.testValidity();
 	}
 

@@ -64,11 +64,11 @@ public class WithdrawalsCardBindActivity extends BaseActivity {
 
         // Must run after setContentView, because every findViewById inside it needs the inflated
         // layout.
-        registerSmsReceiver();
+        initViews();
 
     }
 
-    private void registerSmsReceiver() {
+    private void initViews() {
         typeText = (TextView) findViewById(R.id.withdrawals_bind_type);
         phoneEdit = (FormEditText) findViewById(R.id.withdrawals_bind_phone);
         codeEdit = (FormEditText) findViewById(R.id.withdrawals_bind_code);
@@ -89,10 +89,10 @@ public class WithdrawalsCardBindActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.withdrawals_bind_commit:
-                // The bank is checked before initState, so an unknown bank returns early and
-                // initState never runs for either field.
+                // The bank is checked before isInputValid, so an unknown bank returns early and
+                // isInputValid never runs for either field.
                 if (isKnownBank(typeText.getText().toString())) {
-                    boolean isPass = initState();
+                    boolean isPass = isInputValid();
                     if (isPass) {
                         submitBankCard();
                     }
@@ -150,7 +150,7 @@ public class WithdrawalsCardBindActivity extends BaseActivity {
      * Both testValidity() calls run even when the first returns false, so each field gets its call. Joining
      * them with && would skip the second.
      */
-    private boolean initState() {
+    private boolean isInputValid() {
         boolean isPass = true;
         if (!phoneEdit.testValidity()) {
             isPass = false;

@@ -136,7 +136,7 @@ public class OrderDetailWashActivity extends BaseActivity {
             case R.id.order_detail_pay_again:
                 // Pay again first asks the server for a CountAndBalanceResult, then opens the
                 // payment screen.
-                initState();
+                requestPayAgain();
                 break;
         }
     }
@@ -289,7 +289,7 @@ public class OrderDetailWashActivity extends BaseActivity {
      * Sends the order id and the order's buyer id. Only a successful answer opens the payment
      * screen.
      */
-    private void initState() {
+    private void requestPayAgain() {
         showProgressDialog(R.string.progressdialog_loading);
         RequestManager.getInstance().request(this, ApiUrls.PAY_AGAIN, CountAndBalanceResult.class,
                 new PayAgainParams(orderResult.getOrder().getId(), orderResult.getOrder().getBuyerId()),

@@ -38,10 +38,10 @@ public class PayCenterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setActionBarLayout(R.layout.actionbar_style1);
         setContentView(R.layout.pay_center);
-        initState();
+        initViews();
     }
 
-    private void initState() {
+    private void initViews() {
         this.autoScrollPager = (AutoScrollViewPager) findViewById(R.id.pay_center_title_first);
         if (AppConfig.DEBUG) {
         }

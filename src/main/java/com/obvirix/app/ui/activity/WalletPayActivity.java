@@ -42,10 +42,10 @@ public class WalletPayActivity extends BaseActivity implements View.OnClickListe
         setActionBarLayout(R.layout.actionbar_style1);
         setContentView(R.layout.activity_wallet_pay);
         resetRefreshLabels(R.id.scrollview);
-        registerSmsReceiver();
+        initViews();
     }
 
-    private void registerSmsReceiver() {
+    private void initViews() {
         FrameLayout alipayFrame = (FrameLayout) findViewById(R.id.wallet_pay_alipay);
         FrameLayout weixinFrame = (FrameLayout) findViewById(R.id.wallet_pay_weixin);
         FrameLayout abcFrame = (FrameLayout) findViewById(R.id.wallet_pay_abc);
@@ -126,7 +126,7 @@ public class WalletPayActivity extends BaseActivity implements View.OnClickListe
      * order must match the branches in submitRecharge's onSuccess, which reads the checkboxes
      * again when the reply arrives.
      */
-    private RechargeParams initState() {
+    private RechargeParams buildRechargeParams() {
         RechargeParams rechargeParams = new RechargeParams();
         UserInfoData userInfoData = DataSupport.findFirst(UserInfoData.class);
         rechargeParams.setBuyerId(userInfoData.getIdid());
@@ -147,7 +147,7 @@ public class WalletPayActivity extends BaseActivity implements View.OnClickListe
 
     private void submitRecharge() {
         showProgressDialog(R.string.progressdialog_loading);
-        RequestManager.getInstance().request(this, ApiUrls.RECHARGE, RechargeResult.class, initState(), new RequestManager.RequestCallback<RechargeResult>() {
+        RequestManager.getInstance().request(this, ApiUrls.RECHARGE, RechargeResult.class, buildRechargeParams(), new RequestManager.RequestCallback<RechargeResult>() {
             @Override
             public void onSuccess(RechargeResult result) {
                 dismissProgressDialog();

@@ -163,21 +163,21 @@ public class MerchantDetailActivity extends BaseActivity {
 				if (shopInfos == null) {
 					return;
 				}
-				Intent intent1 = new Intent(MerchantDetailActivity.this,
+				Intent intent = new Intent(MerchantDetailActivity.this,
 						NaviActivity.class);
-				Bundle bundle1 = new Bundle();
+				Bundle bundle = new Bundle();
 				ArrayList<String> shopName = new ArrayList<String>();
 				ArrayList<String> shopAddress = new ArrayList<String>();
 				ArrayList<String> shopPoint = new ArrayList<String>();
 				shopName.add(shopInfos.get(0).getShmc());
 				shopAddress.add(shopInfos.get(0).getShdz());
 				shopPoint.add(shopPosition);
-				bundle1.putStringArrayList("NAME", shopName);
-				bundle1.putStringArrayList("ADRESS", shopAddress);
-				bundle1.putStringArrayList("POINT", shopPoint);
-				intent1.putExtra("type", NaviActivity.NAVI_TYPE);
-				intent1.putExtra("DATA", bundle1);
-				startActivity(intent1);
+				bundle.putStringArrayList("NAME", shopName);
+				bundle.putStringArrayList("ADRESS", shopAddress);
+				bundle.putStringArrayList("POINT", shopPoint);
+				intent.putExtra("type", NaviActivity.NAVI_TYPE);
+				intent.putExtra("DATA", bundle);
+				startActivity(intent);
 			}
 		});
 		commitView.setOnClickListener(new View.OnClickListener() {

@@ -49,8 +49,8 @@ public class MyCarsListActivity extends BaseActivity implements AdapterView.OnIt
         super.onActionbarView(customView);
         customView.findViewById(R.id.action_back).setOnClickListener(this);
         customView.findViewById(R.id.action_settings_btn).setOnClickListener(this);
-        TextView button2 = (TextView) customView.findViewById(R.id.action_settings_value);
-        button2.setText(R.string.my_cars_add_car_info);
+        TextView addCarText = (TextView) customView.findViewById(R.id.action_settings_value);
+        addCarText.setText(R.string.my_cars_add_car_info);
     }
 
     private void showStoredCars() {

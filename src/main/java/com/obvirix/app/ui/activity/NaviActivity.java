@@ -103,8 +103,8 @@ public class NaviActivity extends BaseActivity {
     @Override
     public void onActionbarView(View customView) {
         super.onActionbarView(customView);
-        LinearLayout button2 = (LinearLayout) customView.findViewById(R.id.action_back);
-        button2.setOnClickListener(new View.OnClickListener() {
+        LinearLayout backView = (LinearLayout) customView.findViewById(R.id.action_back);
+        backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -41,7 +41,7 @@ public class PhoneBindActivity extends BaseActivity {
     FormEditText codeInput;
     Button sendCodeButton;
     Button bindButton;
-    SmsBroadcastReceiver smsReceiver2;
+    SmsBroadcastReceiver codeReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,16 +58,16 @@ public class PhoneBindActivity extends BaseActivity {
      * already exist when it fires.
      */
     private void registerSmsReceiver() {
-        smsReceiver2 = new SmsBroadcastReceiver();
+        codeReceiver = new SmsBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(smsAction);
-        registerReceiver(smsReceiver2, intentFilter, SMS_PERMISSION, null);
+        registerReceiver(codeReceiver, intentFilter, SMS_PERMISSION, null);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(smsReceiver2);
+        unregisterReceiver(codeReceiver);
     }
 
     private void initViews() {

@@ -41,7 +41,7 @@ public class PhoneUnbindActivity extends BaseActivity {
     Button unbindButton;
     FormEditText oldPhoneInput;
     FormEditText codeInput;
-    SmsBroadcastReceiver smsReceiver3;
+    SmsBroadcastReceiver codeReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,16 +55,16 @@ public class PhoneUnbindActivity extends BaseActivity {
     }
 
     private void registerSmsReceiver() {
-        smsReceiver3 = new SmsBroadcastReceiver();
+        codeReceiver = new SmsBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(smsAction);
-        registerReceiver(smsReceiver3,intentFilter, SMS_PERMISSION, null);
+        registerReceiver(codeReceiver,intentFilter, SMS_PERMISSION, null);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(smsReceiver3);
+        unregisterReceiver(codeReceiver);
     }
 
     private void initViews() {

@@ -240,10 +240,10 @@ public class UserInfoActivity extends BaseActivity implements LoadCallback {
     }
 
     private void previewImage() {
-        Intent intent1 = new Intent(this, ImagePagerActivity.class);
+        Intent intent = new Intent(this, ImagePagerActivity.class);
         String[] images = {headPicPath};
-        intent1.putExtra(ImagePagerActivity.TAG, images);
-        startActivity(intent1);
+        intent.putExtra(ImagePagerActivity.TAG, images);
+        startActivity(intent);
     }
 
     private void chooseImage() {

@@ -60,17 +60,17 @@ public class WalletActivity extends BaseActivity {
         LinearLayout actionBack = (LinearLayout) contentView.findViewById(R.id.action_back);
         actionBack.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 WalletActivity.this.finish();
             }
         });
     }
 
     @Override
-    public void onClick(View paramView) {
-        super.onClick(paramView);
+    public void onClick(View v) {
+        super.onClick(v);
 
-        switch (paramView.getId()) {
+        switch (v.getId()) {
             case R.id.wallet_wallets_btn:
                 openWallets();
                 break;
@@ -113,15 +113,15 @@ public class WalletActivity extends BaseActivity {
                     WalletActivity.this.balanceText.setText("￥--");
                     DialogUtils.show(WalletActivity.this, DialogUtils.ERROR_TYPE, result.getMessage(), new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void onClick(SweetAlertDialog paramSweetAlertDialog) {
-                            paramSweetAlertDialog.dismissWithAnimation();
+                        public void onClick(SweetAlertDialog dialog) {
+                            dialog.dismissWithAnimation();
                         }
                     });
                 }
             }
 
             @Override
-            public void onFailure(String paramString) {
+            public void onFailure(String error) {
                 // On network failure the label keeps whatever it showed before.
                 ToastUtils.show(WalletActivity.this.getBaseContext(), R.string.login_error_network);
                 WalletActivity.this.dismissProgressDialog();

@@ -66,7 +66,7 @@ public class WalletDetailsActivity extends BaseActivity implements PullToRefresh
     }
 
     @Override
-    public void onPullDownToRefresh(PullToRefreshBase paramPullToRefreshBase) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // page is reset before the request, so page 1 is fetched and updateList replaces the items
         // instead of appending.
         this.page = this.firstPage;
@@ -74,7 +74,7 @@ public class WalletDetailsActivity extends BaseActivity implements PullToRefresh
     }
 
     @Override
-    public void onPullUpToRefresh(PullToRefreshBase paramPullToRefreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         loadPage();
     }
 
@@ -100,7 +100,7 @@ public class WalletDetailsActivity extends BaseActivity implements PullToRefresh
             }
 
             @Override
-            public void onFailure(String paramString) {
+            public void onFailure(String error) {
                 dismissProgressDialog();
                 listView.onRefreshComplete();
                 ToastUtils.show(getBaseContext(), R.string.wallet_detail_error_network);
@@ -127,15 +127,15 @@ public class WalletDetailsActivity extends BaseActivity implements PullToRefresh
     }
 
     private WalletDetailParams buildParams() {
-        WalletDetailParams paramApplyInfoActivity = new WalletDetailParams();
+        WalletDetailParams params = new WalletDetailParams();
         UserInfoData userInfoData = DataSupport.findFirst(UserInfoData.class);
         // With no stored user, the buyer id stays unset and the request is still sent.
         if (userInfoData != null) {
-            paramApplyInfoActivity.setBuyerId(userInfoData.getIdid());
+            params.setBuyerId(userInfoData.getIdid());
         }
-        paramApplyInfoActivity.setCpage(this.page);
+        params.setCpage(this.page);
 
-        return paramApplyInfoActivity;
+        return params;
     }
 
     private void updateList(List<WalletDetailObj> list) {

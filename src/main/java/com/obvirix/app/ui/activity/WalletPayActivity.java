@@ -72,8 +72,8 @@ public class WalletPayActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.wallet_pay_alipay:
                 selectOnly(alipayCheck, weixinCheck, abcCheck);
                 break;
@@ -106,7 +106,7 @@ public class WalletPayActivity extends BaseActivity implements View.OnClickListe
         LinearLayout actionBack = (LinearLayout) contentView.findViewById(R.id.action_back);
         actionBack.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 WalletPayActivity.this.finish();
             }
         });
@@ -115,10 +115,10 @@ public class WalletPayActivity extends BaseActivity implements View.OnClickListe
     /**
      * Works like a radio group: the first box is checked and the other two are cleared.
      */
-    private void selectOnly(GeniusCheckBox paramGeniusCheckBox1, GeniusCheckBox paramGeniusCheckBox2, GeniusCheckBox paramGeniusCheckBox3) {
-        paramGeniusCheckBox1.setChecked(true);
-        paramGeniusCheckBox2.setChecked(false);
-        paramGeniusCheckBox3.setChecked(false);
+    private void selectOnly(GeniusCheckBox selected, GeniusCheckBox cleared, GeniusCheckBox alsoCleared) {
+        selected.setChecked(true);
+        cleared.setChecked(false);
+        alsoCleared.setChecked(false);
     }
 
     /**
@@ -171,7 +171,7 @@ public class WalletPayActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(String paramString) {
+            public void onFailure(String error) {
                 ToastUtils.show(WalletPayActivity.this.getBaseContext(), R.string.login_error_network);
                 WalletPayActivity.this.dismissProgressDialog();
             }

@@ -63,18 +63,18 @@ public class WelcomeActivity extends BaseActivity implements Animation.Animation
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         // The version check starts only when the fade ends, so the splash always lasts at least 3
         // seconds.
         checkVersion();
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
     /**
@@ -131,11 +131,11 @@ public class WelcomeActivity extends BaseActivity implements Animation.Animation
     }
 
     private VersionParams buildVersionParams() {
-        VersionParams paramApplyInfoActivity = new VersionParams();
+        VersionParams params = new VersionParams();
         int versionCode = AppUtils.getVersionCode(this);
-        paramApplyInfoActivity.setVersionCode(versionCode);
+        params.setVersionCode(versionCode);
 
-        return paramApplyInfoActivity;
+        return params;
     }
 
     /**
@@ -217,8 +217,8 @@ public class WelcomeActivity extends BaseActivity implements Animation.Animation
             clearOldData(true);
 
             new HomePageAdsData();
-            HomePageAdsData event = this.buildAdsData(adsResult);
-            event.save();
+            HomePageAdsData adsData = this.buildAdsData(adsResult);
+            adsData.save();
         }
     }
 
@@ -228,8 +228,8 @@ public class WelcomeActivity extends BaseActivity implements Animation.Animation
         if (result.getList() != null && result.getList().size() != 0) {
             clearOldData(false);
             new KnowlageData();
-            KnowlageData event = ModelConverter.toKnowlageData(result);
-            event.save();
+            KnowlageData knowledgeData = ModelConverter.toKnowlageData(result);
+            knowledgeData.save();
         }
     }
 

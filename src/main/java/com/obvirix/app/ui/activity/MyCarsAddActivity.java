@@ -278,7 +278,7 @@ public class MyCarsAddActivity extends BaseActivity {
         if (carInfo != null) {
             carInfo.delete();
         }
-        CarInfoData car = (CarInfoData) ModelConverter.newInstanceFromMap(CarInfoData.class, params);
+        CarInfoData car = ModelConverter.newInstanceFromMap(CarInfoData.class, params);
         car.save();
     }
 

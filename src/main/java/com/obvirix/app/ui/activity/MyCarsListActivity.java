@@ -139,7 +139,7 @@ public class MyCarsListActivity extends BaseActivity implements AdapterView.OnIt
         DataSupport.deleteAll(CarInfoData.class);
         if (!ListUtils.isEmpty(carList)) {
             for (SeePersonCarListObj obj : carList) {
-                ((CarInfoData) ModelConverter.newInstanceFromMap(CarInfoData.class, obj)).save();
+                ModelConverter.newInstanceFromMap(CarInfoData.class, obj).save();
             }
         }
         if (adapter == null) {

@@ -224,8 +224,8 @@ public class NaviActivity extends BaseActivity {
             minLat = Math.min(minLat, loc.latitude);
             maxLng = Math.max(maxLng, loc.longitude);
         }
-        LatLng sw = new LatLng((double) (Math.abs(maxLat - minLat) * 1.1 / 1E6),
-                (double) ((int) (Math.abs(maxLng - minLng) * 1.1) / 1000000));
+        LatLng sw = new LatLng(Math.abs(maxLat - minLat) * 1.1 / 1E6,
+                (int) (Math.abs(maxLng - minLng) * 1.1) / 1000000);
         MapStatusUpdate news = MapStatusUpdateFactory.newLatLngZoom(sw, 16);
         mapView.getMap().animateMapStatus(news);
     }

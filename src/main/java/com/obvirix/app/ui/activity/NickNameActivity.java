@@ -47,7 +47,7 @@ public class NickNameActivity extends BaseActivity {
             public boolean isValid(final EditText et) {
                 // The check passes only when StringUtils.isEmpty reports the entered text as not
                 // empty.
-                return !StringUtils.isEmpty((CharSequence) et.getText().toString());
+                return !StringUtils.isEmpty(et.getText().toString());
             }
         }));
     }

@@ -87,10 +87,10 @@ public class UserInfoActivity extends BaseActivity implements LoadCallback {
         phoneView.setText(StringUtils.formatMobile(userInfo.getMobile()));
         // A path already held, such as a picked but unsaved image, takes precedence over the
         // stored one on later starts.
-        if (StringUtils.isEmpty((CharSequence) headPicPath)) {
+        if (StringUtils.isEmpty(headPicPath)) {
             headPicPath = userInfo.getHeadPic();
         }
-        if (StringUtils.isEmpty((CharSequence) headPicPath)) {
+        if (StringUtils.isEmpty(headPicPath)) {
             avatarView.setImageResource(R.drawable.me_user_icon);
         } else if (headPicPath.startsWith("http")) {
             ImageLoader.getInstance().displayImage(headPicPath, avatarView);

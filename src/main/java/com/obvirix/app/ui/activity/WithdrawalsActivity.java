@@ -22,7 +22,6 @@ import com.obvirix.app.netwrok.bean.params.MoneyBalanceParams;
 import com.obvirix.app.netwrok.bean.result.BankListByUserIdResult;
 import com.obvirix.app.netwrok.bean.result.CommonResult;
 import com.obvirix.app.netwrok.bean.result.MoneyBalanceResult;
-import com.obvirix.app.netwrok.bean.result.obj.BankListByUserIdObj;
 import com.obvirix.app.ui.activity.adapter.BankListAdapter;
 import com.obvirix.app.ui.widget.MultiListView;
 import com.obvirix.app.utils.DialogUtils;
@@ -162,7 +161,7 @@ public class WithdrawalsActivity extends BaseActivity {
 	private void loadBankList() {
 		showProgressDialog(R.string.progressdialog_loading);
 		// The first stored UserInfoData row supplies the user id for every request on this screen.
-		UserInfoData userInfoData = (UserInfoData) DataSupport.findFirst(UserInfoData.class);
+		UserInfoData userInfoData = DataSupport.findFirst(UserInfoData.class);
 		RequestManager.getInstance().request(this, ApiUrls.BANK_LIST_BY_USER_ID, BankListByUserIdResult.class, new BankListByUserIdParams(userInfoData.getIdid()), new RequestManager.RequestCallback<BankListByUserIdResult>() {
 			@Override
 			public void onSuccess(BankListByUserIdResult result) {
@@ -208,7 +207,7 @@ public class WithdrawalsActivity extends BaseActivity {
 	private void loadBalance() {
 		// Only called after a successful application, once the success dialog is closed. The
 		// balance text is replaced with "¥" followed by the server value.
-		UserInfoData userInfoData = (UserInfoData) DataSupport.findFirst(UserInfoData.class);
+		UserInfoData userInfoData = DataSupport.findFirst(UserInfoData.class);
 		RequestManager.getInstance().request(this, ApiUrls.MONEY_BALANCE, MoneyBalanceResult.class, new MoneyBalanceParams(userInfoData.getIdid()), new RequestManager.RequestCallback<MoneyBalanceResult>() {
 
 			@Override
@@ -237,7 +236,7 @@ public class WithdrawalsActivity extends BaseActivity {
 	}
 
 	private ApplyWithdrawalParams buildApplyParams() {
-		UserInfoData userInfoData = (UserInfoData) DataSupport.findFirst(UserInfoData.class);
+		UserInfoData userInfoData = DataSupport.findFirst(UserInfoData.class);
 		ApplyWithdrawalParams params = new ApplyWithdrawalParams();
 		// The amount is sent exactly as typed, as text.
 		params.setApplyMoney(moneyInput.getText().toString());
@@ -245,7 +244,7 @@ public class WithdrawalsActivity extends BaseActivity {
 		if (selectedPosition != -1) {
 			// selectedPosition indexes the same list that filled the adapter, so the row on screen
 			// and the account id match.
-			params.setAccountId(((BankListByUserIdObj) bankListResult.getList().get(selectedPosition)).getId());
+			params.setAccountId(bankListResult.getList().get(selectedPosition).getId());
 		}
 		return params;
 	}

@@ -114,7 +114,7 @@ public class WithdrawalsAlipayActivity extends BaseActivity {
 	// 添加支付宝
 	private AddAlipayAcouutParams buildAddParams() {
 		AddAlipayAcouutParams params = new AddAlipayAcouutParams();
-		UserInfoData userInfoData = (UserInfoData) DataSupport.findFirst(UserInfoData.class);
+		UserInfoData userInfoData = DataSupport.findFirst(UserInfoData.class);
 		params.setUserId(userInfoData.getIdid());
 		params.setAccount(accountInput.getText().toString());
 		params.setPhone(phoneInput.getText().toString());

@@ -130,7 +130,7 @@ public class WithdrawalsBankDetailActivity extends BaseActivity {
 
 	private void loadBankList() {
 		showProgressDialog(R.string.progressdialog_loading);
-		UserInfoData userInfoData = (UserInfoData) DataSupport.findFirst(UserInfoData.class);
+		UserInfoData userInfoData = DataSupport.findFirst(UserInfoData.class);
 
 		RequestManager.getInstance().request(this, ApiUrls.BANK_LIST_BY_USER_ID, BankListByUserIdResult.class,
 				new BankListByUserIdParams(userInfoData.getIdid()), new RequestManager.RequestCallback<BankListByUserIdResult>() {

@@ -39,9 +39,9 @@ public class MyCarsAddEngineNumberActivity extends BaseActivity {
         if (engineNumberInput.testValidity()) {
             Intent data = new Intent();
             data.putExtra(MyCarsAddActivity.class.getName(), engineNumberInput.getText().toString());
-            // Result code 1004 marks an engine number; the name screen sends 1001 under the same
-            // extra key.
-            setResult(1004, data);
+            // Result code REQUEST_ENGINE_NUMBER marks an engine number; the name screen sends
+            // REQUEST_NAME under the same extra key.
+            setResult(MyCarsAddActivity.REQUEST_ENGINE_NUMBER, data);
             finish();
         }
     }

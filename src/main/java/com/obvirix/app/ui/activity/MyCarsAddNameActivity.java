@@ -40,9 +40,9 @@ public class MyCarsAddNameActivity extends BaseActivity {
         if (v.getId() == R.id.my_cars_add_btn && nameInput.testValidity()) {
             Intent data = new Intent();
             data.putExtra(MyCarsAddActivity.class.getName(), nameInput.getText().toString());
-            // 1001 tells the caller this is a name; the engine number screen uses 1004 with the
-            // same key.
-            setResult(1001, data);
+            // REQUEST_NAME tells the caller this is a name; the engine number screen uses
+            // REQUEST_ENGINE_NUMBER with the same key.
+            setResult(MyCarsAddActivity.REQUEST_NAME, data);
             finish();
         }
     }

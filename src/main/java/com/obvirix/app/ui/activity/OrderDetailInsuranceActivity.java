@@ -156,7 +156,7 @@ public class OrderDetailInsuranceActivity extends BaseActivity {
                 }
                 // Confirm closes the dialog and runs the delete request; cancel only closes the
                 // dialog.
-                DialogUtils.showDialog(this, 3, "确定删除该订单？", null, getText(R.string.common_commit).toString(), getText(R.string.cancel).toString(), true, new SweetAlertDialog.OnSweetClickListener() {
+                DialogUtils.showDialog(this, DialogUtils.WARNING_TYPE, "确定删除该订单？", null, getText(R.string.common_commit).toString(), getText(R.string.cancel).toString(), true, new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismissWithAnimation();

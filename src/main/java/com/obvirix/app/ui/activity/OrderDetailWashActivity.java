@@ -109,7 +109,7 @@ public class OrderDetailWashActivity extends BaseActivity {
         }
         switch (v.getId()) {
             case R.id.order_detail_delete:
-                DialogUtils.showDialog(this, 3, "确定删除该订单？", null, getText(R.string.common_commit).toString(), getText(R.string.cancel).toString(), true, new SweetAlertDialog.OnSweetClickListener() {
+                DialogUtils.showDialog(this, DialogUtils.WARNING_TYPE, "确定删除该订单？", null, getText(R.string.common_commit).toString(), getText(R.string.cancel).toString(), true, new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismissWithAnimation();

@@ -216,7 +216,6 @@ public class WelcomeActivity extends BaseActivity implements Animation.Animation
         if (adsResult.getList() != null && adsResult.getList().size() != 0) {
             clearOldData(true);
 
-            new HomePageAdsData();
             HomePageAdsData adsData = this.buildAdsData(adsResult);
             adsData.save();
         }
@@ -227,7 +226,6 @@ public class WelcomeActivity extends BaseActivity implements Animation.Animation
         // non-empty.
         if (result.getList() != null && result.getList().size() != 0) {
             clearOldData(false);
-            new KnowlageData();
             KnowlageData knowledgeData = ModelConverter.toKnowlageData(result);
             knowledgeData.save();
         }

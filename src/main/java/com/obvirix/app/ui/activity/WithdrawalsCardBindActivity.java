@@ -135,8 +135,7 @@ public class WithdrawalsCardBindActivity extends BaseActivity {
     private boolean isKnownBank(String type) {
         boolean isKnow = false;
 
-        int[] ids = bankNameIds;
-        for (int id : ids) {
+        for (int id : bankNameIds) {
             if(type.contains(getString(id))) {
                 isKnow = true;
                 break;

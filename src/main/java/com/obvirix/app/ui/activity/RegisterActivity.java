@@ -57,17 +57,17 @@ public class RegisterActivity extends BaseActivity {
 		shareEdit = (FormEditText) findViewById(R.id.register_share);
 		agreementBox = (CheckBox) findViewById(R.id.register_agreement_box);
 
-		AndValidator requiredAlphabets = new AndValidator(new EmptyValidator("不能为空"),
+		AndValidator validator = new AndValidator(new EmptyValidator("不能为空"),
 				new PhoneValidator());
-		phoneEdit.addValidator(requiredAlphabets);
-		requiredAlphabets = new AndValidator(new EmptyValidator("不能为空"),
+		phoneEdit.addValidator(validator);
+		validator = new AndValidator(new EmptyValidator("不能为空"),
 				new PasswordValidator());
-		passwordEdit.addValidator(requiredAlphabets);
-		requiredAlphabets = new AndValidator(new EmptyValidator("不能为空"),
+		passwordEdit.addValidator(validator);
+		validator = new AndValidator(new EmptyValidator("不能为空"),
 				new CodeValidator());
-		codeEdit.addValidator(requiredAlphabets);
-		requiredAlphabets = new AndValidator(new OptionalPhoneValidator());
-		shareEdit.addValidator(requiredAlphabets);
+		codeEdit.addValidator(validator);
+		validator = new AndValidator(new OptionalPhoneValidator());
+		shareEdit.addValidator(validator);
 
 		codeButton = (Button) findViewById(R.id.register_code_btn);
 		commitButton = (Button) findViewById(R.id.register_commit_btn);

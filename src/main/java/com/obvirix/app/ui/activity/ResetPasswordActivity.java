@@ -59,18 +59,18 @@ public class ResetPasswordActivity extends BaseActivity {
 		codeEdit = (FormEditText) findViewById(R.id.reset_password_code);
 		codeButton = (Button) findViewById(R.id.reset_password_code_btn);
 		codeButton.setOnClickListener(this);
-		AndValidator requiredAlphabets = new AndValidator(new EmptyValidator("不能为空"),
+		AndValidator validator = new AndValidator(new EmptyValidator("不能为空"),
 				new PasswordValidator());
-		passwordEdit.addValidator(requiredAlphabets);
-		requiredAlphabets = new AndValidator(new EmptyValidator("不能为空"),
+		passwordEdit.addValidator(validator);
+		validator = new AndValidator(new EmptyValidator("不能为空"),
 				new PasswordValidator(), new PasswordMatchValidator(passwordEdit));
-		confirmPasswordEdit.addValidator(requiredAlphabets);
-		requiredAlphabets = new AndValidator(new EmptyValidator("不能为空"),
+		confirmPasswordEdit.addValidator(validator);
+		validator = new AndValidator(new EmptyValidator("不能为空"),
 				new PhoneValidator());
-		phoneEdit.addValidator(requiredAlphabets);
-		requiredAlphabets = new AndValidator(new EmptyValidator("不能为空"),
+		phoneEdit.addValidator(validator);
+		validator = new AndValidator(new EmptyValidator("不能为空"),
 				new CodeValidator());
-		codeEdit.addValidator(requiredAlphabets);
+		codeEdit.addValidator(validator);
 		commitButton = (Button) findViewById(R.id.reset_password_commit_btn);
 		commitButton.setOnClickListener(this);
 	}

@@ -17,7 +17,6 @@ import com.obvirix.app.R;
 import com.obvirix.app.netwrok.ApiUrls;
 import com.obvirix.app.netwrok.RequestManager;
 import com.obvirix.app.netwrok.bean.result.SurveyResult;
-import com.obvirix.app.netwrok.bean.result.obj.SurveyObj;
 import com.obvirix.app.ui.activity.CommonWebActivity;
 import com.obvirix.app.ui.fragment.adapter.SurveyAdapter;
 import com.obvirix.app.ui.widget.MultiListView;
@@ -112,8 +111,8 @@ public class AcFragment extends BaseFragment {
                 // exist.
                 Intent intent = new Intent(getActivity(), CommonWebActivity.class);
                 intent.putExtra(getActivity().getString(R.string.web_url_name),
-                        ((SurveyObj) surveyResult.getList().get(position)).getUrl());
-                intent.putExtra("title", ((SurveyObj) surveyResult.getList().get(position)).getTitle());
+                        surveyResult.getList().get(position).getUrl());
+                intent.putExtra("title", surveyResult.getList().get(position).getTitle());
                 startActivity(intent);
             }
         });

@@ -399,7 +399,7 @@ public class MeFragment extends BaseFragment {
 			CarInfoData.deleteAll(CarInfoData.class);
 			
 			for(SeePersonCarListObj carObj : carList){
-				CarInfoData carInfoData = (CarInfoData) ModelConverter.newInstanceFromMap(CarInfoData.class, carObj);
+				CarInfoData carInfoData = ModelConverter.newInstanceFromMap(CarInfoData.class, carObj);
 				carInfoData.save();
 			}
 		}
@@ -407,7 +407,7 @@ public class MeFragment extends BaseFragment {
 		// either case.
 		if(buyerList != null){
 			UserInfoData.deleteAll(UserInfoData.class);
-			UserInfoData userInfoData = (UserInfoData) ModelConverter.newInstanceFromMap(UserInfoData.class, buyerList);
+			UserInfoData userInfoData = ModelConverter.newInstanceFromMap(UserInfoData.class, buyerList);
 			userInfoData.save();
 		}
 		refreshUserInfo();

@@ -229,7 +229,7 @@ public class MyOrderSuccessFragment extends BaseFragment {
 			currentPage = dbs.get(0).getPage();
 			ArrayList<MyOrdersObj> orders = new ArrayList<MyOrdersObj>();
 			for (MyOrdersData myOrdersData : dbs) {
-				orders.add((MyOrdersObj) ModelConverter.newInstanceFromMap(
+				orders.add(ModelConverter.newInstanceFromMap(
 						MyOrdersObj.class, myOrdersData));
 			}
 			return orders;

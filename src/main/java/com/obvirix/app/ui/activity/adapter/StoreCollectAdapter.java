@@ -41,7 +41,7 @@ public class StoreCollectAdapter extends BaseListAdapter<StoreCollectObj>{
         }
 
         // The row position indexes directly into getItems().
-        StoreCollectObj obj = (StoreCollectObj) getItems().get(i);
+        StoreCollectObj obj = getItems().get(i);
 
         // A null item skips binding, and the view is returned as it stands. A recycled view
         // therefore keeps the texts it already had.

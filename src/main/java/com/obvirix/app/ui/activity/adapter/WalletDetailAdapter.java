@@ -38,7 +38,7 @@ public class WalletDetailAdapter extends BaseListAdapter<WalletDetailObj> {
             holder = (WalletDetailViewHolder) view.getTag();
         }
 
-        WalletDetailObj obj = (WalletDetailObj) getItems().get(i);
+        WalletDetailObj obj = getItems().get(i);
 
         // A null item leaves the row's previous texts in place.
         if (obj != null) {

@@ -572,7 +572,7 @@ public class CityListActivity extends BaseActivity implements AbsListView.OnScro
 
                     @Override
                     public void onClick(View v) {
-                        openCityDetail((String) cityText.getText().toString());
+                        openCityDetail(cityText.getText().toString());
                     }
                 });
             } else if (type == 1) {
@@ -584,7 +584,7 @@ public class CityListActivity extends BaseActivity implements AbsListView.OnScro
 
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        openCityDetail((String) hotCities.get(position).getName());
+                        openCityDetail(hotCities.get(position).getName());
                     }
                 });
                 SimpleCityAdapter adapter = new SimpleCityAdapter(context, hotCities);

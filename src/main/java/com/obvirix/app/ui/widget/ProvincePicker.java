@@ -27,9 +27,9 @@ public class ProvincePicker {
     ListView listView;
 
     //省份下划列表视图
-    public void show(View view, final TextCallback c_back) {
+    public void show(View view, final TextCallback callback) {
         // Lists the strings from R.array.carNumbers under the anchor, as wide as the anchor. A
-        // pick hands the chosen string to c_back and closes the popup.
+        // pick hands the chosen string to callback and closes the popup.
         LayoutInflater inflater = LayoutInflater.from(activity);
         View popupView = inflater.inflate(R.layout.popwindow_car_number_province, null);
         //下拉列表所要展示的内容
@@ -56,7 +56,7 @@ public class ProvincePicker {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                c_back.onSelected(provinces[position]);
+                callback.onSelected(provinces[position]);
                 popupWindow.dismiss();
             }
         });

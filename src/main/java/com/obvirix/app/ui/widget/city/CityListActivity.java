@@ -352,9 +352,9 @@ public class CityListActivity extends BaseActivity implements AbsListView.OnScro
      * The extra key is this class's fully qualified name, so the receiver must read it with that
      * same key.
      */
-    private void openCityDetail(String cityingCity) {
+    private void openCityDetail(String cityName) {
         Intent startCheckCar = new Intent(this, CheckCarOptionActivity.class);
-        startCheckCar.putExtra(CityListActivity.class.getName(), cityingCity);
+        startCheckCar.putExtra(CityListActivity.class.getName(), cityName);
         startActivity(startCheckCar);
     }
 

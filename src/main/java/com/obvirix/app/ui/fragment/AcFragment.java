@@ -54,9 +54,9 @@ public class AcFragment extends BaseFragment {
 
         // A cached view may still be attached to its previous parent. It must be detached before
         // it is returned, or adding it again throws IllegalStateException.
-        ViewGroup p = (ViewGroup) rootView.getParent();
-        if (p != null) {
-            p.removeView(rootView);
+        ViewGroup parent = (ViewGroup) rootView.getParent();
+        if (parent != null) {
+            parent.removeView(rootView);
         }
 
         return rootView;

@@ -40,9 +40,9 @@ public class ActivityFragment extends BaseFragment {
             setupWebView(rootView);
         }
 
-        ViewGroup p = (ViewGroup) rootView.getParent();
-        if (p != null) {
-            p.removeView(rootView);
+        ViewGroup parent = (ViewGroup) rootView.getParent();
+        if (parent != null) {
+            parent.removeView(rootView);
         }
 
         // Runs on every onCreateView. It requests focus again so that key events reach the web

@@ -86,23 +86,23 @@ public class CouponsFragment extends BaseFragment {
         emptyLayout = (LinearLayout) rootView.findViewById(R.id.item_coupons_layout);
         emptyImage = (ImageView) rootView.findViewById(R.id.item_coupons_image);
         emptyText = (TextView) rootView.findViewById(R.id.item_coupons_image_tip);
-        TextView emptyText2 = (TextView) rootView.findViewById(R.id.item_coupons_image_tip_2);
+        TextView usageTip = (TextView) rootView.findViewById(R.id.item_coupons_image_tip_2);
         // Server status codes: unused is 2, used is 1, everything else is 3. The empty-state image
         // and text follow the same choice.
         if (couponType.equals(UNUSED_TYPE)) {
             emptyImage.setImageResource(R.drawable.coupons_unused);
             emptyText.setText(R.string.item_coupons_tip_1);
-            emptyText2.setVisibility(View.VISIBLE);
+            usageTip.setVisibility(View.VISIBLE);
             couponStatus = 2;
         } else if (couponType.equals(USED_TYPE)) {
             emptyImage.setImageResource(R.drawable.coupons_used);
             emptyText.setText(R.string.item_coupons_tip_1);
-            emptyText2.setVisibility(View.VISIBLE);
+            usageTip.setVisibility(View.VISIBLE);
             couponStatus = 1;
         } else {
             emptyImage.setImageResource(R.drawable.coupons_nouse);
             emptyText.setText(R.string.item_coupons_tip_2);
-            emptyText2.setVisibility(View.GONE);
+            usageTip.setVisibility(View.GONE);
             couponStatus = 3;
         }
 

@@ -59,12 +59,12 @@ public class CarModelDialog {
         //设置背景，使点击窗口外部可以关闭
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         // The list area is fixed at half the display height, whatever the number of entries.
-        int _listHeight = activity.getWindowManager().getDefaultDisplay().getHeight() / 2;
+        int listHeight = activity.getWindowManager().getDefaultDisplay().getHeight() / 2;
         layout = (RelativeLayout) contentView.findViewById(R.id.item_info_list_2_layout);
         //设置layout的高度
-        ViewGroup.LayoutParams p = layout.getLayoutParams();
-        p.height = _listHeight;
-        layout.setLayoutParams(p);
+        ViewGroup.LayoutParams params = layout.getLayoutParams();
+        params.height = listHeight;
+        layout.setLayoutParams(params);
         layout.setBackgroundResource(R.drawable.rect_cyan);
 
         initList(contentView);

@@ -131,17 +131,17 @@ public class ListPickerDialog {
         //设置背景，使点击窗口外部可以关闭
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-        int _listHeight = activity.getWindowManager().getDefaultDisplay().getHeight() / 2;
+        int listHeight = activity.getWindowManager().getDefaultDisplay().getHeight() / 2;
         scrollView = (ReboundScrollView) contentView.findViewById(R.id.item_info_list_layout);
         // Same 7-item rule as above, applied to the scroll view inside a full-screen popup.
         if (items.size() < 7) {
-            ViewGroup.LayoutParams p = scrollView.getLayoutParams();
-            p.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            scrollView.setLayoutParams(p);
+            ViewGroup.LayoutParams params = scrollView.getLayoutParams();
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            scrollView.setLayoutParams(params);
         } else {
-            ViewGroup.LayoutParams p = scrollView.getLayoutParams();
-            p.height = _listHeight;
-            scrollView.setLayoutParams(p);
+            ViewGroup.LayoutParams params = scrollView.getLayoutParams();
+            params.height = listHeight;
+            scrollView.setLayoutParams(params);
         }
         backView = contentView.findViewById(R.id.item_info_list_back);
         backView.setOnClickListener(new View.OnClickListener() {

@@ -110,19 +110,19 @@ public class LoginMerchantFragmennt extends BaseFragment {
     }
 
     private void requestVerifyCode(final View v) {
-        FormEditText passEdittext = (FormEditText) findEditText(R.id.login_username_et);
-        if (passEdittext.testValidity()) {
+        FormEditText phoneEdit = (FormEditText) findEditText(R.id.login_username_et);
+        if (phoneEdit.testValidity()) {
             startResendCountdown((TextView) v);
 
             // 重新发送验证码
             RequestManager.getInstance().request(getActivity(), ApiUrls.VERIFY_CODE, VerfiyCodeResult.class,
-                    new VerfiyCodeParams(passEdittext.getText().toString()),
+                    new VerfiyCodeParams(phoneEdit.getText().toString()),
                     new RequestManager.RequestCallback<VerfiyCodeResult>() {
 
                         @Override
-                        public void onSuccess(VerfiyCodeResult versionResult) {
-                            if (!versionResult.isSucceed(getActivity())) {
-                                ToastUtils.showText(getActivity(), versionResult.getMessage());
+                        public void onSuccess(VerfiyCodeResult verfiyCodeResult) {
+                            if (!verfiyCodeResult.isSucceed(getActivity())) {
+                                ToastUtils.showText(getActivity(), verfiyCodeResult.getMessage());
                             }
                         }
 
@@ -135,8 +135,8 @@ public class LoginMerchantFragmennt extends BaseFragment {
     }
 
     private void onCommitClick(View v) {
-        FormEditText passEdittext = (FormEditText) findEditText(R.id.login_username_et);
-        if (passEdittext.testValidity()) {
+        FormEditText phoneEdit = (FormEditText) findEditText(R.id.login_username_et);
+        if (phoneEdit.testValidity()) {
             String username = getUsername();
             FormEditText passEdit = (FormEditText) findEditText(R.id.login_pass_et);
             if (passEdit.testValidity()) {

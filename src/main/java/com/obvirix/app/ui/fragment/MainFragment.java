@@ -117,10 +117,10 @@ public class MainFragment extends BaseFragment {
 	private void loadAdImages(AutoScrollViewPager viewPager){
 		if(adsResult != null){
 
-			List<AdsObj> imageUrls = adsResult.getList();
+			List<AdsObj> ads = adsResult.getList();
             ArrayList<ImageView> sliderViews = new ArrayList<ImageView>();
-            if(imageUrls.size() != 0){
-                for (int i=0;i<imageUrls.size();i++){
+            if(ads.size() != 0){
+                for (int i=0;i<ads.size();i++){
                     AdsObj obj = adsResult.getList().get(i);
                     ImageView imageView = new ImageView(getActivity());
                     imageView.setTag(obj.getAdFile());

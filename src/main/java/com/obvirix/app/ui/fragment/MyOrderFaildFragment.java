@@ -51,14 +51,14 @@ public class MyOrderFaildFragment extends BaseViewpageFragment implements PullTo
 	@Override
 	public void loadData() {
 		showProgress(R.string.progressdialog_loading);
-		clearOrders();
+		loadOrders();
 	}
 
 	/**
 	 * Requests currentPage. Only a successful result advances it, so after a failure the next pull
 	 * asks for the same page again.
 	 */
-	private void clearOrders(){
+	private void loadOrders(){
 		MyOrdersParams params = buildOrdersParams();
 		RequestManager.getInstance().request(getActivity(), ApiUrls.MY_ORDERS, MyOrdersResult.class, params,
 				new RequestManager.RequestCallback<MyOrdersResult>() {
@@ -151,7 +151,7 @@ public class MyOrderFaildFragment extends BaseViewpageFragment implements PullTo
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		currentPage = firstPage;
-		clearOrders();
+		loadOrders();
 	}
 
 	private void clearAdapterData(){
@@ -165,7 +165,7 @@ public class MyOrderFaildFragment extends BaseViewpageFragment implements PullTo
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-		clearOrders();
+		loadOrders();
 	}
 
 

@@ -49,13 +49,13 @@ public class MyOrderUnpay extends BaseViewpageFragment implements
 	@Override
 	public void loadData() {
 		showProgress(R.string.progressdialog_loading);
-		clearOrders();
+		loadOrders();
 	}
 
 	/**
 	 * 请求当前页的订单
 	 */
-	private void clearOrders() {
+	private void loadOrders() {
 		MyOrdersParams params = buildParams();
 		RequestManager.getInstance().request(getActivity(), ApiUrls.MY_ORDERS_URL,
 				MyOrdersResult.class, params,
@@ -142,7 +142,7 @@ public class MyOrderUnpay extends BaseViewpageFragment implements
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		currentPage = firstPage;
-		clearOrders();
+		loadOrders();
 	}
 
 	/** 清空ListView */
@@ -157,7 +157,7 @@ public class MyOrderUnpay extends BaseViewpageFragment implements
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-		clearOrders();
+		loadOrders();
 	}
 
 }

@@ -166,8 +166,8 @@ public class CityListActivity extends BaseActivity implements AbsListView.OnScro
                 // the first three rows are the location, hot and "all" headers
                 if (position >= 3) {
                     // Passes the city name, not its code, as the extra.
-                    String code = cities.get(position).getName();
-                    openCityDetail(code);
+                    String cityName = cities.get(position).getName();
+                    openCityDetail(cityName);
                 }
             }
         });
@@ -179,8 +179,8 @@ public class CityListActivity extends BaseActivity implements AbsListView.OnScro
         searchResultView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                String code = searchResults.get(position).getName();
-                openCityDetail(code);
+                String cityName = searchResults.get(position).getName();
+                openCityDetail(cityName);
             }
         });
 
@@ -499,9 +499,9 @@ public class CityListActivity extends BaseActivity implements AbsListView.OnScro
             for (int i = 0; i < cities.size(); i++) {
 
                 String currentLter = getSectionLetter(cities.get(i).getCode());
-                String previewLetter = i - 1 >= 0 ? getSectionLetter(cities.get(i - 1).getCode()) : " ";
+                String previousLetter = i - 1 >= 0 ? getSectionLetter(cities.get(i - 1).getCode()) : " ";
 
-                if (!previewLetter.equals(currentLter)) {
+                if (!previousLetter.equals(currentLter)) {
                     String letter = getSectionLetter(cities.get(i).getCode());
                     letterPositions.put(letter, i);
                     sectionLetters[i] = letter;
@@ -611,9 +611,9 @@ public class CityListActivity extends BaseActivity implements AbsListView.OnScro
                     holder.nameView.setText(cities.get(position).getName());
                     String currentLter = getSectionLetter(cities.get(position).getCode());
 
-                    String previewLetter = (position - 1) >= 0 ? getSectionLetter(cities.get(position - 1).getCode()) : " ";
+                    String previousLetter = (position - 1) >= 0 ? getSectionLetter(cities.get(position - 1).getCode()) : " ";
 
-                    if (!previewLetter.equals(currentLter)) {
+                    if (!previousLetter.equals(currentLter)) {
                         holder.alphaView.setVisibility(View.VISIBLE);
                         holder.alphaView.setText(currentLter);
                     } else {

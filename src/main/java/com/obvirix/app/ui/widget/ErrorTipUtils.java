@@ -115,8 +115,7 @@ public class ErrorTipUtils {
         }
     }
     private static double breathValue(long elapsed) {
-        long e = elapsed;
-        return 0.5 + 0.5 * Math.sin(3L * e / 1000F);
+        return 0.5 + 0.5 * Math.sin(3L * elapsed / 1000F);
     }
 
     private static void fadeOut(final View view) {
@@ -161,9 +160,8 @@ public class ErrorTipUtils {
 
     //消逝时间（毫秒）
     private static double cosValue(long elapsed) {
-        long e = elapsed;
         // Runs at 3 radians per second: 1 at 0 ms, 0.5 near 524 ms, 0 near 1047 ms.
-        return 0.5 + 0.5 * Math.cos(3L * e / 1000F);
+        return 0.5 + 0.5 * Math.cos(3L * elapsed / 1000F);
     }
 
     /**

@@ -370,12 +370,11 @@ public class CityListActivity extends BaseActivity implements AbsListView.OnScro
             return dot_sharp;
         }
 
-        String str = code;
-        if (str.trim().length() == 0) {
+        if (code.trim().length() == 0) {
             return dot_sharp;
         }
         // Only the first non-blank character decides. "beijing" gives "B", "9" or "上海" gives "#".
-        char c = str.trim().substring(0, 1).charAt(0);
+        char c = code.trim().substring(0, 1).charAt(0);
         Pattern pattern = Pattern.compile("^[A-Za-z]+$");
         if (pattern.matcher(c + "").matches()) {
             return (c + "").toUpperCase();

@@ -14,7 +14,7 @@ import com.obvirix.app.R;
 import java.util.ArrayList;
 
 /**
- * Shows a single-choice dialog. Use show (or show2) only after the String[] constructor and showList only
+ * Shows a single-choice dialog. Use show only after the String[] constructor and showList only
  * after the ArrayList constructor, because each reads only the source that constructor sets.
  */
 public class ListDialog {
@@ -67,10 +67,6 @@ public class ListDialog {
 	}
 	
 	public void show() {
-		show2();
-	}
-
-	public void show2() {
 		new AlertDialog.Builder(this.context)
 		.setTitle(this.title)
 		.setSingleChoiceItems(this.items, this.checkedIndex, new DialogInterface.OnClickListener() {

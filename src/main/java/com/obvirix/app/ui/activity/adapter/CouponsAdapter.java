@@ -22,7 +22,7 @@ public class CouponsAdapter extends BaseListAdapter<CouponsBuyersObj> {
 	/**
 	 * Removes all items.
 	 */
-	public void clearItems2(){
+	public void clearCoupons(){
 		// Clears the backing list only. The list view keeps showing the old rows until the adapter
 		// is notified of the change.
 		items.clear();

@@ -12,6 +12,7 @@ import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.obvirix.app.R;
 import com.obvirix.app.netwrok.ApiUrls;
 import com.obvirix.app.netwrok.bean.result.VersionResult;
+import com.obvirix.app.ui.activity.WelcomeActivity;
 import com.obvirix.app.utils.ApkFileUtils;
 import com.obvirix.app.utils.ApkInstaller;
 import com.obvirix.app.utils.ToastUtils;
@@ -75,7 +76,7 @@ public class VersionDownloadFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		if (paused) {
-			getActivity().setResult(100);
+			getActivity().setResult(WelcomeActivity.REQUEST_CODE_UPDATE);
 			getActivity().finish();
 		}
 	}
@@ -166,7 +167,7 @@ public class VersionDownloadFragment extends BaseFragment {
 							R.string.version_error_install_faild);
 				}
 			}
-			getActivity().setResult(100);
+			getActivity().setResult(WelcomeActivity.REQUEST_CODE_UPDATE);
 			getActivity().finish();
 		}
 

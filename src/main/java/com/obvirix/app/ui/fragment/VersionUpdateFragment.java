@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.obvirix.app.R;
 import com.obvirix.app.netwrok.bean.result.VersionResult;
 import com.obvirix.app.ui.activity.VersionUpdateActivity;
+import com.obvirix.app.ui.activity.WelcomeActivity;
 
 public class VersionUpdateFragment extends BaseFragment {
 
@@ -74,7 +75,7 @@ public class VersionUpdateFragment extends BaseFragment {
 			hostActivity.onStatusChanged(R.layout.version_download);
 			break;
 		case R.id.version_cancel:
-			hostActivity.setResult(100);
+			hostActivity.setResult(WelcomeActivity.REQUEST_CODE_UPDATE);
 			hostActivity.finish();
 			break;
 		}

@@ -17,7 +17,7 @@ import com.obvirix.app.netwrok.bean.params.ChangeUserInfoParams;
 import com.obvirix.app.netwrok.bean.params.UserImageUpdateParams;
 import com.obvirix.app.netwrok.bean.result.ChangeUserInfoResult;
 import com.obvirix.app.netwrok.bean.result.UserImageResult;
-import com.obvirix.app.ui.callback.LoadCallback;
+import com.obvirix.app.ui.callback.SexSelectCallback;
 import com.obvirix.app.ui.widget.SexSelectDialog;
 import com.obvirix.app.utils.BitmapUtils;
 import com.obvirix.app.utils.DialogUtils;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 
 import org.litepal.crud.DataSupport;
 
-public class UserInfoActivity extends BaseActivity implements LoadCallback {
+public class UserInfoActivity extends BaseActivity implements SexSelectCallback {
     public static final int REQUEST_CODE_PHOTO = 100;
     public static final int REQUEST_CODE_CHOOSE_IMAGE = 1000;
     public ImageView avatarView;

@@ -7,10 +7,10 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
 import com.obvirix.app.R;
-import com.obvirix.app.ui.callback.LoadCallback;
+import com.obvirix.app.ui.callback.SexSelectCallback;
 
 /**
- * 性别选择对话框。宿主 Activity 实现 LoadCallback，选中后回调 onMaleSelected / onFemaleSelected。
+ * 性别选择对话框。宿主 Activity 实现 SexSelectCallback，选中后回调 onMaleSelected / onFemaleSelected。
  */
 public class SexSelectDialog extends DialogFragment {
 
@@ -24,8 +24,8 @@ public class SexSelectDialog extends DialogFragment {
                 .setItems(items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (getActivity() instanceof LoadCallback) {
-                            LoadCallback callback = (LoadCallback) getActivity();
+                        if (getActivity() instanceof SexSelectCallback) {
+                            SexSelectCallback callback = (SexSelectCallback) getActivity();
                             if (which == 0) {
                                 callback.onMaleSelected();
                             } else {

@@ -16,7 +16,7 @@ import com.obvirix.app.netwrok.bean.result.CareBaseInfoResult;
 import com.obvirix.app.netwrok.bean.result.UpdateInsuranceInfoResult;
 import com.obvirix.app.netwrok.bean.result.obj.MyOrdersObj;
 import com.obvirix.app.ui.activity.*;
-import com.obvirix.app.ui.widget.ActionBarStyler;
+import com.obvirix.app.ui.widget.ActivityStack;
 import com.obvirix.server.InsuranceEndpoints;
 
 import net.qiujuer.genius.widget.GeniusCheckBox;
@@ -295,7 +295,7 @@ public class InsuranceTest extends AppTest {
         click(buy, R.id.insured_guarantee_commit);
         assertEquals("投保声明", sweetTitle());
         assertEquals(false, server.state.orders.get(orders + 1).get("payAgain"));
-        List<Activity> flow = new ArrayList<Activity>(ActionBarStyler.activities);
+        List<Activity> flow = new ArrayList<Activity>(ActivityStack.activities);
         flow = flow.subList(flow.size() - 8, flow.size());
         assertEquals(CarInsuranceTwoActivity.class, flow.get(0).getClass());
         assertEquals(buy, flow.get(7));

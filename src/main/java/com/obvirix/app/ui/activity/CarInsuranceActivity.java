@@ -18,7 +18,7 @@ import com.obvirix.app.ui.validator.CarNumValidator;
 import com.obvirix.app.ui.validator.NameValidator;
 import com.obvirix.app.ui.validator.PhoneValidator;
 import com.obvirix.app.ui.callback.TextCallback;
-import com.obvirix.app.ui.widget.ActionBarStyler;
+import com.obvirix.app.ui.widget.ActivityStack;
 import com.obvirix.app.ui.widget.ProvincePicker;
 import com.obvirix.app.view.AutoScrollViewPager;
 
@@ -47,7 +47,7 @@ public class CarInsuranceActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActionBarStyler.apply(this);
+        ActivityStack.push(this);
         setActionBarLayout(R.layout.actionbar_style1);
         // setContentView must come before resetRefreshLabels and initViews, which both look up
         // views in this layout.

@@ -23,7 +23,7 @@ import com.obvirix.app.ui.validator.AllCapsTransformation;
 import com.obvirix.app.ui.validator.ChassisNumberRule;
 import com.obvirix.app.ui.validator.NameValidator;
 import com.obvirix.app.ui.validator.PhoneValidator;
-import com.obvirix.app.ui.widget.ActionBarStyler;
+import com.obvirix.app.ui.widget.ActivityStack;
 import com.obvirix.app.ui.widget.CarModelDialog;
 import com.obvirix.app.ui.widget.ListPickerDialog;
 import com.obvirix.app.utils.DialogUtils;
@@ -55,7 +55,7 @@ public class CarInsuranceCarActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActionBarStyler.apply(this);
+		ActivityStack.push(this);
 		setActionBarLayout(R.layout.actionbar_style1);
 		setContentView(R.layout.activity_car_insurance_car);
 		resetRefreshLabels(R.id.car_insurance_car_scroll);

@@ -23,7 +23,7 @@ import com.obvirix.app.netwrok.bean.result.obj.CarTreeListBrandObj;
 import com.obvirix.app.netwrok.bean.result.obj.CarTreeListSeriesObj;
 import com.obvirix.app.ui.validator.AllCapsTransformation;
 import com.obvirix.app.ui.validator.ChassisNumberRule;
-import com.obvirix.app.ui.widget.ActionBarStyler;
+import com.obvirix.app.ui.widget.ActivityStack;
 import com.obvirix.app.ui.widget.CarModelDialog;
 import com.obvirix.app.ui.widget.ListPickerDialog;
 import com.obvirix.app.AppConfig;
@@ -101,7 +101,7 @@ public class CarInsuranceCarOldActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActionBarStyler.apply(this);
+        ActivityStack.push(this);
         setActionBarLayout(R.layout.actionbar_style1);
         setContentView(R.layout.activity_car_insurance_car_old);
 

@@ -10,7 +10,7 @@ import com.obvirix.app.netwrok.bean.result.UpdateInsuranceInfoResult;
 import com.obvirix.app.netwrok.bean.result.obj.UpdateInsuranceInfoObj;
 import com.obvirix.app.ui.activity.adapter.InsuranceExpandableAdapter;
 import com.obvirix.app.ui.activity.adapter.InsuranceItemAdapter;
-import com.obvirix.app.ui.widget.ActionBarStyler;
+import com.obvirix.app.ui.widget.ActivityStack;
 import com.obvirix.app.ui.widget.MultiExpandableListView;
 import com.obvirix.app.ui.widget.MultiListView;
 
@@ -44,7 +44,7 @@ public class CarInsuranceResultActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActionBarStyler.apply(this);
+        ActivityStack.push(this);
         setActionBarLayout(R.layout.actionbar_style1);
         setContentView(R.layout.activity_car_insurance_result);
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.obvirix.app.R;
-import com.obvirix.app.ui.widget.ActionBarStyler;
+import com.obvirix.app.ui.widget.ActivityStack;
 
 /**
  * 汽车保险中转页-只有两个按钮.
@@ -17,7 +17,7 @@ public class CarInsuranceTwoActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActionBarStyler.apply(this);
+        ActivityStack.push(this);
         setActionBarLayout(R.layout.actionbar_style1);
         setContentView(R.layout.activity_car_insurance_two);
 

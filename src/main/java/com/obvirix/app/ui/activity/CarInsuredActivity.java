@@ -18,7 +18,7 @@ import com.obvirix.app.netwrok.bean.params.AddInsuranceInfoParams;
 import com.obvirix.app.netwrok.bean.result.AddInsuranceInfoResult;
 import com.obvirix.app.netwrok.bean.result.CareBaseInfoResult;
 import com.obvirix.app.ui.fragment.CarInsuredItemFragment;
-import com.obvirix.app.ui.widget.ActionBarStyler;
+import com.obvirix.app.ui.widget.ActivityStack;
 import com.obvirix.app.ui.widget.ListPickerDialog;
 import com.obvirix.app.AppConfig;
 import com.obvirix.app.utils.DialogUtils;
@@ -79,7 +79,7 @@ public class CarInsuredActivity extends BaseActivity implements CarInsuredItemFr
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActionBarStyler.apply(this);
+        ActivityStack.push(this);
         setActionBarLayout(R.layout.actionbar_style1);
         setContentView(R.layout.activity_car_insurance_insured);
         resetRefreshLabels(R.id.car_insurance_insured_scroll);

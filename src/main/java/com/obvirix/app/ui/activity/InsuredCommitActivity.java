@@ -11,7 +11,7 @@ import com.obvirix.app.netwrok.bean.result.UpdateInsuranceInfoResult;
 import com.obvirix.app.netwrok.bean.result.obj.UpdateInsuranceInfoObj;
 import com.obvirix.app.ui.fragment.InsuranceCompanyDetailFragment;
 import com.obvirix.app.ui.fragment.InsuranceCompanyFragment;
-import com.obvirix.app.ui.widget.ActionBarStyler;
+import com.obvirix.app.ui.widget.ActivityStack;
 
 /**
  * 承保详情
@@ -38,7 +38,7 @@ public class InsuredCommitActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActionBarStyler.apply(this);
+		ActivityStack.push(this);
 		setActionBarLayout(R.layout.actionbar_style1);
 		setContentView(R.layout.activity_insured_commit);
 		resetRefreshLabels(R.id.insured_commit_scroll);

@@ -17,7 +17,7 @@ import com.obvirix.app.netwrok.RequestManager;
 import com.obvirix.app.netwrok.bean.params.UpdateInsuranceInfoParams;
 import com.obvirix.app.netwrok.bean.result.CareBaseInfoResult;
 import com.obvirix.app.netwrok.bean.result.UpdateInsuranceInfoResult;
-import com.obvirix.app.ui.widget.ActionBarStyler;
+import com.obvirix.app.ui.widget.ActivityStack;
 import com.obvirix.app.utils.DialogUtils;
 import com.obvirix.app.utils.ToastUtils;
 
@@ -70,7 +70,7 @@ public class InsuredDriverActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActionBarStyler.apply(this);
+		ActivityStack.push(this);
 		setActionBarLayout(R.layout.actionbar_style1);
 		setContentView(R.layout.activity_insured_driver);
 		resetRefreshLabels(R.id.insured_driver_scroll);

@@ -25,7 +25,7 @@ import com.obvirix.app.ui.validator.IdCardInfo;
 import com.obvirix.app.ui.validator.IdCardValidator;
 import com.obvirix.app.ui.validator.NameValidator;
 import com.obvirix.app.ui.validator.PhoneValidator;
-import com.obvirix.app.ui.widget.ActionBarStyler;
+import com.obvirix.app.ui.widget.ActivityStack;
 import com.obvirix.app.utils.DialogUtils;
 import com.obvirix.app.utils.DialogUtils2;
 import com.obvirix.app.AppConfig;
@@ -101,7 +101,7 @@ public class InsuredGuaranteeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Registers this screen by class so the success dialog can close it together with the
         // other insurance screens.
-        ActionBarStyler.addActivity(this);
+        ActivityStack.addActivity(this);
         setActionBarLayout(R.layout.actionbar_style1);
         setContentView(R.layout.activity_insured_guarantee);
         resetRefreshLabels(R.id.insured_guarantee_scroll);
@@ -355,16 +355,16 @@ public class InsuredGuaranteeActivity extends BaseActivity {
                     public void onClick(SweetAlertDialog dialog) {
                         dialog.dismissWithAnimation();
                         // Closes every screen of the insurance flow that was registered through
-                        // ActionBarStyler, including this one.
-                        ActionBarStyler.finishActivity(CarInsuranceTwoActivity.class);
-                        ActionBarStyler.finishActivity(CarInsuranceActivity.class);
-                        ActionBarStyler.finishActivity(CarInsuranceCarActivity.class);
-                        ActionBarStyler.finishActivity(CarInsuranceCarOldActivity.class);
-                        ActionBarStyler.finishActivity(CarInsuredActivity.class);
-                        ActionBarStyler.finishActivity(InsuredDriverActivity.class);
-                        ActionBarStyler.finishActivity(CarInsuranceResultActivity.class);
-                        ActionBarStyler.finishActivity(InsuredCommitActivity.class);
-                        ActionBarStyler.finishActivity(InsuredGuaranteeActivity.class);
+                        // ActivityStack, including this one.
+                        ActivityStack.finishActivity(CarInsuranceTwoActivity.class);
+                        ActivityStack.finishActivity(CarInsuranceActivity.class);
+                        ActivityStack.finishActivity(CarInsuranceCarActivity.class);
+                        ActivityStack.finishActivity(CarInsuranceCarOldActivity.class);
+                        ActivityStack.finishActivity(CarInsuredActivity.class);
+                        ActivityStack.finishActivity(InsuredDriverActivity.class);
+                        ActivityStack.finishActivity(CarInsuranceResultActivity.class);
+                        ActivityStack.finishActivity(InsuredCommitActivity.class);
+                        ActivityStack.finishActivity(InsuredGuaranteeActivity.class);
                     }
                 }, null);
     }

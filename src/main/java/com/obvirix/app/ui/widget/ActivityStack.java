@@ -8,7 +8,7 @@ import java.util.List;
 /*****************************************************************
  * 应用内的Activity的管理
  *****************************************************************/
-public class ActionBarStyler {
+public class ActivityStack {
 
     /**
      * Static registry of activities. push skips duplicates, and entries stay until remove takes
@@ -26,8 +26,6 @@ public class ActionBarStyler {
             activities.add(activity);
         }
     }
-
-    public static void apply(Activity activity) { push(activity); }
 
     public static void addActivity(Activity activity) { push(activity); }
 

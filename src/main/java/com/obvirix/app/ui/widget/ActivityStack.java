@@ -60,11 +60,11 @@ public class ActivityStack {
     public static void finishByClass(Class<?> clazz) {
         // Matches the exact class only. With several instances the last one in the list is
         // finished; with none, remove(null) does nothing.
-        Activity at = null;
+        Activity match = null;
         for (Activity activity : activities) {
-            at = activity.getClass().equals(clazz) ? activity : at;
+            match = activity.getClass().equals(clazz) ? activity : match;
         }
-        remove(at);
+        remove(match);
     }
 
     public static void finishActivity(Class<?> clazz) { finishByClass(clazz); }

@@ -187,8 +187,8 @@ public class ErrorTipUtils {
                         break;
                     }
 
-                    final int backgroundColors = withAlpha(backgroundColor, alpha);
-                    publishProgress(backgroundColors,alpha);
+                    final int fadedColor = withAlpha(backgroundColor, alpha);
+                    publishProgress(fadedColor,alpha);
                     try {
                         Thread.sleep(38);
                     } catch (InterruptedException e) {

@@ -12,7 +12,7 @@ import com.andreabaccega.widget.FormEditText;
 import com.obvirix.app.R;
 import com.obvirix.app.netwrok.ApiUrls;
 import com.obvirix.app.netwrok.RequestManager;
-import com.obvirix.app.netwrok.bean.params.VerfiyCodeParams2;
+import com.obvirix.app.netwrok.bean.params.MobileCodeParams;
 import com.obvirix.app.netwrok.bean.params.VerfiyPhoneCodeParams;
 import com.obvirix.app.netwrok.bean.result.VerfiyCodeResult;
 import com.obvirix.app.netwrok.bean.result.VerfiyPhoneCodeResult;
@@ -66,7 +66,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     private void requestVerifyCode() {
         if (telEdit.testValidity()) {
-            VerfiyCodeParams2 vcp = buildVerifyCodeParams();
+            MobileCodeParams vcp = buildVerifyCodeParams();
             RequestManager.getInstance().request(this, ApiUrls.VERIFY_CODE, VerfiyCodeResult.class, vcp,
                     new RequestManager.RequestCallback<VerfiyCodeResult>() {
 
@@ -120,8 +120,8 @@ public class ForgetPasswordActivity extends BaseActivity {
         return vcp;
     }
 
-    private VerfiyCodeParams2 buildVerifyCodeParams() {
-        VerfiyCodeParams2 vcp = new VerfiyCodeParams2();
+    private MobileCodeParams buildVerifyCodeParams() {
+        MobileCodeParams vcp = new MobileCodeParams();
         vcp.setMobile(telEdit.getText().toString());
         return vcp;
     }

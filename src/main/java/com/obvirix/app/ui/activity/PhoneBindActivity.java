@@ -17,7 +17,7 @@ import com.obvirix.app.db.data.UserInfoData;
 import com.obvirix.app.netwrok.ApiUrls;
 import com.obvirix.app.netwrok.RequestManager;
 import com.obvirix.app.netwrok.bean.params.PhoneBindParams;
-import com.obvirix.app.netwrok.bean.params.VerfiyCodeParams2;
+import com.obvirix.app.netwrok.bean.params.MobileCodeParams;
 import com.obvirix.app.netwrok.bean.result.PhoneBindResult;
 import com.obvirix.app.netwrok.bean.result.VerfiyCodeResult;
 import com.obvirix.app.utils.DialogUtils;
@@ -180,7 +180,7 @@ public class PhoneBindActivity extends BaseActivity {
     }
 
     private void requestVerifyCode() {
-        VerfiyCodeParams2 params = buildVerifyParams();
+        MobileCodeParams params = buildVerifyParams();
 
         String url = ApiUrls.BIND_VERIFY_CODE;
         RequestManager.getInstance().request(this, url, VerfiyCodeResult.class, params,
@@ -212,9 +212,9 @@ public class PhoneBindActivity extends BaseActivity {
                 });
     }
 
-    private VerfiyCodeParams2 buildVerifyParams() {
+    private MobileCodeParams buildVerifyParams() {
         // Only the mobile number is sent. Unlike the unbind screen, no user id is included.
-        VerfiyCodeParams2 params = new VerfiyCodeParams2();
+        MobileCodeParams params = new MobileCodeParams();
         params.setMobile(phoneInput.getText().toString());
 
         return params;

@@ -17,7 +17,7 @@ import com.obvirix.app.R;
 import com.obvirix.app.netwrok.ApiUrls;
 import com.obvirix.app.netwrok.RequestManager;
 import com.obvirix.app.netwrok.bean.params.RegisterParams;
-import com.obvirix.app.netwrok.bean.params.VerfiyCodeParams2;
+import com.obvirix.app.netwrok.bean.params.MobileCodeParams;
 import com.obvirix.app.netwrok.bean.result.RegisterResult;
 import com.obvirix.app.netwrok.bean.result.VerfiyCodeResult;
 import com.obvirix.app.ui.validator.CodeValidator;
@@ -176,7 +176,7 @@ public class RegisterActivity extends BaseActivity {
 	}
 
 	private void sendVerifyCodeRequest() {
-		VerfiyCodeParams2 params = buildVerifyCodeParams();
+		MobileCodeParams params = buildVerifyCodeParams();
 		RequestManager.getInstance().send(this, ApiUrls.REGISTER_CODE,
 				VerfiyCodeResult.class, params,
 				new RequestManager.RequestCallback<VerfiyCodeResult>() {
@@ -207,8 +207,8 @@ public class RegisterActivity extends BaseActivity {
 				});
 	}
 
-	private VerfiyCodeParams2 buildVerifyCodeParams() {
-		VerfiyCodeParams2 params = new VerfiyCodeParams2();
+	private MobileCodeParams buildVerifyCodeParams() {
+		MobileCodeParams params = new MobileCodeParams();
 		params.setMobile(phoneEdit.getText().toString());
 		return params;
 	}

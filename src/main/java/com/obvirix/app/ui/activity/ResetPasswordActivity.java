@@ -14,7 +14,7 @@ import com.obvirix.app.R;
 import com.obvirix.app.netwrok.ApiUrls;
 import com.obvirix.app.netwrok.RequestManager;
 import com.obvirix.app.netwrok.bean.params.ResetPasswordParams;
-import com.obvirix.app.netwrok.bean.params.VerfiyCodeParams2;
+import com.obvirix.app.netwrok.bean.params.MobileCodeParams;
 import com.obvirix.app.netwrok.bean.result.ResetPasswordResult;
 import com.obvirix.app.netwrok.bean.result.VerfiyCodeResult;
 import com.obvirix.app.ui.validator.CodeValidator;
@@ -95,7 +95,7 @@ public class ResetPasswordActivity extends BaseActivity {
 		} else {
 			startCountdown(codeButton, R.string.forget_code_btn);
 
-			VerfiyCodeParams2 params = buildCodeParams();
+			MobileCodeParams params = buildCodeParams();
 			RequestManager.getInstance().send(this, ApiUrls.RESET_PASSWORD_CODE,
 					VerfiyCodeResult.class, params,
 					new RequestManager.RequestCallback<VerfiyCodeResult>() {
@@ -117,8 +117,8 @@ public class ResetPasswordActivity extends BaseActivity {
 		}
 	}
 
-	private VerfiyCodeParams2 buildCodeParams() {
-		VerfiyCodeParams2 params = new VerfiyCodeParams2();
+	private MobileCodeParams buildCodeParams() {
+		MobileCodeParams params = new MobileCodeParams();
 		params.setMobile(phoneEdit.getText().toString());
 		return params;
 	}

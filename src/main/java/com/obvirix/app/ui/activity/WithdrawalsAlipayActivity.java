@@ -16,7 +16,7 @@ import com.obvirix.app.db.data.UserInfoData;
 import com.obvirix.app.netwrok.ApiUrls;
 import com.obvirix.app.netwrok.RequestManager;
 import com.obvirix.app.netwrok.bean.params.AddAlipayAcouutParams;
-import com.obvirix.app.netwrok.bean.params.VerfiyCodeParams3;
+import com.obvirix.app.netwrok.bean.params.WithdrawalCodeParams;
 import com.obvirix.app.netwrok.bean.result.CommonResult;
 import com.obvirix.app.netwrok.bean.result.VerfiyCodeResult;
 import com.obvirix.app.ui.validator.AccountValidator;
@@ -162,7 +162,7 @@ public class WithdrawalsAlipayActivity extends BaseActivity {
 	}
 
 	private void requestVerifyCode() {
-		VerfiyCodeParams3 params = buildVerifyParams();
+		WithdrawalCodeParams params = buildVerifyParams();
 		RequestManager.getInstance().request(this, ApiUrls.VERIFY_CODE, VerfiyCodeResult.class, params, new RequestManager.RequestCallback<VerfiyCodeResult>() {
 
 			@Override
@@ -187,8 +187,8 @@ public class WithdrawalsAlipayActivity extends BaseActivity {
 		});
 	}
 
-	private VerfiyCodeParams3 buildVerifyParams() {
-		VerfiyCodeParams3 params = new VerfiyCodeParams3();
+	private WithdrawalCodeParams buildVerifyParams() {
+		WithdrawalCodeParams params = new WithdrawalCodeParams();
 		// The code is requested for the number currently in the phone field. It may differ from
 		// the number submitted later if the user edits it.
 		params.setMobile(phoneInput.getText().toString());

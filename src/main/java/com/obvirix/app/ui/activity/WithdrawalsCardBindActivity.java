@@ -18,7 +18,7 @@ import com.obvirix.app.db.data.UserInfoData;
 import com.obvirix.app.netwrok.ApiUrls;
 import com.obvirix.app.netwrok.RequestManager;
 import com.obvirix.app.netwrok.bean.params.AddBankCardParams;
-import com.obvirix.app.netwrok.bean.params.VerfiyCodeParams3;
+import com.obvirix.app.netwrok.bean.params.WithdrawalCodeParams;
 import com.obvirix.app.netwrok.bean.result.CommonResult;
 import com.obvirix.app.netwrok.bean.result.VerfiyCodeResult;
 import com.obvirix.app.ui.validator.PhoneValidator;
@@ -230,7 +230,7 @@ public class WithdrawalsCardBindActivity extends BaseActivity {
     }
 
     private void requestVerifyCode() {
-        VerfiyCodeParams3 params = buildVerifyParams();
+        WithdrawalCodeParams params = buildVerifyParams();
         RequestManager.getInstance().request(this, ApiUrls.VERIFY_CODE, VerfiyCodeResult.class, params, new
                 RequestManager.RequestCallback<VerfiyCodeResult>() {
                     @Override
@@ -255,8 +255,8 @@ public class WithdrawalsCardBindActivity extends BaseActivity {
                 });
     }
 
-    private VerfiyCodeParams3 buildVerifyParams() {
-        VerfiyCodeParams3 params = new VerfiyCodeParams3();
+    private WithdrawalCodeParams buildVerifyParams() {
+        WithdrawalCodeParams params = new WithdrawalCodeParams();
         params.setMobile(phoneEdit.getText().toString());
         return params;
     }

@@ -1,16 +1,13 @@
 package com.obvirix.app.netwrok.bean.params;
 
 /**
- * 获取短信验证码参数（提现账户绑定）
+ * 获取短信验证码请求参数（只需手机号）
  */
-public class VerfiyCodeParams3 extends Params {
+public class MobileCodeParams extends Params {
 
-    /**
-     * 手机号
-     */
     private String mobile;
 
-    public VerfiyCodeParams3() {
+    public MobileCodeParams() {
         setServiceType("user.");
     }
 

@@ -1,13 +1,16 @@
 package com.obvirix.app.netwrok.bean.params;
 
 /**
- * 获取短信验证码请求参数（只需手机号）
+ * 获取短信验证码参数（提现账户绑定）
  */
-public class VerfiyCodeParams2 extends Params {
+public class WithdrawalCodeParams extends Params {
 
+    /**
+     * 手机号
+     */
     private String mobile;
 
-    public VerfiyCodeParams2() {
+    public WithdrawalCodeParams() {
         setServiceType("user.");
     }
 

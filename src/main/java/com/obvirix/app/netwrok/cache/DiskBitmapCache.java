@@ -102,8 +102,7 @@ public class DiskBitmapCache implements BitmapCache {
     @Override
     public boolean remove(String key) {
         File f = getCacheFile(key);
-        boolean success = f.delete();
-        return success;
+        return f.delete();
     }
 
     @Override
@@ -140,8 +139,7 @@ public class DiskBitmapCache implements BitmapCache {
         Bitmap bitmap = null;
         File file = getCacheFile(key);
         // Returns null when no file exists for the key.
-        boolean exists = file.exists();
-        if (exists) {
+        if (file.exists()) {
             bitmap = BitmapUtils.decodeSampledBitmap(file, 0, 0);
         }
         return bitmap;
@@ -159,7 +157,6 @@ public class DiskBitmapCache implements BitmapCache {
         String path = ApkFileUtils.getCacheDirPath();
         // The name is 32 hex characters plus ".tmp", 36 in total, matching HASH_LENGTH. The path
         // is joined without a separator, so getCacheDirPath must end with one.
-        File f = new File(path + key + TEMP_SUFFIX);
-        return f;
+        return new File(path + key + TEMP_SUFFIX);
     }
 }

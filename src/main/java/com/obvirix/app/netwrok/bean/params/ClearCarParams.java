@@ -1,12 +1,12 @@
 package com.obvirix.app.netwrok.bean.params;
 
 /**
- * 清查车辆参数
+ * 洗车商户列表请求参数
  */
 public class ClearCarParams extends Params {
 
     /**
-     * 分页开始行数
+     * 排序方式
      */
     private int condition;
 
@@ -36,8 +36,7 @@ public class ClearCarParams extends Params {
     private String shmc;
 
     /**
-     * condition is the start row and cpage the page number. Both are passed separately and nothing
-     * keeps them consistent. The service type is "business.".
+     * condition is the sort type and cpage the page number. The service type is "business.".
      */
     public ClearCarParams(int condition, String shzb, String shi, String xian, int cpage, String shmc) {
         this.condition = condition;

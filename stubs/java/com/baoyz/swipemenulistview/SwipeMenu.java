@@ -4,8 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for SwipeMenuListView's SwipeMenu: the items of one row's menu
- * (a = addMenuItem).
+ * Stand-in for SwipeMenuListView's SwipeMenu: the items of one row's menu.
  */
 public class SwipeMenu {
 
@@ -14,8 +13,7 @@ public class SwipeMenu {
     SwipeMenu() {
     }
 
-    /** addMenuItem */
-    public void a(SwipeMenuItem item) {
+    public void addMenuItem(SwipeMenuItem item) {
         items.add(item);
     }
 

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 /**
- * Stand-in for SwipeMenuListView's SwipeMenuItem (setters under their obfuscated names:
- * b = setBackground, e = setIcon, g = setWidth).
+ * Stand-in for SwipeMenuListView's SwipeMenuItem.
  */
 public class SwipeMenuItem {
 
@@ -18,18 +17,15 @@ public class SwipeMenuItem {
         this.context = context;
     }
 
-    /** setBackground */
-    public void b(Drawable background) {
+    public void setBackground(Drawable background) {
         this.background = background;
     }
 
-    /** setIcon */
-    public void e(int resId) {
+    public void setIcon(int resId) {
         this.icon = context.getResources().getDrawable(resId, null);
     }
 
-    /** setWidth */
-    public void g(int width) {
+    public void setWidth(int width) {
         this.width = width;
     }
 }

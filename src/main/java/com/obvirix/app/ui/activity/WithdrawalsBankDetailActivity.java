@@ -71,12 +71,12 @@ public class WithdrawalsBankDetailActivity extends BaseActivity {
 			public void create(SwipeMenu menu) {
 				// 删除按钮
 				SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
-				deleteItem.b(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
+				deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
 				// The delete button is 90 dp wide, converted to pixels for the current screen.
-				deleteItem.g(dpToPx(90));
-				deleteItem.e(R.drawable.trash);
+				deleteItem.setWidth(dpToPx(90));
+				deleteItem.setIcon(R.drawable.trash);
 				// This is the only item added, so it is index 0 in the click listener below.
-				menu.a(deleteItem);
+				menu.addMenuItem(deleteItem);
 			}
 		};
 		bankListView.setMenuCreator(creator);

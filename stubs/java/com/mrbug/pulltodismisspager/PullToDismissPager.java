@@ -8,7 +8,8 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for PullToDismissPager: a panel holding a ViewPager that starts collapsed (hidden);
- * e() expands it, d() collapses it and f() tells whether it is expanded. No pull gesture.
+ * expandPanel() expands it, collapsePanel() collapses it and isPanelExpanded() tells whether
+ * it is expanded. No pull gesture.
  */
 public class PullToDismissPager extends FrameLayout {
 
@@ -47,7 +48,7 @@ public class PullToDismissPager extends FrameLayout {
     /**
      * 展开面板
      */
-    public void e() {
+    public void expandPanel() {
         expanded = true;
         setVisibility(VISIBLE);
     }
@@ -55,7 +56,7 @@ public class PullToDismissPager extends FrameLayout {
     /**
      * 收起面板
      */
-    public void d() {
+    public void collapsePanel() {
         expanded = false;
         setVisibility(GONE);
     }
@@ -63,7 +64,7 @@ public class PullToDismissPager extends FrameLayout {
     /**
      * @return whether the panel is expanded
      */
-    public boolean f() {
+    public boolean isPanelExpanded() {
         return expanded;
     }
 }

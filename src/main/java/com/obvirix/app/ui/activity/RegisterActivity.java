@@ -101,7 +101,7 @@ public class RegisterActivity extends BaseActivity {
 	}
 
 	private void showAgreement() {
-		agreementPager.e();
+		agreementPager.expandPanel();
 	}
 
 	private void attemptRegister() {
@@ -222,8 +222,8 @@ public class RegisterActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		if (agreementPager.f())
-			agreementPager.d();
+		if (agreementPager.isPanelExpanded())
+			agreementPager.collapsePanel();
 		else
 			super.onBackPressed();
 	}

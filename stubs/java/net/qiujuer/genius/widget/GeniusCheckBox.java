@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.CheckBox;
 
-import net.qiujuer.genius.widget.a.d;
+import net.qiujuer.genius.widget.attribute.CheckBoxAttributes;
 
 /**
  * Stand-in for Genius' GeniusCheckBox: a plain CheckBox whose colours come from its attributes
@@ -12,7 +12,7 @@ import net.qiujuer.genius.widget.a.d;
  */
 public class GeniusCheckBox extends CheckBox {
 
-    private d attributes;
+    private CheckBoxAttributes attributes;
 
     public GeniusCheckBox(Context context) {
         super(context);
@@ -26,9 +26,9 @@ public class GeniusCheckBox extends CheckBox {
         super(context, attrs, defStyleAttr);
     }
 
-    public d getAttributes() {
+    public CheckBoxAttributes getAttributes() {
         if (attributes == null) {
-            attributes = new d(this);
+            attributes = new CheckBoxAttributes(this);
         }
         return attributes;
     }

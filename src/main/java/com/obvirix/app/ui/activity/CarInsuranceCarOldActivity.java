@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.qiujuer.genius.widget.GeniusCheckBox;
-import net.qiujuer.genius.widget.a.d;
+import net.qiujuer.genius.widget.attribute.CheckBoxAttributes;
 
 import org.litepal.crud.DataSupport;
 
@@ -126,12 +126,12 @@ public class CarInsuranceCarOldActivity extends BaseActivity {
         noChangeCheckBox = (GeniusCheckBox) findViewById(R.id.car_insurance_car_old_no_change);
         changeLayout = (LinearLayout) findViewById(R.id.car_insurance_car_old_change_layout);
         changeCheckBox = (GeniusCheckBox) findViewById(R.id.car_insurance_car_old_change);
-        d cchange = changeCheckBox.getAttributes();
-        cchange.a(R.array.ScubaBlue,this.getResources());
-        cchange.c();
-        d nochange = noChangeCheckBox.getAttributes();
-        nochange.a(R.array.ScubaBlue,this.getResources());
-        nochange.c();
+        CheckBoxAttributes cchange = changeCheckBox.getAttributes();
+        cchange.setThemeColors(R.array.ScubaBlue,this.getResources());
+        cchange.applyColors();
+        CheckBoxAttributes nochange = noChangeCheckBox.getAttributes();
+        nochange.setThemeColors(R.array.ScubaBlue,this.getResources());
+        nochange.applyColors();
         // The check boxes are not clickable themselves. Clicks go to the surrounding layouts in
         // initState, which keep exactly one of the pair checked. "Not changed" is the default
         // until a saved draft says otherwise.

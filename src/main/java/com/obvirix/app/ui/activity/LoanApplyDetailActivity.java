@@ -32,7 +32,7 @@ import com.obvirix.app.utils.ToastUtils;
 import java.util.ArrayList;
 
 import net.qiujuer.genius.widget.GeniusCheckBox;
-import net.qiujuer.genius.widget.a.d;
+import net.qiujuer.genius.widget.attribute.CheckBoxAttributes;
 
 import org.litepal.crud.DataSupport;
 
@@ -165,12 +165,12 @@ public class LoanApplyDetailActivity extends BaseActivity {
         noMortgageCheckBox = (GeniusCheckBox) findViewById(R.id.loan_apply_detail_no_mortgage_checkbox);
         mortgageCheckBox = (GeniusCheckBox) findViewById(R.id.loan_apply_detail_mortgage_checkbox);
         // 设置checkbox的颜色
-        d attributes = noMortgageCheckBox.getAttributes();
-        attributes.a(R.array.ScubaBlue, getResources());
-        attributes.c();
+        CheckBoxAttributes attributes = noMortgageCheckBox.getAttributes();
+        attributes.setThemeColors(R.array.ScubaBlue, getResources());
+        attributes.applyColors();
         attributes = mortgageCheckBox.getAttributes();
-        attributes.a(R.array.ScubaBlue, getResources());
-        attributes.c();
+        attributes.setThemeColors(R.array.ScubaBlue, getResources());
+        attributes.applyColors();
         // The boxes ignore direct taps; only the surrounding rows toggle them, which keeps exactly
         // one of the pair checked.
         noMortgageCheckBox.setClickable(false);

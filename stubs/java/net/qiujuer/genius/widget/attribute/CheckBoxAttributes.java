@@ -1,4 +1,4 @@
-package net.qiujuer.genius.widget.a;
+package net.qiujuer.genius.widget.attribute;
 
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
@@ -6,18 +6,18 @@ import android.content.res.TypedArray;
 import android.widget.CompoundButton;
 
 /**
- * Stand-in for Genius' check box attributes (obfuscated as widget.a.d): a(int, Resources) takes
- * a theme colour array (border, checked, unchecked, disabled) and c() tints the box with it
+ * Stand-in for Genius' check box attributes: setThemeColors(int, Resources) takes a theme colour
+ * array (border, checked, unchecked, disabled) and applyColors() tints the box with it
  * (a CheckBox has no separate unchecked fill, so that item is not used).
  */
-public class d {
+public class CheckBoxAttributes {
 
     private final CompoundButton box;
     private int borderColor = 0xFF757575;
     private int checkedColor = 0xFF1E88E5;
     private int disabledColor = 0xFFBDBDBD;
 
-    public d(CompoundButton box) {
+    public CheckBoxAttributes(CompoundButton box) {
         this.box = box;
     }
 
@@ -25,7 +25,7 @@ public class d {
      * 设置主题颜色
      * @param arrayRes a colour array: border, checked, unchecked, disabled
      */
-    public void a(int arrayRes, Resources resources) {
+    public void setThemeColors(int arrayRes, Resources resources) {
         TypedArray colors = resources.obtainTypedArray(arrayRes);
         try {
             borderColor = colors.getColor(0, borderColor);
@@ -39,7 +39,7 @@ public class d {
     /**
      * 应用颜色：选中时用选中色，禁用时用禁用色，否则用边框色
      */
-    public void c() {
+    public void applyColors() {
         int[][] states = {
                 {-android.R.attr.state_enabled},
                 {android.R.attr.state_checked},

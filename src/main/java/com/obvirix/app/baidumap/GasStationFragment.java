@@ -14,7 +14,7 @@ import com.baidu.mapapi.search.core.PoiInfo;
 import com.obvirix.app.R;
 import com.obvirix.app.db.data.BaiduLocationData;
 import com.obvirix.app.ui.fragment.BaseFragment;
-import com.obvirix.app.utils.DialogUtils2;
+import com.obvirix.app.utils.DialogUtils;
 import com.obvirix.app.utils.ToastUtils;
 
 import org.litepal.crud.DataSupport;
@@ -90,7 +90,7 @@ public class GasStationFragment extends BaseFragment {
                         startActivity(intent);
                     }
                 };
-                DialogUtils2.createConfirmDialog(getActivity() ,
+                DialogUtils.createConfirmDialog(getActivity() ,
                         message , onClickListener).show();
             }
         });

@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * 日期选择（同 DialogUtils2.showDatePicker）
+ * 日期选择（同 DialogUtils.showDatePicker）
  */
 public class DatePickerUtils {
 
     public static void show(Activity activity, View view, TextView target) {
-        DialogUtils2.showDatePicker(activity, view, target);
+        DialogUtils.showDatePicker(activity, view, target);
     }
 }

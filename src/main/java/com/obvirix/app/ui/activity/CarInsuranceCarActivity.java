@@ -29,7 +29,6 @@ import com.obvirix.app.ui.widget.ListPickerDialog;
 import com.obvirix.app.utils.DialogUtils;
 import com.obvirix.app.AppConfig;
 import com.obvirix.app.utils.ToastUtils;
-import com.obvirix.app.utils.DialogUtils2;
 
 import java.util.ArrayList;
 
@@ -135,7 +134,7 @@ public class CarInsuranceCarActivity extends BaseActivity {
 			public void onClick(View v) {
 				// The picker writes the chosen date into buyDateText, which is what gets saved and
 				// sent.
-				DialogUtils2.showDatePicker(CarInsuranceCarActivity.this, v, buyDateText);
+				DialogUtils.showDatePicker(CarInsuranceCarActivity.this, v, buyDateText);
 			}
 		});
 	}

@@ -28,7 +28,6 @@ import com.obvirix.app.ui.widget.CarModelDialog;
 import com.obvirix.app.ui.widget.ListPickerDialog;
 import com.obvirix.app.AppConfig;
 import com.obvirix.app.utils.DialogUtils;
-import com.obvirix.app.utils.DialogUtils2;
 import com.obvirix.app.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -255,7 +254,7 @@ public class CarInsuranceCarOldActivity extends BaseActivity {
         dateText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtils2.showDatePicker(CarInsuranceCarOldActivity.this, v, dateText);
+                DialogUtils.showDatePicker(CarInsuranceCarOldActivity.this, v, dateText);
             }
         });
 

@@ -22,7 +22,6 @@ import com.obvirix.app.ui.widget.ActivityStack;
 import com.obvirix.app.ui.widget.ListPickerDialog;
 import com.obvirix.app.AppConfig;
 import com.obvirix.app.utils.DialogUtils;
-import com.obvirix.app.utils.DialogUtils2;
 import com.obvirix.app.utils.ShareUtils;
 import com.obvirix.app.utils.StringUtils;
 import com.obvirix.app.utils.ToastUtils;
@@ -179,14 +178,14 @@ public class CarInsuredActivity extends BaseActivity implements CarInsuredItemFr
         provinceLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtils2.showProvincePicker(CarInsuredActivity.this, v, provinceText, cityText);
+                DialogUtils.showProvincePicker(CarInsuredActivity.this, v, provinceText, cityText);
             }
         });
 
         cityLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtils2.showProvincePickerForText(CarInsuredActivity.this, v,
+                DialogUtils.showProvincePickerForText(CarInsuredActivity.this, v,
                         provinceText, cityText);
             }
         });
@@ -214,7 +213,7 @@ public class CarInsuredActivity extends BaseActivity implements CarInsuredItemFr
         dateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtils2.showDatePicker(CarInsuredActivity.this, v, dateText);
+                DialogUtils.showDatePicker(CarInsuredActivity.this, v, dateText);
             }
         });
 

@@ -13,7 +13,7 @@ import com.andreabaccega.widget.FormEditText;
 import com.obvirix.app.R;
 import com.obvirix.app.db.data.model.DriverInfo;
 import com.obvirix.app.ui.validator.NameValidator;
-import com.obvirix.app.utils.DialogUtils2;
+import com.obvirix.app.utils.DialogUtils;
 
 public class InsuredDriverAddActivity extends BaseActivity {
 
@@ -105,7 +105,7 @@ public class InsuredDriverAddActivity extends BaseActivity {
         licenseDateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtils2.showDatePicker(InsuredDriverAddActivity.this, v, licenseDateView);
+                DialogUtils.showDatePicker(InsuredDriverAddActivity.this, v, licenseDateView);
             }
         });
 

@@ -27,7 +27,6 @@ import com.obvirix.app.ui.validator.NameValidator;
 import com.obvirix.app.ui.validator.PhoneValidator;
 import com.obvirix.app.ui.widget.ActivityStack;
 import com.obvirix.app.utils.DialogUtils;
-import com.obvirix.app.utils.DialogUtils2;
 import com.obvirix.app.AppConfig;
 import com.obvirix.app.utils.ToastUtils;
 
@@ -193,13 +192,13 @@ public class InsuredGuaranteeActivity extends BaseActivity {
         provinceLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtils2.showProvincePicker(InsuredGuaranteeActivity.this, v, provinceText, cityText);
+                DialogUtils.showProvincePicker(InsuredGuaranteeActivity.this, v, provinceText, cityText);
             }
         });
         cityLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtils2.showProvincePickerForText(InsuredGuaranteeActivity.this, v, provinceText, cityText);
+                DialogUtils.showProvincePickerForText(InsuredGuaranteeActivity.this, v, provinceText, cityText);
             }
         });
         commitButton.setOnClickListener(new View.OnClickListener() {

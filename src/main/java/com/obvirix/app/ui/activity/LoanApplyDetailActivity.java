@@ -24,7 +24,7 @@ import com.obvirix.app.ui.validator.AllCapsTransformation;
 import com.obvirix.app.ui.validator.ChassisNumberRule;
 import com.obvirix.app.ui.widget.ListPickerDialog;
 import com.obvirix.app.AppConfig;
-import com.obvirix.app.utils.DialogUtils2;
+import com.obvirix.app.utils.DialogUtils;
 import com.obvirix.app.utils.ProvinceDataUtils;
 import com.obvirix.app.utils.ShareUtils;
 import com.obvirix.app.utils.ToastUtils;
@@ -222,7 +222,7 @@ public class LoanApplyDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // The picked date is written straight into carTimeText; validateForm only checks
                 // that it is non-empty.
-                DialogUtils2.showDatePicker(LoanApplyDetailActivity.this,v, carTimeText);
+                DialogUtils.showDatePicker(LoanApplyDetailActivity.this,v, carTimeText);
             }
         });
 

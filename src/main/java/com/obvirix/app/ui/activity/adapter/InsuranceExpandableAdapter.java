@@ -17,7 +17,7 @@ import com.obvirix.app.netwrok.bean.result.UpdateInsuranceInfoResult;
 import com.obvirix.app.netwrok.bean.result.obj.UpdateInsuranceInfoObj;
 import com.obvirix.app.ui.activity.InsuredCommitActivity;
 import com.obvirix.app.ui.widget.MultiListView;
-import com.obvirix.app.utils.DialogUtils2;
+import com.obvirix.app.utils.DialogUtils;
 import com.obvirix.app.utils.ImageLoader;
 
 import java.io.Serializable;
@@ -174,7 +174,7 @@ public class InsuranceExpandableAdapter extends BaseExpandableListAdapter {
 	 */
 	private void callPhone(final String phone){
 		String message = "确认呼叫" + phone + "？";
-		DialogUtils2.createConfirmDialog(activity, 
+		DialogUtils.createConfirmDialog(activity, 
 				message, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

@@ -11,7 +11,7 @@ public final  class AppConfig {
     public static final String CHANNEL = "c360";
     public static final int PAGE_SIZE = 200;
     public static final String VERSION_NAME = "1.0";
-    /** Feature switches read by the screens; each gates a job, so all are on. */
+    /** Feature switches read by the screens; each turns on one behaviour of a screen, and all are on. */
     public static final boolean enabled = true;
     public static final boolean ENABLED = true;
     public static final boolean PAY_ENABLED = true;

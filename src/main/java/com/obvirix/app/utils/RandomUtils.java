@@ -44,7 +44,7 @@ public class RandomUtils {
     }
 
     public static String randomString(String chars, int length) {
-        if (StringUtils.isEmpty((CharSequence) chars)) {
+        if (StringUtils.isEmpty(chars)) {
             return null;
         }
         return randomChars(chars.toCharArray(), length);

@@ -20,7 +20,7 @@ public class ResourceReader {
      * null is returned.
      */
     public static String readAssetAsString(Context context, String assetName) {
-        if (context == null || StringUtils.isEmpty((CharSequence) assetName)) {
+        if (context == null || StringUtils.isEmpty(assetName)) {
             return null;
         }
 
@@ -65,7 +65,7 @@ public class ResourceReader {
      * Each line is kept with its terminator removed. An empty asset gives an empty list, not null.
      */
     public static List<String> readAssetLines(Context context, String assetName) {
-        if (context == null || StringUtils.isEmpty((CharSequence) assetName)) {
+        if (context == null || StringUtils.isEmpty(assetName)) {
             return null;
         }
 

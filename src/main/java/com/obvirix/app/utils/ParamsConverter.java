@@ -73,8 +73,7 @@ public class ParamsConverter {
 						{									
 							if(fieldType.isPrimitive() ||  fieldType == String.class || fieldType == Integer.class || fieldType == Long.class || fieldType == Float.class || fieldType == Double.class){
 								if(!StringUtils.isEmpty(k)){								
-									Object val = map.get(key);
-									reqMap.put(k + key, valueToString(val, fieldType));
+									reqMap.put(k + key, valueToString(value, fieldType));
 								}else
 									reqMap.put(key, valueToString(map.get(key), fieldType));
 							}
@@ -140,11 +139,9 @@ public class ParamsConverter {
 		else if (clazz == String.class) {
 			return Integer.valueOf((String) obj);
 		} else if (clazz == Float.class || clazz == float.class) {
-			Float fl = (Float) obj;
-			return (int) fl.floatValue();
+			return (int) ((Float) obj).floatValue();
 		} else if (clazz == Long.class || clazz == long.class) {
-			Long f = (Long) obj;
-			return (int) (f.longValue());
+			return (int) ((Long) obj).longValue();
 		}
 		return -1;
 	}

@@ -29,9 +29,9 @@ public class NaviLauncher {
         String[] options = {"百度客户端导航" , "百度网页导航"};
         ListDialog.OnItemClickListener listener = new ListDialog.OnItemClickListener() {
             @Override
-            public void onItemClick(int i, String s) {
+            public void onItemClick(int which, String selectedItem) {
                 // Index 0 is the first entry in options. Every other index opens web navigation.
-                if(i == 0){
+                if(which == 0){
                     launchBaiduMapNavi();
                 }else{
                     launchWebNavi();

@@ -37,17 +37,17 @@ public class SmsBroadcastReceiver extends BroadcastReceiver {
             // marker. Example: marker at 10, length 4, so the code is chars 14 to 19 and the text
             // needs at least 20 chars.
             if (content.contains("【示例应用】")) {
-                String ss = "验证码是";
-                int indexOfSs = content.lastIndexOf(ss);
+                String marker = "验证码是";
+                int indexOfMarker = content.lastIndexOf(marker);
 
                 // 计算字符串的长度
-                int lenOfSs = ss.length();
+                int lenOfMarker = marker.length();
 
                 // 初始化开始截取的位置
-                int startIndex = indexOfSs + lenOfSs;
+                int startIndex = indexOfMarker + lenOfMarker;
 
                 // 没有完整的验证码时跳过
-                if (indexOfSs < 0 || startIndex + 6 > content.length()) {
+                if (indexOfMarker < 0 || startIndex + 6 > content.length()) {
                     continue;
                 }
 

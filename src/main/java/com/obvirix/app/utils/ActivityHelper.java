@@ -16,7 +16,7 @@ public class ActivityHelper {
 		// loaded and its static values are copied onto same-named library fields. If an app class
 		// is missing, the remaining types are skipped.
 		Class<?>[] declaredClasses = R.class.getDeclaredClasses();	
-		Class<?> barrierClass = null;
+		Class<?> appRClass = null;
 		Field[] rfields = null;
 		Map<String, Object> fieldValues = new HashMap<String, Object>();
 		try {
@@ -24,8 +24,8 @@ public class ActivityHelper {
 				// Cleared for each resource type so that names from one type are not applied to
 				// another.
 				fieldValues.clear();
-				barrierClass = Class.forName(context.getPackageName() + ".R$" + clazz.getSimpleName());
-				rfields = barrierClass.getDeclaredFields();
+				appRClass = Class.forName(context.getPackageName() + ".R$" + clazz.getSimpleName());
+				rfields = appRClass.getDeclaredFields();
 				for(Field f: rfields) {
 					fieldValues.put(f.getName(), f.get(null));
 				}

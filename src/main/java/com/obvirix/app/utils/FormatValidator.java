@@ -273,15 +273,15 @@ public class FormatValidator {
 			seedNum[i]=i;
 		}
 		Random rand=new SecureRandom();
-		int wd;
-		int wz;
+		int digit;
+		int swapIndex;
 		int val;
 		
 		// 打乱0-9的顺序
 		for(int j=10;j>1;j--){
-			wz=rand.nextInt(j);
-			val=seedNum[wz];
-			seedNum[wz]=seedNum[j-1];
+			swapIndex=rand.nextInt(j);
+			val=seedNum[swapIndex];
+			seedNum[swapIndex]=seedNum[j-1];
 			seedNum[j-1]=val;
 		}
 		
@@ -290,8 +290,8 @@ public class FormatValidator {
 		// branch below always runs and the result is "p0" plus 8 or 9 digits. For example,
 		// 4,7,1,0,9,2,5,8,3 gives "p0471092583".
 		for(int j=0;j<9;j++){
-			wd=seedNum[j];
-			createNum=createNum*10+wd;
+			digit=seedNum[j];
+			createNum=createNum*10+digit;
 		}
 		
 		String pwd = "p";

@@ -40,25 +40,25 @@ public class ParamsConverter {
 	 * Round-trips through Gson to get a plain map. Gson reads untyped numbers back as Double,
 	 * which is why toInt handles Double.
 	 */
-	public static Map<String, String> toParamMap(Params prefixKey, Gson gson) {
-		String tempJson = gson.toJson(prefixKey);
+	public static Map<String, String> toParamMap(Params params, Gson gson) {
+		String tempJson = gson.toJson(params);
 		Map<String, Object> map = gson.fromJson(tempJson, new TypeToken<Map<String, Object>>(){}.getType());
 		Map<String, String> reqMap = new HashMap<String, String>();
 		// An empty JSON object yields null, not an empty map.
 		if(map.isEmpty())
 			reqMap = null;
 		else{
-			String k = null;
+			String keyPrefix = null;
 			// A non-empty serviceType is prepended to every other key, e.g. "user." plus field
 			// "id" gives "user.id". serviceType itself is never written as an entry.
 			if(map.get(serviceTypeKey) != null){
-				k = (String) map.get(serviceTypeKey);
+				keyPrefix = (String) map.get(serviceTypeKey);
 			}	
 			try {				
 				// Only fields declared on the runtime class are read, not inherited ones. Each
 				// Java field name must equal its JSON name, or map.get returns null and the field
 				// is dropped.
-				Field[] fields = prefixKey.getClass().getDeclaredFields();
+				Field[] fields = params.getClass().getDeclaredFields();
 				for (int i = 0; i < fields.length; i++) {
 					Field field = fields[i];
 					field.setAccessible(true);
@@ -72,8 +72,8 @@ public class ParamsConverter {
 						if(value != null)
 						{									
 							if(fieldType.isPrimitive() ||  fieldType == String.class || fieldType == Integer.class || fieldType == Long.class || fieldType == Float.class || fieldType == Double.class){
-								if(!StringUtils.isEmpty(k)){								
-									reqMap.put(k + key, valueToString(value, fieldType));
+								if(!StringUtils.isEmpty(keyPrefix)){								
+									reqMap.put(keyPrefix + key, valueToString(value, fieldType));
 								}else
 									reqMap.put(key, valueToString(map.get(key), fieldType));
 							}
@@ -85,13 +85,13 @@ public class ParamsConverter {
 								int index = 0;							
 								for (Iterator<Object> iterator = ((List<Object>) value).iterator(); iterator.hasNext();) {
 									Object obj = iterator.next();
-									Type fc = field.getGenericType();
-									if(fc != null && fc instanceof ParameterizedType){
-										ParameterizedType pt = (ParameterizedType) fc;
+									Type genericType = field.getGenericType();
+									if(genericType != null && genericType instanceof ParameterizedType){
+										ParameterizedType pt = (ParameterizedType) genericType;
 										Class<?> genericClazz = (Class<?>) pt.getActualTypeArguments()[0];
 										if(genericClazz.isPrimitive() ||  genericClazz == String.class || genericClazz == Integer.class || genericClazz == Long.class || genericClazz == Float.class || genericClazz == Double.class){
-											if(!StringUtils.isEmpty(k))
-												reqMap.put(k +key + "[" + index + "]", valueToString(obj, genericClazz));											
+											if(!StringUtils.isEmpty(keyPrefix))
+												reqMap.put(keyPrefix +key + "[" + index + "]", valueToString(obj, genericClazz));											
 											else						
 												reqMap.put(key + "[" + index + "]", valueToString(obj, genericClazz));
 										}									
@@ -103,7 +103,7 @@ public class ParamsConverter {
 					}
 				}
 			} catch (Exception ex) {
-				throw new IllegalArgumentException("cannot convert " + prefixKey.getClass().getName(), ex);
+				throw new IllegalArgumentException("cannot convert " + params.getClass().getName(), ex);
 			}
 		}
 		return reqMap;
@@ -168,9 +168,9 @@ public class ParamsConverter {
 				map.put(key, val);
 			}
 			if (fieldType.isAssignableFrom(java.util.List.class)) {
-				Type fc = field.getGenericType();
-				if (fc != null && fc instanceof ParameterizedType) {
-					ParameterizedType pt = (ParameterizedType) fc;
+				Type genericType = field.getGenericType();
+				if (genericType != null && genericType instanceof ParameterizedType) {
+					ParameterizedType pt = (ParameterizedType) genericType;
 					Class<?> genericClazz = (Class<?>) pt.getActualTypeArguments()[0];
 					List<?> list = (List<?>) value;
 					if (genericClazz.isPrimitive()) {

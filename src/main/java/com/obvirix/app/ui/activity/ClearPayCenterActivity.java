@@ -99,14 +99,14 @@ public class ClearPayCenterActivity extends BaseActivity {
         payMoney = totalMoney - couponMoney;
         // Must run after the fields above are set, because the order details and switch setup read
         // balance and countAndBalance.
-        registerSmsReceiver();
+        initViews();
     }
 
     /**
      * Ads, click listeners, order text, then switches; initSwitches assigns ticketValue and
      * payAmountView, which later handlers write to.
      */
-    private void registerSmsReceiver() {
+    private void initViews() {
         viewPager = (AutoScrollViewPager) findViewById(R.id.clear_pay_center_viewpager);
         loadAds(viewPager);
         resetRefreshLabels(R.id.clear_pay_center_scroll);

@@ -29,9 +29,6 @@ public class ActivityHelper {
 				for(Field f: rfields) {
 					fieldValues.put(f.getName(), f.get(null));
 				}
-				if (clazz.getSimpleName().equals("string")) {
-					new Object();
-				}
 				rfields = clazz.getDeclaredFields();
 				for(Field f : rfields) {
 					f.setAccessible(true);

@@ -175,7 +175,6 @@ public class ParamsConverter {
 					List<?> list = (List<?>) value;
 					if (genericClazz.isPrimitive()) {
 						for (int k = 0; k < list.size(); k++) {
-							list.get(k);
 							map.put(key + ".[" + k + "]", String.valueOf(value));
 						}
 					}

@@ -316,8 +316,8 @@ public class MapsTest extends AppTest {
         // the page's own site may locate the user, another site it links to may not
         boolean[] allowed = new boolean[2];
         WebChromeClient chrome = shadowOf(web).getWebChromeClient();
-        chrome.onGeolocationPermissionsShowPrompt("http://h5.edaijia.cn", (origin, allow, retain) -> allowed[0] = allow);
-        chrome.onGeolocationPermissionsShowPrompt("http://www.example.com", (origin, allow, retain) -> allowed[1] = allow);
+        chrome.onGeolocationPermissionsShowPrompt("http://h5.edaijia.cn/", (origin, allow, retain) -> allowed[0] = allow);
+        chrome.onGeolocationPermissionsShowPrompt("http://www.example.com/", (origin, allow, retain) -> allowed[1] = allow);
         assertTrue(allowed[0] && !allowed[1]);
     }
 

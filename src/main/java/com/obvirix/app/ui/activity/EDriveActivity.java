@@ -111,7 +111,7 @@ public class EDriveActivity extends BaseActivity {
                 @Override
                 public void onGeolocationPermissionsShowPrompt(String origin,
                         GeolocationPermissions.Callback callback) {
-                    callback.invoke(origin, "http://h5.edaijia.cn".equals(origin), false);
+                    callback.invoke(origin, "http://h5.edaijia.cn/".equals(origin), false);
                     super.onGeolocationPermissionsShowPrompt(origin, callback);
                 }
 

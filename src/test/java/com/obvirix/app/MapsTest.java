@@ -217,15 +217,7 @@ public class MapsTest extends AppTest {
         // as on a first start before the device's first fix has come
         DataSupport.deleteAll(BaiduLocationData.class);
         main.findViewById(R.id.main_car_product).performClick();
-        BaiduPoiDetailActivity places = next(main, BaiduPoiDetailActivity.class);
-        awaitToast("未找到结果");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        ShadowToast.reset();
-        places.findViewById(R.id.action_right_btn).performClick();
-        final NaviActivity navi = next(places, NaviActivity.class);
-        awaitToast("未找到结果");
-        assertEquals(0, markers(navi).size());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        openTheMapWithNothingFound(next(main, BaiduPoiDetailActivity.class));
     }
 
     @Test
@@ -330,16 +322,9 @@ public class MapsTest extends AppTest {
             advance(120000);
             main.findViewById(R.id.main_car_product).performClick();
             BaiduPoiDetailActivity places = next(main, BaiduPoiDetailActivity.class);
-            awaitToast("未找到结果");
+            NaviActivity navi = openTheMapWithNothingFound(places);
             awaitRows(((PullToRefreshListView) places.findViewById(R.id.poi_detail_listview)).getRefreshableView(), 0);
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
-            ShadowToast.reset();
-            places.findViewById(R.id.action_right_btn).performClick();
-            final NaviActivity navi = next(places, NaviActivity.class);
-            awaitToast("未找到结果");
-            assertEquals(0, markers(navi).size());
             assertEquals("电话： 导航 电话 ", text(navi.findViewById(R.id.baidu_station_bottom_layout)));
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
             navi.finish();
             back(navi, places);
             places.finish();
@@ -361,6 +346,19 @@ public class MapsTest extends AppTest {
             server.offline = false;
             System.clearProperty(LocationClient.LOCATION_PROPERTY);
         }
+    }
+
+    /** Waits for the places to find nothing, opens the map from them and sees it find nothing either. */
+    private static NaviActivity openTheMapWithNothingFound(BaiduPoiDetailActivity places) throws Exception {
+        awaitToast("未找到结果");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        places.findViewById(R.id.action_right_btn).performClick();
+        NaviActivity navi = next(places, NaviActivity.class);
+        awaitToast("未找到结果");
+        assertEquals(0, markers(navi).size());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        return navi;
     }
 
     /** Lets a request to the server stand-in come back (it answers within milliseconds). */
